@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.media3.ui.DefaultTimeBar;
+
+import com.google.android.material.internal.ClippableRoundedCornerLayout;
+import com.google.android.material.motion.MaterialMainContainerBackHelper;
+import com.google.android.material.navigation.DrawerLayoutUtils;
+
+/**
+ * Forwards each animation frame to a per-widget update. The library value fixes the view type, so
+ * a mismatched view fails the cast on the first frame.
+ */
+public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpdateListener {
+    public final View view;
+
+    public AnimatorUpdateDispatcher(View view, int library) {
+        super();
+        this.library = library;
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        switch (library) {
+            case 0: {
+                DefaultTimeBar.ll((DefaultTimeBar) view, animation);
+                return;
+            }
+            case 1: {
+                DrawerLayoutUtils.ll((DrawerLayout) view, animation);
+                return;
+            }
+            // Any value other than 0 or 1 treats the view as a ClippableRoundedCornerLayout.
+            default: {
+                MaterialMainContainerBackHelper.ll((ClippableRoundedCornerLayout) view, animation);
+                return;
+            }
+        }
+    }
+
+    public final int library;
+}

@@ -1,0 +1,404 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * This is process-wide state held in static fields. Only the three flags are volatile, and
+ * watchHistory is a synchronized map; the other fields have no locking.
+ */
+public abstract class AppState {
+    public static volatile boolean dirty = false;
+    public static volatile boolean loggedIn = false;
+    public static volatile boolean ready = false;
+    public static final String baseUrl;
+    public static final String serverUrl;
+    public static int loginStatus = 0;
+    public static String sessionTag = "";
+    public static String accountHint = "";
+    public static String activationCode = "";
+    public static String hashKey = "";
+    public static String macAddress = "";
+    public static String deviceModel = "";
+    public static String lastQuery = "";
+    public static final ArrayList allItems = new ArrayList();
+    public static final ArrayList pendingItems = new ArrayList();
+    public static final ArrayList selectedItems = new ArrayList();
+    public static HashSet favoriteKeys = new HashSet();
+    public static final HashMap favoriteData = new HashMap();
+    public static final Map watchHistory = Collections.synchronizedMap(new LinkedHashMap());
+    public static String searchQuery = "";
+    public static int selectedIndex = 0;
+    public static int lastIndex = 0;
+    public static boolean debugMode = false;
+    public static Category liveCategory = null;
+    public static Category vodCategory = null;
+    public static Category seriesCategory = null;
+    public static SharedPreferences prefs;
+    public static SharedPreferences.Editor prefsEditor;
+
+    static {
+        // The server address is kept encrypted and decoded once, then cached
+        String url = EngineHelper.decodedServerUrl;
+        // The decrypted URL is cached in EngineHelper and decrypted only while that cache is null.
+        // On any exception the cache gets a non-null value, so decryption is not retried.
+        if (url == null) {
+            try {
+                byte[] key = new byte[32];
+                for (int i = 0; i < 32; i++) {
+                    // Each key byte is the XOR of the two masks at the same index. Both masks need
+                    // at least 32 bytes, giving a 256-bit AES key.
+                    key[i] = (byte) (EngineHelper.keyMaskA[i] ^ EngineHelper.keyMaskB[i]);
+                }
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                // Mode 2 is Cipher.DECRYPT_MODE. AES/CBC needs a 16-byte IV.
+                cipher.init(2, new SecretKeySpec(key, "AES"), new IvParameterSpec(EngineHelper.serverUrlIv));
+                EngineHelper.decodedServerUrl = new String(cipher.doFinal(EngineHelper.serverUrlCipherText), "UTF-8");
+            } catch (Exception e) {
+                EngineHelper.decodedServerUrl = "";
+            }
+            url = EngineHelper.decodedServerUrl;
+        }
+        baseUrl = url;
+        // serverUrl always equals baseUrl.
+        serverUrl = baseUrl;
+        new ArrayList();
+    }
+
+    public static boolean isLoggedIn() {
+        // Only status 1 counts as logged in.
+        return loginStatus == 1;
+    }
+
+    public static String getLoginUrl() {
+        try {
+            // Each parameter is URL-encoded as UTF-8. The fallback URL on exception carries the
+            // raw code and drops the other parameters.
+            String str = baseUrl + "/android/login?code=" + URLEncoder.encode(activationCode, "UTF-8") + "&mac=" + URLEncoder.encode(macAddress, "UTF-8") + "&sn=" + URLEncoder.encode(macAddress, "UTF-8") + "&model=" + URLEncoder.encode(deviceModel, "UTF-8");
+            return str;
+        } catch (Exception e) {
+            return baseUrl + "/android/login?code=" + activationCode;
+        }
+    }
+
+    public static String getVodUrl(int i) {
+        return baseUrl + "/android/getvod?cat=" + i + "&hash=" + hashKey;
+    }
+
+    public static String getChannelUrl(int i) {
+        return baseUrl + "/android/getchn?id=" + i + "&hash=" + hashKey;
+    }
+
+    /**
+     * This is the "type:id" key shared by favorites and their fav_data_ entries, e.g. (1, 42)
+     * gives "1:42".
+     */
+    public static String buildKey(int i, int i2) {
+        return i + ":" + i2;
+    }
+
+    public static boolean isFavorite(int i, int i2) {
+        return favoriteKeys.contains(buildKey(i, i2));
+    }
+
+    /**
+     * This matches the item itself or a direct child. Deeper descendants are not checked.
+     */
+    public static boolean isItemFavorite(int i, final ChannelItem2 channelItem2) {
+        if (channelItem2 == null) {
+            return false;
+        }
+        if (isFavorite(i, channelItem2.id)) {
+            return true;
+        }
+        ArrayList children = channelItem2.children;
+        if (children != null) {
+            Iterator it = children.iterator();
+            while (it.hasNext()) {
+                if (isFavorite(i, ((ChannelItem2) it.next()).id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns the new state: true when the key was added. Either way the set is persisted at once.
+     */
+    public static boolean toggleFavorite(int i, int i2) {
+        String strBuildKey = buildKey(i, i2);
+        if (favoriteKeys.contains(strBuildKey)) {
+            favoriteKeys.remove(strBuildKey);
+            saveFavoriteKeys();
+            return false;
+        }
+        favoriteKeys.add(strBuildKey);
+        saveFavoriteKeys();
+        return true;
+    }
+
+    public static void saveFavoriteKeys() {
+        // Before prefs are set up, changes stay in memory only.
+        if (prefsEditor == null) {
+            return;
+        }
+        // The key carries the profile tag, so each profile keeps its own set.
+        prefsEditor.putStringSet(CatalogUtil.appendProfileTag("favs_v1"), favoriteKeys).apply();
+    }
+
+    public static void saveFavorite(int i, final ChannelItem2 channelItem2) {
+        String strBuildKey = buildKey(i, channelItem2.id);
+        // The record is id|title|type|liveUrl|posterUrl|cast|categoryId|logoUrl. Bars in title,
+        // poster and cast become U+FF5C, and bars in the logo become %7C.
+        StringBuilder sb = new StringBuilder().append(channelItem2.id).append("|");
+        String title = channelItem2.title;
+        StringBuilder sb1 = sb.append(title != null ? title.replace("|", "\uff5c") : "").append("|").append(channelItem2.type).append("|");
+        String liveUrl = channelItem2.liveUrl;
+        StringBuilder sb2 = sb1.append(liveUrl == null ? "" : liveUrl).append("|");
+        String posterUrl = channelItem2.posterUrl;
+        StringBuilder sb3 = sb2.append(posterUrl != null ? posterUrl.replace("|", "\uff5c") : "").append("|");
+        String cast = channelItem2.cast;
+        StringBuilder sb4 = sb3.append(cast != null ? cast.replace("|", "\uff5c") : "").append("|").append(channelItem2.categoryId).append("|");
+        String logoUrl = channelItem2.logoUrl;
+        String data = sb4.append(logoUrl != null ? logoUrl.replace("|", "%7C") : "").toString();
+        favoriteData.put(strBuildKey, data);
+        if (prefsEditor != null) {
+            prefsEditor.putString(CatalogUtil.appendProfileTag("fav_data_" + strBuildKey), data).apply();
+        }
+    }
+
+    /**
+     * Only the stored record is removed; the key stays in favoriteKeys.
+     */
+    public static void removeFavorite(int i, int i2) {
+        String strBuildKey = buildKey(i, i2);
+        favoriteData.remove(strBuildKey);
+        if (prefsEditor != null) {
+            prefsEditor.remove(CatalogUtil.appendProfileTag("fav_data_" + strBuildKey)).apply();
+        }
+    }
+
+    public static void loadFavorites() {
+        if (prefs == null) {
+            return;
+        }
+        // The set is copied so later add/remove calls do not modify the instance SharedPreferences
+        // returned.
+        favoriteKeys = new HashSet(prefs.getStringSet(CatalogUtil.appendProfileTag("favs_v1"), new HashSet()));
+        favoriteData.clear();
+        Iterator it = favoriteKeys.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            // A key with no stored record stays in favoriteKeys, but getFavorite returns null for
+            // it.
+            String string = prefs.getString(CatalogUtil.appendProfileTag("fav_data_" + str), null);
+            if (string != null) {
+                favoriteData.put(str, string);
+            }
+        }
+    }
+
+    public static ChannelItem2 getFavorite(int i, int i2) {
+        String str = (String) favoriteData.get(buildKey(i, i2));
+        if (str == null) {
+            return null;
+        }
+        // The limit of 8 keeps any extra bars inside the last field. Fewer than 3 fields returns
+        // null.
+        String[] strArrSplit = str.split("\\|", 8);
+        if (strArrSplit.length < 3) {
+            return null;
+        }
+        ChannelItem2 channelItem2 = new ChannelItem2();
+        try {
+            channelItem2.id = Integer.parseInt(strArrSplit[0]);
+        } catch (Exception e) {
+            // An unparsable id falls back to the requested one, while an unparsable type or
+            // category keeps its default.
+            channelItem2.id = i2;
+        }
+        channelItem2.title = strArrSplit.length > 1 ? strArrSplit[1].replace("\uff5c", "|") : "";
+        try {
+            channelItem2.type = Integer.parseInt(strArrSplit[2]);
+        } catch (Exception e2) {
+        }
+        channelItem2.liveUrl = strArrSplit.length > 3 ? strArrSplit[3] : "";
+        channelItem2.posterUrl = strArrSplit.length > 4 ? strArrSplit[4] : "";
+        channelItem2.cast = strArrSplit.length > 5 ? strArrSplit[5] : "";
+        if (strArrSplit.length > 6) {
+            try {
+                channelItem2.categoryId = Integer.parseInt(strArrSplit[6]);
+            } catch (Exception e3) {
+            }
+        }
+        if (strArrSplit.length > 7) {
+            channelItem2.logoUrl = strArrSplit[7];
+        }
+        return channelItem2;
+    }
+
+    public static void loadWatchHistory() {
+        if (prefs == null) {
+            return;
+        }
+        watchHistory.clear();
+        String string = prefs.getString(CatalogUtil.appendProfileTag("watch_history_v1"), "");
+        if (string == null || string.isEmpty()) {
+            return;
+        }
+        // Lines are split with -1 so trailing empties are kept, then skipped. A line whose first
+        // eight fields fail to parse is dropped.
+        for (String str : string.split("\n", -1)) {
+            if (!str.trim().isEmpty()) {
+                PlaybackProgress entry;
+                try {
+                    // The layout is
+                    // status,width,parentId,season,episode,categoryId,position,duration[,lastWatched[,watchedPercent]],title.
+                    // The limit of 11 keeps the title whole.
+                    String[] parts = str.split(",", 11);
+                    entry = new PlaybackProgress();
+                    entry.status = Integer.parseInt(parts[0]);
+                    entry.width = Integer.parseInt(parts[1]);
+                    entry.parentId = Integer.parseInt(parts[2]);
+                    entry.season = Integer.parseInt(parts[3]);
+                    entry.episode = Integer.parseInt(parts[4]);
+                    entry.categoryId = Integer.parseInt(parts[5]);
+                    entry.position = Long.parseLong(parts[6]);
+                    entry.duration = Long.parseLong(parts[7]);
+                    // Older entries have fewer fields; the title is always the last one
+                    if (parts.length > 10) {
+                        try {
+                            entry.lastWatched = Long.parseLong(parts[8]);
+                        } catch (Exception e) {
+                            entry.lastWatched = 0L;
+                        }
+                        try {
+                            entry.watchedPercent = Integer.parseInt(parts[9]);
+                        } catch (Exception e) {
+                            entry.watchedPercent = 0;
+                        }
+                        entry.title = parts[10];
+                    } else if (parts.length > 9) {
+                        try {
+                            entry.lastWatched = Long.parseLong(parts[8]);
+                        } catch (Exception e) {
+                            entry.lastWatched = 0L;
+                        }
+                        entry.watchedPercent = 0;
+                        entry.title = parts[9];
+                    } else {
+                        entry.lastWatched = 0L;
+                        entry.title = parts.length > 8 ? parts[8] : "";
+                    }
+                } catch (Exception e) {
+                    entry = null;
+                }
+                if (entry != null) {
+                    // Entries are keyed "status:width", so a later line with the same pair
+                    // replaces an earlier one.
+                    watchHistory.put(entry.status + ":" + entry.width, entry);
+                }
+            }
+        }
+    }
+
+    public static void saveWatchHistory() {
+        if (prefsEditor == null) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        Iterator it = watchHistory.values().iterator();
+        while (it.hasNext()) {
+            PlaybackProgress playbackProgress = (PlaybackProgress) it.next();
+            if (sb.length() > 0) {
+                sb.append("\n");
+            }
+            String title = playbackProgress.title;
+            // Commas become U+060C and line breaks become spaces, so the title stays the last
+            // field of a single line.
+            String safeTitle = title != null ? title.replace(",", "\u060c").replace("\r", " ").replace("\n", " ") : "";
+            sb.append(playbackProgress.status + "," + playbackProgress.width + "," + playbackProgress.parentId + "," + playbackProgress.season + "," + playbackProgress.episode + "," + playbackProgress.categoryId + "," + playbackProgress.position + "," + playbackProgress.duration + "," + playbackProgress.lastWatched + "," + playbackProgress.watchedPercent + "," + safeTitle);
+        }
+        prefsEditor.putString(CatalogUtil.appendProfileTag("watch_history_v1"), sb.toString()).apply();
+    }
+
+    public static PlaybackProgress getWatchEntry(int i, int i2) {
+        return (PlaybackProgress) watchHistory.get(i + ":" + i2);
+    }
+
+    public static ArrayList getHistoryByType(int i) {
+        ArrayList arrayList = new ArrayList();
+        ArrayList arrayList2 = new ArrayList(watchHistory.values());
+        // This iterates a snapshot copy backwards, i.e. most recently inserted first, keeping only
+        // entries whose status equals i.
+        for (int size = arrayList2.size() - 1; size >= 0; size--) {
+            if (((PlaybackProgress) arrayList2.get(size)).status == i) {
+                arrayList.add((PlaybackProgress) arrayList2.get(size));
+            }
+        }
+        return arrayList;
+    }
+
+    public static ArrayList getOrderedCategories(int i, final List list) {
+        ArrayList<Integer> arrayList = new ArrayList<>();
+        if (prefs != null) {
+            // The stored order is a comma list of category types. Tokens that fail to parse are
+            // skipped.
+            String string = prefs.getString("cat_order_" + i, "");
+            if (string != null && !string.isEmpty()) {
+                for (String str : string.split(",")) {
+                    try {
+                        arrayList.add(Integer.valueOf(Integer.parseInt(str.trim())));
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }
+        if (!arrayList.isEmpty() && list != null && !list.isEmpty()) {
+            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            for (Category category : (List<Category>) list) {
+                if (category != null) {
+                    linkedHashMap.put(category.type, category);
+                }
+            }
+            ArrayList arrayList2 = new ArrayList();
+            for (Integer num : arrayList) {
+                // remove means a duplicate id matches only once, and ids with no category are
+                // ignored. For example, stored "5,2" with types [1,2,3,5] gives [5,2,1,3].
+                Category category2 = (Category) linkedHashMap.remove(num);
+                if (category2 != null) {
+                    arrayList2.add(category2);
+                }
+            }
+            arrayList2.addAll(linkedHashMap.values());
+            return arrayList2;
+        }
+        // The result is always a new list, and empty when list is null.
+        return list == null ? new ArrayList() : new ArrayList(list);
+    }
+
+    public static String getHomeTheme() {
+        Boolean liteMode = EngineHelper.liteMode;
+        // Lite mode forces "classic" whatever the preference. A null flag counts as off.
+        if (!(liteMode != null && liteMode.booleanValue())) {
+            if (prefs != null) {
+                return prefs.getString("home_theme", "classic");
+            }
+        }
+        return "classic";
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
+
+import com.google.common.base.Function;
+
+// Function that applies a Clock to one of two builder callbacks, chosen by `mode`.
+public final class BuilderClockFunction implements Function {
+  public final int mode;
+  public final AnalyticsCollector collector;
+
+  public BuilderClockFunction(AnalyticsCollector analyticsCollector, int action) {
+    mode = action;
+    collector = analyticsCollector;
+  }
+
+  @Override
+  public final Object apply(Object clock) {
+    switch (mode) {
+      case 0:
+        return ExoPlayer.Builder.llI(collector, (Clock) clock);
+      default:
+        return ExoPlayer.Builder.Oj(collector, (Clock) clock);
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.valterel.car.CarHomeActivity;
+
+/**
+ * Runnable that forwards to one CarHomeActivity method chosen by kind; any kind above 5 refreshes
+ * state.
+ */
+public final class CarHomeAction implements Runnable {
+    public final int kind;
+    public final CarHomeActivity home;
+
+    public CarHomeAction(CarHomeActivity carHomeActivity, int i) {
+        this.kind = i;
+        this.home = carHomeActivity;
+    }
+
+    @Override
+    public final void run() {
+        CarHomeActivity carHomeActivity = this.home;
+        switch (this.kind) {
+            case 0:
+                int i = CarHomeActivity.INITIAL_STATE;
+                carHomeActivity.updateNowPlaying();
+                return;
+            case 1:
+                int i2 = CarHomeActivity.INITIAL_STATE;
+                // Kinds 1, 4 and 5 pass 0, 1 and 2 to runAction, so renumbering the actions there
+                // changes what these kinds do.
+                carHomeActivity.runAction(0);
+                return;
+            case 2:
+                int i3 = CarHomeActivity.INITIAL_STATE;
+                carHomeActivity.openRadioActivity();
+                return;
+            case 3:
+                int i4 = CarHomeActivity.INITIAL_STATE;
+                carHomeActivity.openWaze();
+                return;
+            case 4:
+                int i5 = CarHomeActivity.INITIAL_STATE;
+                carHomeActivity.runAction(1);
+                return;
+            case 5:
+                int i6 = CarHomeActivity.INITIAL_STATE;
+                carHomeActivity.runAction(2);
+                return;
+            default:
+                int i7 = CarHomeActivity.INITIAL_STATE;
+                carHomeActivity.refreshState();
+                return;
+        }
+    }
+}

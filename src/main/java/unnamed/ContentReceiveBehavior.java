@@ -1,0 +1,15 @@
+package unnamed;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentViewBehavior;
+import androidx.core.view.ViewCompat;
+
+public final class ContentReceiveBehavior implements OnReceiveContentViewBehavior {
+    /**
+     * Returns the result of ViewCompat.ll for the received content unchanged.
+     */
+    @Override
+    public final ContentInfoCompat onReceiveContent(ContentInfoCompat info) {
+        return ViewCompat.ll(info);
+    }
+}

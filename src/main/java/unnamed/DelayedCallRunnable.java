@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Forwards delayMs to the panel's callback; this runnable does not wait itself.
+ */
+public final class DelayedCallRunnable implements Runnable {
+    public final DetailsPanel owner;
+    public final int mode;
+    public final int index;
+    public final long delayMs;
+
+    public DelayedCallRunnable(DetailsPanel detailsPanel, int mode, int index, long delayMs) {
+        this.owner = detailsPanel;
+        this.mode = mode;
+        this.index = index;
+        this.delayMs = delayMs;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        owner.callback.openItem(mode, index, delayMs);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+// Requests focus on the holder's view; both task types do the same.
+public final class FocusRequestTask implements Runnable {
+
+	public final int taskType;
+	/**
+	 * owner.holder and its view must be set before run, or it throws NullPointerException.
+	 */
+	public final ListHolder owner;
+
+	public FocusRequestTask(ListHolder listHolder, int taskType) {
+		this.taskType = taskType;
+		this.owner = listHolder;
+	}
+
+	@Override
+	public final void run() {
+		switch (taskType) {
+			case 0:
+				this.owner.holder.view.requestFocus();
+				break;
+			default:
+				this.owner.holder.view.requestFocus();
+				break;
+		}
+	}
+}

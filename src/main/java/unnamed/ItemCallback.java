@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback delivering one MediaInfo result.
+ */
+public interface ItemCallback {
+    void onItem(MediaInfo result);
+}

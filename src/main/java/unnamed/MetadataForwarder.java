@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.media3.common.Metadata;
+import androidx.media3.exoplayer.DefaultRendererCapabilitiesList;
+import androidx.media3.exoplayer.metadata.MetadataOutput;
+
+/**
+ * Stateless output that passes each Metadata straight to one shared handler.
+ */
+public final class MetadataForwarder implements MetadataOutput {
+
+    public MetadataForwarder() {
+        super();
+    }
+
+    @Override
+    public final void onMetadata(Metadata metadata) {
+        DefaultRendererCapabilitiesList.Factory.ll(metadata);
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Callback for showing-options-dialog selection. */
+public interface OptionChosenListener { void onOptionChosen(int which); }

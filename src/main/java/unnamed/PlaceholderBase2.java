@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members and exists only as an abstract type.
+ */
+public abstract class PlaceholderBase2 {
+}

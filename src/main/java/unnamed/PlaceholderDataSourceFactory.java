@@ -1,0 +1,14 @@
+package unnamed;
+
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.PlaceholderDataSource;
+
+/**
+ * Every created source comes from PlaceholderDataSource.ll().
+ */
+public final class PlaceholderDataSourceFactory implements DataSource.Factory {
+    @Override
+    public final DataSource createDataSource() {
+        return PlaceholderDataSource.ll();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.google.common.collect.ImmutableSortedMultiset;
+import com.google.common.collect.Multiset;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
+
+/**
+ * Forwards each accumulator and element to ImmutableSortedMultiset.lj along with both mappers. The
+ * first argument must be a Multiset, or the cast throws.
+ */
+public final class SortedMultisetCollector implements BiConsumer {
+    public final Function keyMapper;
+    public final ToIntFunction countMapper;
+
+    public SortedMultisetCollector(Function function, ToIntFunction toIntFunction) {
+        this.keyMapper = function;
+        this.countMapper = toIntFunction;
+    }
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        ImmutableSortedMultiset.lj(this.keyMapper, this.countMapper, (Multiset) obj, obj2);
+    }
+}

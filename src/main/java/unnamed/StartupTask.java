@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import com.valterel.code.HomeActivity;
+import com.valterel.code.HomeActivityV2;
+
+/**
+ * kind picks the action. The context is held until the task runs, and also by any task it spawns.
+ */
+public final class StartupTask implements Runnable {
+    public final Context context;
+    public final int kind;
+
+    public StartupTask(Context context, int i) {
+        this.kind = i;
+        this.context = context;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                AppCompatDelegate.ll(this.context);
+                return;
+            case 1:
+                AppCompatDelegate.lI(this.context);
+                return;
+            // Kinds 2 and 4 start a new thread running kinds 3 and 5, so the catalog write happens
+            // off the calling thread.
+            case 2:
+                Context context = this.context;
+                int i = HomeActivity.DEFAULT_MODE;
+                new Thread(new StartupTask(context, 3)).start();
+                return;
+            case 3:
+                int i3 = HomeActivity.DEFAULT_MODE;
+                // Stamps the time at the moment the write runs, not when the task was queued.
+                CatalogUtil.writeCatalogFile(this.context, System.currentTimeMillis());
+                return;
+            case 4:
+                Context context2 = this.context;
+                int i2 = HomeActivityV2.ZERO;
+                new Thread(new StartupTask(context2, 5)).start();
+                return;
+            case 5:
+                int i5 = HomeActivityV2.ZERO;
+                CatalogUtil.writeCatalogFile(this.context, System.currentTimeMillis());
+                return;
+            case 6:
+                ProfileInstallerInitializer.lj(this.context);
+                return;
+            // Any kind other than 0 to 6 runs this branch.
+            default:
+                ProfileInstallerInitializer.lI(this.context);
+                return;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import androidx.media3.common.Format;
+import androidx.media3.datasource.cache.CacheSpan;
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor;
+import androidx.media3.exoplayer.dash.BaseUrlExclusionList;
+import androidx.media3.exoplayer.dash.manifest.BaseUrl;
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
+import androidx.media3.exoplayer.trackselection.BaseTrackSelection;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.extractor.metadata.mp4.SlowMotionData;
+
+import com.valterel.code.HomeActivity;
+import com.valterel.code.HomeActivityV2;
+
+import java.util.Comparator;
+
+/**
+ * Orders values of a different type for each kind. Any kind above 13 falls to the PlaybackProgress
+ * order, so a wrong kind fails with a ClassCastException rather than being ignored.
+ */
+public final class SwitchComparator implements Comparator {
+    public final int kind;
+
+    public SwitchComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch(this.kind) {
+            case 0:
+                return BaseTrackSelection.ll((Format) obj, (Format) obj2);
+            case 1:
+                return BaseUrlExclusionList.ll((BaseUrl) obj, (BaseUrl) obj2);
+            case 2:
+                return DefaultTrackSelector.II((Integer) obj, (Integer) obj2);
+            case 3:
+                // The arguments are swapped, so newer timestamps come first.
+                final PlaybackInfo info = (PlaybackInfo) obj;
+                return Long.compare(((PlaybackInfo) obj2).timestamp, info.timestamp);
+            case 4:
+                // The arguments are swapped, so higher counts come first.
+                final PlaybackInfo info2 = (PlaybackInfo) obj;
+                return Integer.compare(((PlaybackInfo) obj2).count, info2.count);
+            case 5:
+                return HlsMediaPlaylist.Interstitial.ll((HlsMediaPlaylist.ClientDefinedAttribute) obj, (HlsMediaPlaylist.ClientDefinedAttribute) obj2);
+            case 6:
+                // Sorts views left to right by their left edge.
+                final TextView textView = (TextView) obj;
+                final TextView textView2 = (TextView) obj2;
+                // static read kept for class initialization
+                int homeFlag = HomeActivity.classFlag;
+                return Integer.compare(textView.getLeft(), textView2.getLeft());
+            case 7:
+                final ChannelItem2 item = (ChannelItem2) obj;
+                final ChannelItem2 channelItem = (ChannelItem2) obj2;
+                // static read kept for class initialization
+                int homeV2Flag = HomeActivityV2.classFlag;
+                // items with a logo come first, then higher priority first
+                return (item.logoUrl == null || item.logoUrl.isEmpty()) == (channelItem.logoUrl == null || channelItem.logoUrl.isEmpty()) ? Integer.compare(channelItem.priority, item.priority) : item.logoUrl != null && !item.logoUrl.isEmpty() ? -1 : 1;
+            case 8:
+                return LeastRecentlyUsedCacheEvictor.ll((CacheSpan) obj, (CacheSpan) obj2);
+            case 9:
+                // Ascending, so the lowest quality rank comes first.
+                return Integer.compare(ChannelNames.qualityRank(((ChannelItem2) obj).detail), ChannelNames.qualityRank(((ChannelItem2) obj2).detail));
+            case 10:
+                // The arguments are swapped, so the highest rank comes first.
+                return Integer.compare(((StreamInfo) obj2).rank, ((StreamInfo) obj).rank);
+            case 11:
+                final TrackEntry trackEntry = (TrackEntry) obj;
+                final TrackEntry trackEntry2 = (TrackEntry) obj2;
+                final int index = trackEntry.index;
+                final int index2 = trackEntry2.index;
+                // A higher index sorts first: index 3 against 1 gives 1 - 3 = -2, which puts the
+                // index 3 entry first. On a tie, the shorter label comes first.
+                if (index != index2) {
+                    return index2 - index;
+                }
+                return trackEntry.label.length() - trackEntry2.label.length();
+            case 12:
+                return SlowMotionData.Segment.ll((SlowMotionData.Segment) obj, (SlowMotionData.Segment) obj2);
+            case 13:
+                // Double.compareTo puts NaN after every number and -0.0 before 0.0.
+                return ((Double) obj).compareTo((Double) obj2);
+            default:
+                // The arguments are swapped, so the latest start time comes first.
+                return Long.compare(((PlaybackProgress) obj2).startTime, ((PlaybackProgress) obj).startTime);
+        }
+    }
+}

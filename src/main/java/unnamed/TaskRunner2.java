@@ -1,0 +1,167 @@
+package unnamed;
+
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.ComponentDialog;
+import androidx.activity.FullyDrawnReporter;
+import androidx.constraintlayout.helper.widget.Carousel;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
+import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
+import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper;
+import androidx.media3.exoplayer.source.ads.AdsMediaSource;
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
+import androidx.media3.ui.DefaultTimeBar;
+import androidx.media3.ui.PlayerControlView;
+import androidx.media3.ui.PlayerView;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.motion.MaterialBackOrchestrator;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.common.util.concurrent.ClosingFuture;
+import com.google.common.util.concurrent.Futures;
+import com.valterel.code.PlayerActivity;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ScheduledFuture;
+
+// Runs one of several deferred actions on the target, chosen by kind.
+public final class TaskRunner2 implements Runnable {
+
+    /**
+     * target must be the type that kind expects; a mismatch throws ClassCastException when run.
+     */
+    public final Object target;
+    public final int kind;
+
+    public TaskRunner2(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // Callers pair kind with target, as PlayerTickTask does with kind 24.
+        switch (this.kind) {
+            case 0:
+                AdsMediaSource.lO((AdsMediaSource)this.target);
+                return;
+            // The result of delete is ignored.
+            case 2:
+                ((File)this.target).delete();
+                return;
+            case 3:
+                ((Button)this.target).requestFocus();
+                return;
+            // Sets the first element of a shared boolean array to true.
+            case 1:
+                ((boolean[])this.target)[0] = true;
+                return;
+            case 4:
+                AudioCapabilitiesReceiver.ll((AudioCapabilitiesReceiver)this.target);
+                return;
+            case 5:
+                AudioTrackAudioOutput.lI((ListenerSet)this.target);
+                return;
+            case 6:
+                ((ImageView)this.target).requestFocus();
+                return;
+            case 7:
+                Carousel.ll((Carousel)this.target);
+                return;
+            case 8:
+                CarouselLayoutManager.ll((CarouselLayoutManager)this.target);
+                return;
+            case 9:
+                ClosingFuture.ll((AutoCloseable)this.target);
+                return;
+            case 10:
+                ((ComponentActivity)this.target).invalidateMenu();
+                return;
+            case 11:
+                ComponentDialog.ll((ComponentDialog)this.target);
+                return;
+            case 12:
+                DefaultAnalyticsCollector.IjO((DefaultAnalyticsCollector)this.target);
+                return;
+            case 13:
+                DefaultAudioSink.lI((DefaultAudioSink)this.target);
+                return;
+            case 14:
+                DefaultPreloadManager.jj((DefaultPreloadManager)this.target);
+                return;
+            case 15:
+                DefaultTimeBar.lI((DefaultTimeBar)this.target);
+                return;
+            case 16:
+                DefaultTrackSelector.lj((DefaultTrackSelector)this.target);
+                return;
+            case 17:
+                FullyDrawnReporter.ll((FullyDrawnReporter)this.target);
+                return;
+            case 18:
+                Futures.lI((ScheduledFuture)this.target);
+                return;
+            case 19:
+                ((HlsSampleStreamWrapper.Callback)this.target).onPrepared();
+                return;
+            case 20:
+                MaterialTimePicker.ll((MaterialTimePicker)this.target);
+                return;
+            case 21:
+                ((MaterialBackOrchestrator)this.target).startListeningForBackCallbacksWithPriorityOverlay();
+                return;
+            case 22:
+                PlaybackVideoGraphWrapper.lI((PlaybackVideoGraphWrapper)this.target);
+                return;
+            case 23:
+                ((GridView)this.target).requestFocus();
+                return;
+            case 24:
+                // Pings the current channel's URL without following redirects.
+                final PlayerActivity activity = ((PlayerTickTask)this.target).activity;
+                // Reading the response code forces the request. Only the connect timeout (8 s) is
+                // set, and all failures are ignored.
+                try {
+                    if (activity.currentItem != null) {
+                        final HttpURLConnection httpConn = (HttpURLConnection)new URL(AppState.getChannelUrl(activity.currentItem.id)).openConnection();
+                        httpConn.setInstanceFollowRedirects(false);
+                        httpConn.setConnectTimeout(8000);
+                        httpConn.getResponseCode();
+                        httpConn.disconnect();
+                    }
+                }
+                catch (Exception ex) {}
+                return;
+            case 25:
+                // Selects the first cell only when the grid is not empty.
+                final PlayerActivity event2 = ((PlayerItemClickListener2)this.target).activity;
+                event2.gridView.requestFocus();
+                if (event2.gridView.getCount() > 0) {
+                    event2.gridView.setSelection(0);
+                }
+                return;
+            case 26:
+                ((ListHolder)this.target).owner.focusView.requestFocus();
+                return;
+            case 27:
+                ((PlaylistLoadTask)this.target).activity.gridView.requestFocus();
+                return;
+            case 28:
+                PlayerControlView.lI((PlayerControlView)this.target);
+                return;
+            // Every unlisted kind treats target as a PlayerView.
+            default:
+                ((PlayerView)this.target).invalidate();
+        }
+    }
+}
