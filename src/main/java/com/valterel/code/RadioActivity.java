@@ -191,8 +191,8 @@ public class RadioActivity extends Activity {
             // later points stations back at the player's list.
             mediaController.stations = new ArrayList<>(stations);
             mediaController.index = stationIndex;
-            mediaController.failureCount = 0;
-            mediaController.playCurrent();
+            mediaController.errorCount = 0;
+            mediaController.startPlayback();
             return;
         }
 
@@ -399,7 +399,7 @@ public class RadioActivity extends Activity {
         findViewById(R.id.radio_p_prev).setOnClickListener(v -> skip(-1));
         findViewById(R.id.radio_p_next).setOnClickListener(v -> skip(1));
         playButton.setOnClickListener(v -> {
-            if (mediaController != null) mediaController.toggle();
+            if (mediaController != null) mediaController.togglePlayback();
             else if (exoPlayer != null) exoPlayer.setPlayWhenReady(!exoPlayer.getPlayWhenReady());
         });
         favButton.setOnClickListener(v -> {
