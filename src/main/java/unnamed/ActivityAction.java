@@ -56,7 +56,7 @@ public final class ActivityAction implements Runnable {
             case 2:
                 Activity activity2 = this.activity;
                 // The callback passed here is kind 4, which shows the PIN-saved toast.
-                AppHelper.promptCreatePin(activity2, new ActivityAction(activity2, 4));
+                AppHelper.createPin(activity2, new ActivityAction(activity2, 4));
                 return;
             case 3:
                 // Removes every preference whose key starts with "kids_". The removals take effect
@@ -80,7 +80,7 @@ public final class ActivityAction implements Runnable {
                 AppHelper.showKidsMenu(this.activity);
                 return;
             case 6:
-                AppHelper.openKidsHome(this.activity);
+                AppHelper.enableKidsMode(this.activity);
                 return;
             case 7:
                 // Kids mode takes priority over the theme, and only the exact string "modern"
@@ -111,7 +111,7 @@ public final class ActivityAction implements Runnable {
                     if (playerActivity.bottomBar2.getVisibility() != 0) {
                         playerActivity.refreshBrowser();
                     }
-                    playerActivity.channelList.post(new PlayerUiRunnable(playerActivity, 24));
+                    playerActivity.channelList.post(new HideControlsRunnable(playerActivity, 24));
                     return;
                 }
                 // Outside the player, kids mode stops favourites from opening.

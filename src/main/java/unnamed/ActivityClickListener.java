@@ -91,7 +91,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
             default:
                 Object[][] sections = YtActivity.SECTIONS;
-                ((YtActivity) activity).selectSection(position);
+                ((YtActivity) activity).selectTab(position);
                 return;
         }
     }

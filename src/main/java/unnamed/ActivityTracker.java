@@ -39,7 +39,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 		synchronized (RemoteServer.class) {
 			// Incremented on each start and decremented on each stop, so it holds the number of
 			// started activities.
-			RemoteServer.failedAttempts++;
+			RemoteServer.activityCount++;
 		}
 		// A start cancels the delayed task queued by a recent last stop.
 		RemoteServer.mainHandler.removeCallbacks(RemoteServer.noopTask);
@@ -53,8 +53,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 		boolean shouldStop;
 		synchronized (RemoteServer.class) {
 			// Clamped at zero so an unmatched stop cannot push it negative.
-			RemoteServer.failedAttempts = Math.max(0, RemoteServer.failedAttempts - 1);
-			shouldStop = RemoteServer.failedAttempts == 0;
+			RemoteServer.activityCount = Math.max(0, RemoteServer.activityCount - 1);
+			shouldStop = RemoteServer.activityCount == 0;
 		}
 		if (shouldStop) {
 			// Posted 5000 ms after the last activity stops; a start within that window removes it.

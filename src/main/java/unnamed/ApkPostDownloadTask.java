@@ -61,7 +61,7 @@ public final class ApkPostDownloadTask implements Runnable {
                 }
                 if (message != null) {
                     file.delete();
-                    AppHelper.showError(activity, message);
+                    AppHelper.showUpdateMessage(activity, message);
                     return;
                 }
                 // Verify package name and version via PackageManager, then launch install intent
@@ -69,7 +69,7 @@ public final class ApkPostDownloadTask implements Runnable {
                 PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), 0);
                 if (packageArchiveInfo == null) {
                     file.delete();
-                    AppHelper.showError(activity, activity.getString(R.string.upd_invalid));
+                    AppHelper.showUpdateMessage(activity, activity.getString(R.string.upd_invalid));
                     return;
                 }
                 final StringTriple stringTriple = (StringTriple) this.info;
@@ -77,7 +77,7 @@ public final class ApkPostDownloadTask implements Runnable {
                 final String second = stringTriple.second;
                 if (!second.equals(packageName)) {
                     file.delete();
-                    AppHelper.showError(activity, activity.getString(R.string.upd_wrong_pkg, packageArchiveInfo.packageName));
+                    AppHelper.showUpdateMessage(activity, activity.getString(R.string.upd_wrong_pkg, packageArchiveInfo.packageName));
                     return;
                 }
                 long n;
@@ -108,9 +108,9 @@ public final class ApkPostDownloadTask implements Runnable {
                     final String string = activity.getString(R.string.upd_latest, versionName, packageArchiveInfo.versionName);
                     final String title = stringTriple.third;
                     MessageDialog messageDialog = new MessageDialog(activity, title, string);
-                    final Button addActionButton = messageDialog.addActionButton(activity.getString(R.string.close), new TaskRunner2(file, 2));
-                    messageDialog.addActionButton(activity.getString(R.string.upd_reinstall), new TaggedRunnable(1, activity, file));
-                    messageDialog.showWithFocus(addActionButton);
+                    final Button addActionButton = messageDialog.addButton(activity.getString(R.string.close), new TaskRunner2(file, 2));
+                    messageDialog.addButton(activity.getString(R.string.upd_reinstall), new TaggedRunnable(1, activity, file));
+                    messageDialog.show(addActionButton);
                 }
                 break;
             default:

@@ -71,8 +71,8 @@ public abstract class AppHelper {
 
     // تفعيل وضع الأطفال والانتقال إلى صفحته الرئيسية
     public static void enableKidsMode(Activity activity) {
-        AppState.setKidsMode(true);
-        KidsMode.apply(activity);
+        EngineHelper.setKidsMode(true);
+        WatchNextHelper.startWatchNext(activity);
         showToast(activity, activity.getString(R.string.kids_enabled_toast));
         Intent intent = new Intent(activity, KidsHomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -102,7 +102,7 @@ public abstract class AppHelper {
         synchronized (c) {
             if (!c.subItems.isEmpty() || !c.channels.isEmpty()) return;
             byte[] buf = new byte[c.flags];
-            try (java.io.RandomAccessFile f = new java.io.RandomAccessFile((File) c.source.file, "r")) {
+            try (java.io.RandomAccessFile f = new java.io.RandomAccessFile((File) c.source.player, "r")) {
                 f.seek(c.lastUpdated);
                 f.readFully(buf);
                 java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(buf));
@@ -189,13 +189,13 @@ public abstract class AppHelper {
     }
 
     // آخر حالة طقس محفوظة، أو null إن لم تُحفظ بعد
-    public static WeatherInfo readWeather(SharedPreferences p) {
+    public static ItemInfo readWeather(SharedPreferences p) {
         if (!p.contains("temp")) return null;
-        WeatherInfo w = new WeatherInfo();
-        w.temperature = p.getInt("temp", 0);
-        w.conditionCode = p.getInt("code", -1);
-        w.isDay = p.getBoolean("day", true);
-        w.city = p.getString("city", "");
+        ItemInfo w = new ItemInfo();
+        w.position = p.getInt("temp", 0);
+        w.code = p.getInt("code", -1);
+        w.enabled = p.getBoolean("day", true);
+        w.label = p.getString("city", "");
         return w;
     }
 
@@ -214,10 +214,10 @@ public abstract class AppHelper {
         Context app = context.getApplicationContext();
         Engine engine = loadEngine(app);
         if (engine == null) {
-            AppState.downloadEngine(app);
+            EngineHelper.runEngineUpdate(app);
             engine = loadEngine(app);
         }
-        if (engine == null) throw new Exception("no YouTube engine: " + AppState.lastError);
+        if (engine == null) throw new Exception("no YouTube engine: " + engineError);
         return engine;
     }
 
@@ -244,7 +244,7 @@ public abstract class AppHelper {
     }
 
     // نافذة إدخال رمز من 4 أرقام
-    public static void promptPin(Activity activity, String heading, PinListener listener) {
+    public static void promptPin(Activity activity, String heading, OnResultListener listener) {
         float density = activity.getResources().getDisplayMetrics().density;
         ViewGroup panel = dialogPanel(activity, density);
         panel.addView(title(density, activity, heading));
@@ -265,13 +265,13 @@ public abstract class AppHelper {
         panel.addView(input, new LinearLayout.LayoutParams((int) (260 * density), ViewGroup.LayoutParams.WRAP_CONTENT));
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(panel).create();
         String okText = activity.getString(R.string.ok);
-        View ok = actionButton(density, activity, new DialogConfirm(dialog, 9, listener, input), okText);
+        View ok = actionButton(density, activity, new TaskRunnable(dialog, 9, listener, input), okText);
         ((LinearLayout.LayoutParams) ok.getLayoutParams()).topMargin = (int) (density * 12);
         panel.addView(ok);
-        input.setOnEditorActionListener(new EditorDoneAction(ok, 0));
+        input.setOnEditorActionListener(new EditorActionHandler(ok, 0));
         showDialog(dialog);
         input.requestFocus();
-        input.postDelayed(new DelayedAction(22, activity, input), 200L);
+        input.postDelayed(new TaggedRunnable(22, activity, input), 200L);
     }
 
     public static ArrayList<StreamInfo> loadList(Context c, String key) {
@@ -294,14 +294,14 @@ public abstract class AppHelper {
     }
 
     public static void showKidsMenu(Activity activity) {
-        if (!AppState.hasKidsPin()) {
+        if (!EngineHelper.hasKidsPin()) {
             createPin(activity, new ActivityAction(activity, 5));
             return;
         }
         CharSequence[] items = {activity.getString(R.string.kids_enable), activity.getString(R.string.kids_manage),
                 activity.getString(R.string.kids_items), activity.getString(R.string.kids_change_pin),
                 activity.getString(R.string.kids_remove)};
-        showOptions(activity, activity.getString(R.string.kids_title), items, new KidsMenuHandler(activity, 11));
+        showOptions(activity, activity.getString(R.string.kids_title), items, new CallbackDispatcher(activity, 11));
     }
 
     // حذف كل ملفات المحرّك عدا النسخة المحمَّلة
@@ -384,7 +384,7 @@ public abstract class AppHelper {
     }
 
     // قائمة اختيار متعدد بعلامات ☑/☐ وزر حفظ في أعلاها
-    public static void selectItems(Activity activity, String heading, ArrayList labels, ArrayList keys, HashSet selected, SelectionListener listener) {
+    public static void selectItems(Activity activity, String heading, ArrayList labels, ArrayList keys, HashSet selected, ResultCallback listener) {
         float density = activity.getResources().getDisplayMetrics().density;
         ViewGroup panel = dialogPanel(activity, density);
         panel.addView(title(density, activity, heading));
@@ -394,17 +394,17 @@ public abstract class AppHelper {
         scroll.addView(panel);
         AlertDialog dialog = builder.setView(scroll).create();
         String saveText = "\u2714  " + activity.getString(R.string.kids_save);
-        TextView save = actionButton(density, activity, new DialogConfirm(dialog, 8, listener, chosen), saveText);
+        TextView save = actionButton(density, activity, new TaskRunnable(dialog, 8, listener, chosen), saveText);
         panel.addView(save);
         for (int i = 0; i < labels.size(); i++) {
             String key = (String) keys.get(i);
             String label = (String) labels.get(i);
             TextView[] holder = new TextView[1];
-            String text = StringUtil.join(new StringBuilder(), chosen.contains(key) ? "\u2611  " : "\u2610  ", label);
-            panel.addView(holder[0] = actionButton(density, activity, new ToggleAction(3, chosen, key, holder, label), text));
+            String text = UrlBuilder.join(new StringBuilder(), chosen.contains(key) ? "\u2611  " : "\u2610  ", label);
+            panel.addView(holder[0] = actionButton(density, activity, new TaskRunner(3, chosen, key, holder, label), text));
         }
         showDialog(dialog);
-        save.post(new FocusRequest(save, 0));
+        save.post(new ViewActionRunnable(save, 0));
     }
 
     // إظهار النافذة بخلفية شفافة
@@ -419,11 +419,11 @@ public abstract class AppHelper {
     public static void startAppUpdate(Activity activity) {
         String custom = activity.getString(R.string.vx_apk_url);
         String url = custom.isEmpty()
-                ? AppState.isCarBuild(activity) ? "https://updates.example/app-car.apk"
-                : AppState.isLiteBuild(activity) ? "https://updates.example/app-lite.apk" : "https://updates.example/app-pro.apk"
+                ? EngineHelper.isCarMode(activity) ? "https://updates.example/app-car.apk"
+                : EngineHelper.isLiteMode(activity) ? "https://updates.example/app-lite.apk" : "https://updates.example/app-pro.apk"
                 : custom;
         String dialogTitle = activity.getString(R.string.upd_title);
-        UpdateInfo info = new UpdateInfo(url, activity.getPackageName(), dialogTitle);
+        StringTriple info = new StringTriple(url, activity.getPackageName(), dialogTitle);
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
             MessageDialog prompt = new MessageDialog(activity, dialogTitle, activity.getString(R.string.upd_perm_msg));
@@ -437,7 +437,7 @@ public abstract class AppHelper {
         bar.setMax(100);
         progress.content.addView(bar, 2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         boolean[] cancelled = {false};
-        Button cancel = progress.addButton(activity.getString(R.string.cancel), new FlagSetter(cancelled, 1));
+        Button cancel = progress.addButton(activity.getString(R.string.cancel), new TaskRunner2(cancelled, 1));
         CancelFlagListener onCancel = new CancelFlagListener(cancelled);
         progress.dialog.setOnCancelListener(onCancel);
         progress.show(cancel);
@@ -500,7 +500,7 @@ public abstract class AppHelper {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (380 * d), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) (d * 6);
         b.setLayoutParams(lp);
-        b.setOnClickListener(new ClickAction(4, action));
+        b.setOnClickListener(new RunnableClickListener(4, action));
         b.setOnTouchListener(new ClickFeedbackListener(6));
         return b;
     }
@@ -529,7 +529,7 @@ public abstract class AppHelper {
         if (engine.apiVersion() != 1) {
             throw new Exception("engine API " + engine.apiVersion() + " != 1");
         }
-        EngineHost host = EngineHost.INSTANCE;
+        UrlHttpBridge host = UrlHttpBridge.instance;
         Locale locale = Locale.getDefault();
         engine.init(host, "ar",
                 "ar".equals(locale.getLanguage()) && !locale.getCountry().isEmpty() ? locale.getCountry() : "JO");
@@ -555,11 +555,11 @@ public abstract class AppHelper {
         TextView first = null;
         for (int i = 0; i < items.length; i++) {
             String label = items[i].toString();
-            TextView b = actionButton(density, activity, new OptionClick(dialog, listener, i, 2), label);
+            TextView b = actionButton(density, activity, new ResultDispatchTask(dialog, listener, i, 2), label);
             panel.addView(b);
             if (first == null) first = b;
         }
         showDialog(dialog);
-        if (first != null) first.post(new FocusRequest(first, 0));
+        if (first != null) first.post(new ViewActionRunnable(first, 0));
     }
 }

@@ -37,7 +37,7 @@ public abstract class AppState {
     public static final ArrayList allItems = new ArrayList();
     public static final ArrayList pendingItems = new ArrayList();
     public static final ArrayList selectedItems = new ArrayList();
-    public static HashSet favoriteKeys = new HashSet();
+    public static HashSet<String> favoriteKeys = new HashSet<>();
     public static final HashMap favoriteData = new HashMap();
     public static final Map watchHistory = Collections.synchronizedMap(new LinkedHashMap());
     public static String searchQuery = "";
@@ -81,6 +81,12 @@ public abstract class AppState {
     public static boolean isLoggedIn() {
         // Only status 1 counts as logged in.
         return loginStatus == 1;
+    }
+
+    /** Minutes, rounded up, until the kids PIN may be tried again after too many wrong entries. */
+    public static int pinLockRemaining() {
+        long left = prefs == null ? 0L : prefs.getLong("kids_pin_lock_until", 0L) - System.currentTimeMillis();
+        return left > 0L ? (int) ((left + 59999L) / 60000L) : 0;
     }
 
     public static String getLoginUrl() {
@@ -267,41 +273,41 @@ public abstract class AppState {
                 PlaybackProgress entry;
                 try {
                     // The layout is
-                    // status,width,parentId,season,episode,categoryId,position,duration[,lastWatched[,watchedPercent]],title.
+                    // status,width,flags,bufferCount,retryCount,height,bytesDone,totalLength[,startTime[,errorCode]],title.
                     // The limit of 11 keeps the title whole.
                     String[] parts = str.split(",", 11);
                     entry = new PlaybackProgress();
                     entry.status = Integer.parseInt(parts[0]);
                     entry.width = Integer.parseInt(parts[1]);
-                    entry.parentId = Integer.parseInt(parts[2]);
-                    entry.season = Integer.parseInt(parts[3]);
-                    entry.episode = Integer.parseInt(parts[4]);
-                    entry.categoryId = Integer.parseInt(parts[5]);
-                    entry.position = Long.parseLong(parts[6]);
-                    entry.duration = Long.parseLong(parts[7]);
+                    entry.flags = Integer.parseInt(parts[2]);
+                    entry.bufferCount = Integer.parseInt(parts[3]);
+                    entry.retryCount = Integer.parseInt(parts[4]);
+                    entry.height = Integer.parseInt(parts[5]);
+                    entry.bytesDone = Long.parseLong(parts[6]);
+                    entry.totalLength = Long.parseLong(parts[7]);
                     // Older entries have fewer fields; the title is always the last one
                     if (parts.length > 10) {
                         try {
-                            entry.lastWatched = Long.parseLong(parts[8]);
+                            entry.startTime = Long.parseLong(parts[8]);
                         } catch (Exception e) {
-                            entry.lastWatched = 0L;
+                            entry.startTime = 0L;
                         }
                         try {
-                            entry.watchedPercent = Integer.parseInt(parts[9]);
+                            entry.errorCode = Integer.parseInt(parts[9]);
                         } catch (Exception e) {
-                            entry.watchedPercent = 0;
+                            entry.errorCode = 0;
                         }
                         entry.title = parts[10];
                     } else if (parts.length > 9) {
                         try {
-                            entry.lastWatched = Long.parseLong(parts[8]);
+                            entry.startTime = Long.parseLong(parts[8]);
                         } catch (Exception e) {
-                            entry.lastWatched = 0L;
+                            entry.startTime = 0L;
                         }
-                        entry.watchedPercent = 0;
+                        entry.errorCode = 0;
                         entry.title = parts[9];
                     } else {
-                        entry.lastWatched = 0L;
+                        entry.startTime = 0L;
                         entry.title = parts.length > 8 ? parts[8] : "";
                     }
                 } catch (Exception e) {
@@ -331,7 +337,7 @@ public abstract class AppState {
             // Commas become U+060C and line breaks become spaces, so the title stays the last
             // field of a single line.
             String safeTitle = title != null ? title.replace(",", "\u060c").replace("\r", " ").replace("\n", " ") : "";
-            sb.append(playbackProgress.status + "," + playbackProgress.width + "," + playbackProgress.parentId + "," + playbackProgress.season + "," + playbackProgress.episode + "," + playbackProgress.categoryId + "," + playbackProgress.position + "," + playbackProgress.duration + "," + playbackProgress.lastWatched + "," + playbackProgress.watchedPercent + "," + safeTitle);
+            sb.append(playbackProgress.status + "," + playbackProgress.width + "," + playbackProgress.flags + "," + playbackProgress.bufferCount + "," + playbackProgress.retryCount + "," + playbackProgress.height + "," + playbackProgress.bytesDone + "," + playbackProgress.totalLength + "," + playbackProgress.startTime + "," + playbackProgress.errorCode + "," + safeTitle);
         }
         prefsEditor.putString(CatalogUtil.appendProfileTag("watch_history_v1"), sb.toString()).apply();
     }
@@ -340,8 +346,8 @@ public abstract class AppState {
         return (PlaybackProgress) watchHistory.get(i + ":" + i2);
     }
 
-    public static ArrayList getHistoryByType(int i) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<PlaybackProgress> getHistoryByType(int i) {
+        ArrayList<PlaybackProgress> arrayList = new ArrayList<>();
         ArrayList arrayList2 = new ArrayList(watchHistory.values());
         // This iterates a snapshot copy backwards, i.e. most recently inserted first, keeping only
         // entries whose status equals i.

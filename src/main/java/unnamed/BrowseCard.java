@@ -427,7 +427,7 @@ public final class BrowseCard
 
         if (isLive)
         {
-            setOptionalText(descView, ((PlayerActivity) host.activity).getNowPlayingTitle());
+            setOptionalText(descView, ((PlayerActivity) host.player).getNowPlayingTitle());
             summaryView.setVisibility(View.GONE);
 
             updateEpgInfo();
@@ -436,7 +436,7 @@ public final class BrowseCard
             {
                 String logoUrl = (item.logoUrl != null && !item.logoUrl.isEmpty())
                         ? item.logoUrl
-                        : StringUtil.appendWithSuffix(new StringBuilder().append(AppState.baseUrl).append("/logo/chn/"), ".png", item.id);
+                        : UrlBuilder.buildUrl(new StringBuilder().append(AppState.baseUrl).append("/logo/chn/"), ".png", item.id);
                 loadImage(logoUrl, true);
 
                 // Refresh the EPG when no current programme is known or it has already ended
@@ -473,7 +473,7 @@ public final class BrowseCard
                 // categoryId > 0, then a path under /logo/vod/ built from the item id.
                 String logoUrl = (item.logoUrl != null && !item.logoUrl.isEmpty()) ? item.logoUrl
                         : item.categoryId > 0 ? (AppState.baseUrl + "/logo/cat/" + item.categoryId)
-                        : StringUtil.appendWithSuffix(new StringBuilder().append(AppState.baseUrl).append("/logo/vod/"), ".jpg", item.id);
+                        : UrlBuilder.buildUrl(new StringBuilder().append(AppState.baseUrl).append("/logo/vod/"), ".jpg", item.id);
                 loadImage(logoUrl, false);
 
                 // Any type other than 1 is sent as "serie".

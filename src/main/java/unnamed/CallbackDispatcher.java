@@ -62,7 +62,7 @@ import java.util.List;
  * `type` to pick a branch. Every method casts `target` to the class it expects, so a call on an
  * instance built for another callback throws ClassCastException.
  */
-public final class CallbackDispatcher implements RankingDataComparator.InvalidationListener, AccessibilityViewCommand, TrackSelector.InvalidationListener, DefaultTrackSelector.TrackInfo.Factory, MetadataCallback, RequirementsWatcher.Listener, BinarySearchSeeker.SeekTimestampConverter, ReorderingBufferQueue.OutputConsumer, ProfileListener, InputConnectionCompat.OnCommitContentListener, OptionChosenListener, CanvasCompat.CanvasOperation, FixedFrameRateEstimator.Listener, NameCallback, CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, AccessibilityManagerCompat.TouchExplorationStateChangeListener, AnimatableView.Listener, Consumer, Interpolator {
+public final class CallbackDispatcher implements RankingDataComparator.InvalidationListener, AccessibilityViewCommand, TrackSelector.InvalidationListener, DefaultTrackSelector.TrackInfo.Factory, ItemCallback, RequirementsWatcher.Listener, BinarySearchSeeker.SeekTimestampConverter, ReorderingBufferQueue.OutputConsumer, ProfileListener, InputConnectionCompat.OnCommitContentListener, OptionChosenListener, CanvasCompat.CanvasOperation, FixedFrameRateEstimator.Listener, NameCallback, CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, AccessibilityManagerCompat.TouchExplorationStateChangeListener, AnimatableView.Listener, Consumer, Interpolator {
     public final int type;
     public final Object target;
 
@@ -143,7 +143,7 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
         // Options 0 to 4 are handled, and any other index does nothing.
         final Activity activity = (Activity) this.target;
         if (i == 0) {
-            AppHelper.openKidsHome(activity);
+            AppHelper.enableKidsMode(activity);
             return;
         }
         if (i == 1) {
@@ -151,7 +151,7 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
             // position k in the other.
             final CharSequence[] charSequenceArr = {activity.getString(R.string.kids_live), activity.getString(R.string.kids_movies), activity.getString(R.string.kids_series)};
             final int[] iArr2 = {0, 1, 2};
-            AppHelper.showChoiceDialog(activity, activity.getString(R.string.kids_manage), charSequenceArr, new MultiActionListener(activity, 7, iArr2, charSequenceArr));
+            AppHelper.showOptions(activity, activity.getString(R.string.kids_manage), charSequenceArr, new MultiActionListener(activity, 7, iArr2, charSequenceArr));
             return;
         }
         if (i == 2) {
@@ -182,17 +182,17 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
             if (i == 4) {
                 // Options 3 and 4 both prompt for a PIN and differ only in the action code handed
                 // on.
-                AppHelper.promptPin(activity, new ActivityAction(activity, 3));
+                AppHelper.checkPin(activity, new ActivityAction(activity, 3));
             }
         } else {
-            AppHelper.promptPin(activity, new ActivityAction(activity, 2));
+            AppHelper.checkPin(activity, new ActivityAction(activity, 2));
         }
     }
 
     @Override
-    public void addProfile(String str) {
+    public void onNameChanged(String str) {
         ArrayList loadProfiles = CatalogUtil.loadProfiles();
-        ChannelItem channelItem;
+        IndexEntry channelItem;
         // At 6 or more profiles nothing is saved and the listener is not called.
         if (loadProfiles.size() >= 6) {
             channelItem = null;
@@ -203,7 +203,7 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
             AppState.prefs.edit().putLong("profile_seq", 1L + seq).apply();
             // The colour index cycles modulo 7, e.g. with 3 existing profiles it is index 3. The
             // name is trimmed, so a null name throws.
-            channelItem = new ChannelItem("p" + seq, str.trim(), CatalogUtil.profileColors[loadProfiles.size() % 7]);
+            channelItem = new IndexEntry("p" + seq, str.trim(), CatalogUtil.profileColors[loadProfiles.size() % 7]);
             loadProfiles.add(channelItem);
             CatalogUtil.saveProfiles(loadProfiles);
         }

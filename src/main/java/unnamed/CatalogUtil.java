@@ -211,20 +211,20 @@ public abstract class CatalogUtil {
         return Math.min(Math.max(metrics.widthPixels, metrics.heightPixels) / 1280.0f, Math.min(metrics.widthPixels, metrics.heightPixels) / 720.0f);
     }
 
-    public static ArrayList<HistoryEntry> loadYoutubeHistory(Context context) {
-        ArrayList<HistoryEntry> history = new ArrayList<>();
+    public static ArrayList<VideoInfo> loadYoutubeHistory(Context context) {
+        ArrayList<VideoInfo> history = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(context.getSharedPreferences("yt_history", 0).getString("list", "[]"));
             for (int i = 0; i < jsonArray.length(); i++) {
-                history.add(HistoryEntry.fromJson(jsonArray.getJSONObject(i)));
+                history.add(VideoInfo.fromJson(jsonArray.getJSONObject(i)));
             }
         } catch (Exception ignored) {
         }
         return history;
     }
 
-    public static ArrayList<ChannelItem> loadProfiles() {
-        ArrayList<ChannelItem> profiles = new ArrayList<>();
+    public static ArrayList<IndexEntry> loadProfiles() {
+        ArrayList<IndexEntry> profiles = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(AppState.prefs != null ? AppState.prefs.getString("profiles_v1", "[]") : "[]");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -232,22 +232,22 @@ public abstract class CatalogUtil {
                 // A missing "c" falls back to a palette color chosen by list position, cycling
                 // through the seven entries. A profile without "id" throws, and reading stops
                 // there, keeping the profiles read so far.
-                profiles.add(new ChannelItem(profileObj.getString("id"), profileObj.optString("n"), profileObj.optInt("c", profileColors[i % profileColors.length])));
+                profiles.add(new IndexEntry(profileObj.getString("id"), profileObj.optString("n"), profileObj.optInt("c", profileColors[i % profileColors.length])));
             }
         } catch (Exception ignored) {
         }
         // The list always starts with profile "0", even when the stored data is empty or
         // unreadable.
         if (profiles.isEmpty() || !"0".equals(profiles.get(0).key)) {
-            profiles.add(0, new ChannelItem("0", "", profileColors[0]));
+            profiles.add(0, new IndexEntry("0", "", profileColors[0]));
         }
         return profiles;
     }
 
-    public static void saveProfiles(ArrayList<ChannelItem> profiles) {
+    public static void saveProfiles(ArrayList<IndexEntry> profiles) {
         JSONArray jsonArray = new JSONArray();
         try {
-            for (ChannelItem profile : profiles) {
+            for (IndexEntry profile : profiles) {
                 jsonArray.put(new JSONObject().put("id", profile.key).put("n", profile.label).put("c", profile.position));
             }
         } catch (Exception ignored) {
@@ -264,13 +264,13 @@ public abstract class CatalogUtil {
         return AppState.prefs.getString("profile_cur", "0");
     }
 
-    public static ChannelItem getCurrentProfile() {
+    public static IndexEntry getCurrentProfile() {
         String id = getCurrentProfileId();
         // "kids" is never in the stored list, so it gets a fixed entry here.
         if ("kids".equals(id)) {
-            return new ChannelItem("kids", "", -19712);
+            return new IndexEntry("kids", "", -19712);
         }
-        for (ChannelItem profile : loadProfiles()) {
+        for (IndexEntry profile : loadProfiles()) {
             if (profile.key.equals(id)) {
                 return profile;
             }
@@ -296,7 +296,7 @@ public abstract class CatalogUtil {
         if ("0".equals(profileId)) {
             return url;
         }
-        return UrlBuilder.appendSegment(url, "@", profileId);
+        return UrlBuilder.concat(url, "@", profileId);
     }
 
     public static void showRemoteDialog(Activity activity) {
@@ -350,7 +350,7 @@ public abstract class CatalogUtil {
         RemotePairingUpdater updater = new RemotePairingUpdater(pairedListTextView, activity, codeTextView, qrImageView, density, ipTextView);
         buttonLayout.addView(createFocusButton(density, activity, new DispatchRunnable3(updater, 5), activity.getString(R.string.remote_forget)));
         buttonLayout.addView(createFocusButton(density, activity, new DispatchRunnable4(13, dialog, activity), activity.getString(R.string.remote_off)));
-        WeakReference previousRef = RemoteHelper.callbackRef;
+        WeakReference previousRef = RemoteHelper.remoteActivityRef;
         RemoteHelper.remoteActivityRef = new WeakReference<>(new ActivityRef(updater, activity));
         dialog.setOnDismissListener(new DismissClearListener());
         dialog.show();
@@ -362,7 +362,7 @@ public abstract class CatalogUtil {
         // The updater runs once right away and again after 300 ms.
         rootLayout.postDelayed(updater, 300L);
         updater.run();
-        buttonLayout.getChildAt(0).post(new ScrollToEndTask(buttonLayout, 1));
+        buttonLayout.getChildAt(0).post(new ViewRunnable(buttonLayout, 1));
     }
 
     public static String getAccountId() {
@@ -498,7 +498,7 @@ public abstract class CatalogUtil {
                                 timeIndexes[i] = dataInputStream.readLong();
                             }
                             playerCallback = new PlayerControlCallback(engineFile);
-                            AppHelper.timeIndex = timeIndexes;
+                            AppHelper.packedIndex = timeIndexes;
                             AppHelper.activeEngineSlot = playerCallback;
                         }
                     }
@@ -515,7 +515,7 @@ public abstract class CatalogUtil {
         } else {
             // Without an engine file, the previous index and slot are cleared so they cannot serve
             // this catalog.
-            AppHelper.timeIndex = new long[0];
+            AppHelper.packedIndex = new long[0];
             AppHelper.activeEngineSlot = null;
         }
         AppState.hashKey = catalogHash[0];
@@ -558,7 +558,7 @@ public abstract class CatalogUtil {
             // The engine file name is written only for logged-out clients. A logged-in load finds
             // no "epf" and clears the engine fields.
             if (engineSlot != null && !AppState.isLoggedIn()) {
-                writer.write("\"epf\":" + JSONObject.quote(((File) engineSlot.file).getName()) + ",");
+                writer.write("\"epf\":" + JSONObject.quote(((File) engineSlot.player).getName()) + ",");
             }
             writer.write("\"live\":");
             writeChannelsJson(writer, AppState.allItems);
@@ -895,9 +895,9 @@ public abstract class CatalogUtil {
                                                                                 partCategory.type = partCount;
                                                                                 // When a part has an "N" value that is not a string,
                                                                                 // the default becomes the prefix followed by the
-                                                                                // number. A missing "N" keeps the labelWithIndex
+                                                                                // number. A missing "N" keeps this default
                                                                                 // value.
-                                                                                partCategory.name = UrlBuilder.labelWithIndex(partCount, "الجزء ");
+                                                                                partCategory.name = UrlBuilder.concat("الجزء ", String.valueOf(partCount));
                                                                                 partCategory.index = 2;
                                                                                 jsonReader.beginObject();
                                                                                 int partStartIndex = -1;

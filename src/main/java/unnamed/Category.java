@@ -4,9 +4,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 public final class Category {
-    public ArrayList channels;
+    public ArrayList<Category> channels;
     public long elapsed;
-    public LinkedHashMap extras;
+    public LinkedHashMap<Integer, String> extras;
+    /** Byte length of this category's records in the episode cache (see sortIndex, lastUpdated). */
+    public int flags;
     public String group;
     public int index;
     public long lastUpdated;
@@ -17,7 +19,7 @@ public final class Category {
     public String query;
     public int sortIndex;
     public PlayerControlCallback source;
-    public ArrayList subItems;
+    public ArrayList<ChannelItem2> subItems;
     public int type;
 
     /**

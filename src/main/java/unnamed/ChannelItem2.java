@@ -22,7 +22,9 @@ public final class ChannelItem2 {
     public String cast;
     public String director;
     public String extra;
-    public ArrayList children;
+    /** Rating text; no catalogue source fills it, so it stays null. */
+    public String rating;
+    public ArrayList<ChannelItem2> children;
     public boolean favorite;
 
     /**

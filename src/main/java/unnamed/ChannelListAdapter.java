@@ -173,12 +173,12 @@ public final class ChannelListAdapter extends BaseAdapter {
                 string = channelItem.logoUrl;
             }
             else {
-                string = UrlBuilder.buildIdUrl(new StringBuilder().append(AppState.baseUrl).append("/logo/chn/"), ".png", channelItem.id);
+                string = UrlBuilder.buildUrl(new StringBuilder().append(AppState.baseUrl).append("/logo/chn/"), ".png", channelItem.id);
             }
             final ImageView imageView = channelViewHolder.imageView;
             // Glide rejects loads for a destroyed activity, so the row is returned without an
             // image.
-            if (UrlBuilder.supportsIsDestroyed(activity) && activity.isDestroyed()) {
+            if (DeviceUtils.supportsIsDestroyed(activity) && activity.isDestroyed()) {
                 return inflate;
             }
             final float density = activity.getResources().getDisplayMetrics().density;
@@ -223,14 +223,14 @@ public final class ChannelListAdapter extends BaseAdapter {
             string = AppState.baseUrl + "/logo/cat/" + channelItem.categoryId;
         }
         else {
-            string = UrlBuilder.buildIdUrl(new StringBuilder().append(AppState.baseUrl).append("/logo/vod/"), ".jpg", channelItem.id);
+            string = UrlBuilder.buildUrl(new StringBuilder().append(AppState.baseUrl).append("/logo/vod/"), ".jpg", channelItem.id);
         }
         final Context context = (Context)activity;
         final ImageView imageView2 = channelViewHolder.imageView;
-        if (UrlBuilder.supportsIsDestroyed(activity) && activity.isDestroyed()) {
+        if (DeviceUtils.supportsIsDestroyed(activity) && activity.isDestroyed()) {
             return inflate;
         }
-        final String rewriteTmdbImageUrl = MetadataLoader.rewriteTmdbImageUrl(AppState.selectedIndex, string, false);
+        final String rewriteTmdbImageUrl = MetadataLoader.resizeTmdbImageUrl(AppState.selectedIndex, string, false);
         imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RequestBuilder<Drawable> requestBuilder2 = Glide.with(context).load(rewriteTmdbImageUrl);
         // Computed once and cached. With selectedIndex 0 it uses 1280: 1280 × 0.75 / 6 = 160,

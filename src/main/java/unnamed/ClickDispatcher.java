@@ -42,8 +42,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 PlayerControlCallback host = ((DetailsPanel) this.target).host;
                 // static read kept for class initialization
-                Pattern pattern = PlayerActivity.PATTERN;
-                ((PlayerActivity) host.player).goBack();
+                Pattern pattern = PlayerActivity.episodePattern;
+                ((PlayerActivity) host.player).handleBackNavigation();
                 return;
             case 3:
                 ((ThemedDialogBuilder) this.target).dialog.dismiss();
@@ -59,7 +59,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 // static read kept for class initialization
-                Object[][] table = YtActivity.TABLE;
+                Object[][] table = YtActivity.SECTIONS;
                 ((TaskRunnable) this.target).run();
                 return;
         }

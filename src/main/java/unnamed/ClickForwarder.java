@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Sends its fixed index, sub-index and id to the panel host's openItem on every click.
+ * Sends its fixed index, sub-index and id to the panel host's playItem on every click.
  */
 public final class ClickForwarder implements View.OnClickListener {
     public final DetailsPanel panel;
@@ -19,7 +19,7 @@ public final class ClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        panel.host.openItem(index, subIndex, id);
+        panel.host.playItem(index, subIndex, id);
     }
 
     public final int subIndex;

@@ -36,11 +36,11 @@ public final class ClickHandler implements View.OnClickListener {
             // Does nothing when no item is current.
             default: {
                 if (this.activity.currentItem != null) {
-                    ArrayList<ChannelItem> gridItems = this.activity.gridItems;
+                    ArrayList<ChannelItem2> gridItems = this.activity.gridItems;
                     // Finds the current item in the grid by id; n stays -1 when it is not listed.
                     int n = -1;
                     for (int i = 0; i < gridItems.size(); ++i) {
-                        if (((ChannelItem) gridItems.get(i)).id == this.activity.currentItem.id) {
+                        if (((ChannelItem2) gridItems.get(i)).id == this.activity.currentItem.id) {
                             n = i;
                             break;
                         }
@@ -114,7 +114,7 @@ public final class ClickHandler implements View.OnClickListener {
                 this.activity.handleBack();
                 this.activity.bufferEnd = this.activity.getPlaybackPosition();
                 // Runs 250 ms after handleBack, not at once.
-                this.activity.controlsContainer.postDelayed(new PlayerUiRunnable(this.activity, 21), 250L);
+                this.activity.controlsContainer.postDelayed(new HideControlsRunnable(this.activity, 21), 250L);
                 return;
             }
             case 6: {
@@ -207,7 +207,7 @@ public final class ClickHandler implements View.OnClickListener {
                     childView.addView(this.activity.makeLabel(this.activity.getString(R.string.tracks_subs), density));
                     String label = this.activity.getString(R.string.tracks_off);
                     final TextView offView = this.activity.makeButton(label, spuTrack < 0, density,
-                            new PlayerDialogClickListener(this.activity, show, 1));
+                            new TrackOffListener(this.activity, show, 1));
                     childView.addView(offView);
                     if (array[0] == null) {
                         array[0] = offView;

@@ -25,7 +25,7 @@ public final class DataLoadTask extends AsyncTask {
    public final PlayerActivity activity;
 
    /**
-    * An ArrayList of found items in mode 0, and the ChannelItem to refresh (possibly null) in mode
+    * An ArrayList of found items in mode 0, and the ChannelItem2 to refresh (possibly null) in mode
     * 1.
     */
    public final Object results;
@@ -36,7 +36,7 @@ public final class DataLoadTask extends AsyncTask {
    public final Object key;
 
    // mode 1
-   public DataLoadTask(PlayerActivity activity, Category category, ChannelItem channel) {
+   public DataLoadTask(PlayerActivity activity, Category category, ChannelItem2 channel) {
       this.mode = 1;
 
       this.activity = activity;
@@ -74,7 +74,7 @@ public final class DataLoadTask extends AsyncTask {
 
             for (int i = 0; i < array.length(); ++i) {
                JSONObject json = array.getJSONObject(i);
-               ChannelItem item = new ChannelItem();
+               ChannelItem2 item = new ChannelItem2();
                item.id = PlayerActivity.optIntFromJson(json, "id", 0);
                // Falls back from stream_display_name to title, then to "".
                item.title = json.optString("stream_display_name", json.optString("title", ""));
@@ -130,7 +130,7 @@ public final class DataLoadTask extends AsyncTask {
       if (AppState.isLoggedIn()) {
          return false;
       } else {
-         ChannelItem channel = (ChannelItem) this.results;
+         ChannelItem2 channel = (ChannelItem2) this.results;
          // A given channel takes priority over the category when building the URL.
          if (channel != null) {
             id = channel.id;
@@ -158,7 +158,7 @@ public final class DataLoadTask extends AsyncTask {
                      Iterator iterator = category.subItems.iterator();
 
                      while (iterator.hasNext()) {
-                        ChannelItem item = (ChannelItem)iterator.next();
+                        ChannelItem2 item = (ChannelItem2)iterator.next();
                         if (item.id == id) {
                            item.info = json.optString("tC", "");
                            item.startTime = json.optLong("sC", 0L);
@@ -170,10 +170,10 @@ public final class DataLoadTask extends AsyncTask {
                } else {
                   // A single-object reply goes to the channel, or else to the category's first
                   // sub-item.
-                  ChannelItem target = channel;
+                  ChannelItem2 target = channel;
                   if (channel == null) {
                      if (category != null && !category.subItems.isEmpty()) {
-                        target = (ChannelItem)category.subItems.get(0);
+                        target = (ChannelItem2)category.subItems.get(0);
                      } else {
                         target = null;
                      }
@@ -246,7 +246,7 @@ public final class DataLoadTask extends AsyncTask {
             }
 
             BrowseCard card = this.activity.mediaSession;
-            ChannelItem channel = (ChannelItem) this.results;
+            ChannelItem2 channel = (ChannelItem2) this.results;
             if (card != null && channel != null && channel == card.currentItem && channel.type == 0) {
                card.updateEpgInfo();
             }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Forwards delayMs to the panel's callback; this runnable does not wait itself.
+ * Forwards delayMs to the panel host's playItem as the start position; this runnable does not
+ * wait itself.
  */
 public final class DelayedCallRunnable implements Runnable {
     public final DetailsPanel owner;
@@ -18,6 +19,6 @@ public final class DelayedCallRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        owner.callback.openItem(mode, index, delayMs);
+        owner.host.playItem(mode, index, delayMs);
     }
 }

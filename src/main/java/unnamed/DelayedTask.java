@@ -39,7 +39,7 @@ public final class DelayedTask implements Runnable {
                 // catalog file. Any Throwable from the write is swallowed.
                 if (((AtomicInteger) obj2).decrementAndGet() == 0) {
                     try {
-                        CatalogUtil.writeCatalogFile((Context) obj, currentTimeTruncated);
+                        CatalogUtil.saveCatalogFile((Context) obj, currentTimeTruncated);
                     } catch (Throwable th) {
                     }
                 }

@@ -44,7 +44,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 {
                     int unused = RadioActivity.DEFAULT_INDEX;
                     RadioActivity activity = (RadioActivity) owner;
-                    activity.submitText(((EditText) payload).getText().toString());
+                    activity.startSearch(((EditText) payload).getText().toString());
                     return;
                 }
             default:

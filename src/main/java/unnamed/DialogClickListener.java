@@ -29,7 +29,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // The dialog is dismissed before the handler runs. Mode 0 expects an ItemBinder
                 // and any other mode an IntCallback, or ClassCastException follows.
                 dialogs[0].dismiss();
-                ((ItemBinder) handler).onChoice(index);
+                ((ItemBinder) handler).onValueChanged(index);
                 break;
             }
             default: {

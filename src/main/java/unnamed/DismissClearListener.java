@@ -7,6 +7,6 @@ import java.lang.ref.WeakReference;
 public final class DismissClearListener implements DialogInterface.OnDismissListener {
    public void onDismiss(final DialogInterface dialog) {
       // An empty reference is stored rather than null, so get() on it returns null.
-      RemoteHelper.activityRef = new WeakReference((Object)null);
+      RemoteHelper.remoteActivityRef = new WeakReference((Object)null);
    }
 }

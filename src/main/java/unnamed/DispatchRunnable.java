@@ -31,7 +31,7 @@ public final class DispatchRunnable implements Runnable {
                 AudioRendererEventListener.EventDispatcher.II((AudioRendererEventListener.EventDispatcher) obj, value);
                 break;
             case 1:
-                ((DetailsPanel) obj).sink.update(value);
+                ((DetailsPanel) obj).host.seekToPosition(value);
                 break;
             case 2:
                 LoginActivity owner = (LoginActivity) obj;

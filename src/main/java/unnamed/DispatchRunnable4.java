@@ -106,7 +106,7 @@ public final class DispatchRunnable4 implements Runnable {
                 p.setVideoWindowSize(v.getWidth(), v.getHeight());
                 p.applyVideoScale();
             }
-            case 6 -> ((PlayerActivity) target).lambdaSearchCommitFromMethodRef((String) argument);
+            case 6 -> ((PlayerActivity) target).showSearch((String) argument);
             case 7 -> PlayerView.ll((PlayerView) target, (Bitmap) argument);
             case 8 -> PreloadMediaSource.II((PreloadMediaSource) target, (Timeline) argument);
             case 9 -> ProfileInstallerInitializer.ll((ProfileInstallerInitializer) target, (Context) argument);
@@ -116,8 +116,8 @@ public final class DispatchRunnable4 implements Runnable {
                 // the user is asked to create one.
                 boolean hasPin = EngineHelper.hasKidsPin();
                 Activity kidsAct = (Activity) argument;
-                if (hasPin) AppHelper.openKidsHome(kidsAct);
-                else AppHelper.promptCreatePin(kidsAct, new ActivityAction(kidsAct, 6));
+                if (hasPin) AppHelper.enableKidsMode(kidsAct);
+                else AppHelper.createPin(kidsAct, new ActivityAction(kidsAct, 6));
             }
             case 11 -> {
                 RadioActivity radio = (RadioActivity) target;
@@ -127,7 +127,7 @@ public final class DispatchRunnable4 implements Runnable {
                 // pendingItems is rebuilt from scratch in order: Arab-country header and
                 // countries, category header and categories, then the world header and countries,
                 // but only when counts exist.
-                ArrayList<SideItem> side = radio.pendingItems;
+                ArrayList<SideItem> side = radio.sideItems;
                 side.clear();
                 side.add(new SideItem(null, radio.getString(R.string.radio_arab_countries), null));
                 ArrayList<String> arab = new ArrayList<>();
@@ -143,9 +143,9 @@ public final class DispatchRunnable4 implements Runnable {
                     if (counts == null || (counts.containsKey(code) && counts.get(code) > 0)) arab.add(code);
                 }
                 if (counts != null) Collections.sort(arab, new SortComparator(counts, 1));
-                for (String code : arab) side.add(new SideItem(StringFormatter.format("c:", code), radio.countryName(code), counts == null ? null : String.valueOf(counts.get(code))));
+                for (String code : arab) side.add(new SideItem(UrlBuilder.concat("c:", code), radio.countryName(code), counts == null ? null : String.valueOf(counts.get(code))));
                 side.add(new SideItem(null, radio.getString(R.string.radio_arab_categories), null));
-                for (String key : RadioBrowser.genreKeywords.keySet()) side.add(new SideItem(StringFormatter.format("k:", key), radio.categoryName(key), null));
+                for (String key : RadioBrowser.genreKeywords.keySet()) side.add(new SideItem(UrlBuilder.concat("k:", key), radio.categoryName(key), null));
                 if (counts != null) {
                     side.add(new SideItem(null, radio.getString(R.string.radio_world), null));
                     ArrayList<String> world = new ArrayList<>();
@@ -159,7 +159,7 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                     Collator collator = Collator.getInstance(radio.locale);
                     Collections.sort(world, new CountryNameComparator(radio, collator));
-                    for (String country : world) side.add(new SideItem(StringFormatter.format("c:", country), radio.countryName(country), String.valueOf(counts.get(country))));
+                    for (String country : world) side.add(new SideItem(UrlBuilder.concat("c:", country), radio.countryName(country), String.valueOf(counts.get(country))));
                 }
                 // Notified once, only after the whole list has been rebuilt.
                 radio.sideAdapter.notifyDataSetChanged();

@@ -162,7 +162,7 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
      * "2:57". An empty selection toggles every listed item.
      */
     @Override
-    public void onSelectionSaved(HashSet selected) {
+    public void onResult(HashSet selected) {
         int[] types = (int[]) this.target;
         for (int i = 0; i < 3; i++) {
             int type = types[i];
@@ -192,7 +192,7 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
                 String year = info.year;
                 TextView view = card.titleView;
                 String title = info.title;
-                String name = item.name;
+                String name = item.title;
                 // A blank or whitespace-only title falls back to the item name and a blank year
                 // becomes empty. A blank rating falls back to the item's rating, which may itself
                 // be null.
@@ -221,7 +221,7 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
                     posterView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     posterView.setPadding(0, 0, 0, 0);
                     ((RequestBuilder) Glide.with(activity)
-                            .load(ImageUrlHelper.resolve(AppState.imageBase, posterPath, true)).centerCrop())
+                            .load(MetadataLoader.resizeTmdbImageUrl(AppState.selectedIndex, posterPath, true)).centerCrop())
                             .into(posterView);
                 }
             }
@@ -343,17 +343,17 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
                         dialog.show();
                         // Diagnostics run off the UI thread. The dialog is shown first so it stays
                         // visible while they run.
-                        new Thread(new UiTask(18, activity, dialog)).start();
+                        new Thread(new TaggedRunnable(18, activity, dialog)).start();
                         break;
                     }
                     case 9: {
-                        AppHelper.checkForUpdate(activity);
+                        AppHelper.startAppUpdate(activity);
                         break;
                     }
                     case 10: {
                         // Cloned so replacing entry 0 with the device-language label leaves the
                         // shared array unchanged.
-                        String[] names = (String[]) AppHelper.languageNames.clone();
+                        String[] names = (String[]) AppHelper.LANG_NAMES.clone();
                         names[0] = activity.getString(R.string.lang_device);
                         String current = activity.getSharedPreferences("user_info", 0).getString("app_lang", "");
                         int selected = 0;
@@ -364,7 +364,7 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
                                 selected = 0;
                                 break;
                             }
-                            if (AppHelper.languageCodes[selected].equals(current)) {
+                            if (AppHelper.LANGS[selected].equals(current)) {
                                 break;
                             }
                             selected++;

@@ -67,7 +67,7 @@ public final class FeedLoader {
         // volatile, so other threads see the write.
         this.hasMore = false;
         if (this.kind == 2) {
-            return CatalogUtil.loadWatchHistory(context);
+            return CatalogUtil.loadYoutubeHistory(context);
         }
         this.engine = AppHelper.requireEngine(context);
         String string = this.kind == 0 ? "kiosk" : "search";

@@ -33,7 +33,7 @@ public final class FilterPredicate implements Predicate {
                 return GaplessInfoHolder.lI((InternalFrame) obj);
             case 4:
                 // For kind 4, obj must be a String.
-                return StringFilters.accept((String) obj);
+                return androidx.media3.datasource.HttpDataSource.REJECT_PAYWALL_TYPES.apply((String) obj);
             case 5:
                 return Mp3Extractor.ll((TextInformationFrame) obj);
             case 6:

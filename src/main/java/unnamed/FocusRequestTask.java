@@ -1,11 +1,11 @@
 package unnamed;
 
-// Requests focus on the holder's view; both task types do the same.
+// Requests focus on the details panel's remembered focus view; both task types do the same.
 public final class FocusRequestTask implements Runnable {
 
 	public final int taskType;
 	/**
-	 * owner.holder and its view must be set before run, or it throws NullPointerException.
+	 * owner.owner and its focusView must be set before run, or it throws NullPointerException.
 	 */
 	public final ListHolder owner;
 
@@ -18,10 +18,10 @@ public final class FocusRequestTask implements Runnable {
 	public final void run() {
 		switch (taskType) {
 			case 0:
-				this.owner.holder.view.requestFocus();
+				this.owner.owner.focusView.requestFocus();
 				break;
 			default:
-				this.owner.holder.view.requestFocus();
+				this.owner.owner.focusView.requestFocus();
 				break;
 		}
 	}

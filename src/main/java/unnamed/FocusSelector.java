@@ -31,7 +31,7 @@ public final class FocusSelector implements View.OnFocusChangeListener {
                     int current = panel.focusIndex;
                     // Skipped when the index already matches, so repeated focus events cause no
                     // extra work.
-                    if (current != value) panel.setFocusIndex(value);
+                    if (current != value) panel.select(value);
                 } else {
                     panel.getClass();
                 }

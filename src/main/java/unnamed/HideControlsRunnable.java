@@ -28,13 +28,13 @@ public final class HideControlsRunnable implements Runnable {
             case 0:
                 playerActivity.pendingHideTask = null;
                 if (playerActivity.currentItem != null) {
-                    // Here subtitleIndex counts reconnect attempts. Counts 0 to 9 each show the
+                    // Here retryCount counts reconnect attempts. Counts 0 to 9 each show the
                     // loading bar (kind 14) and prepare playback again. At 10 the count resets to
                     // 0 and the give-up path (kind 13) runs.
-                    int attempts = playerActivity.subtitleIndex;
+                    int attempts = playerActivity.retryCount;
                     // Give up reconnecting after ten attempts
                     if (attempts < 10) {
-                        playerActivity.subtitleIndex = attempts + 1;
+                        playerActivity.retryCount = attempts + 1;
                         playerActivity.runOnUiThread(new HideControlsRunnable(playerActivity, 14));
                         // For content types other than 0, a resume point is saved only when it is
                         // above 3000. The sampled position is used when it is non-negative,
@@ -51,7 +51,7 @@ public final class HideControlsRunnable implements Runnable {
                         playerActivity.prepareItemPlayback(false);
                         return;
                     }
-                    playerActivity.subtitleIndex = 0;
+                    playerActivity.retryCount = 0;
                     playerActivity.runOnUiThread(new HideControlsRunnable(playerActivity, 13));
                     return;
                 }
@@ -147,7 +147,7 @@ public final class HideControlsRunnable implements Runnable {
                 return;
             case 18:
                 Pattern pattern9 = PlayerActivity.episodePattern;
-                playerActivity.updateHeader();
+                PlayerActivity.updateBrowseHeader(playerActivity);
                 return;
             case 19:
                 Pattern pattern10 = PlayerActivity.episodePattern;

@@ -27,7 +27,7 @@ public final class HomeActionRunner implements Runnable {
                 a.logoutAndRestart();
                 break;
             default:
-                EngineHelper.showProfilesDialog(a, false, new ProfileHandler(a));
+                EngineHelper.showProfilesDialog(a, false, new SettingsOptionHandler(a));
                 break;
         }
     }

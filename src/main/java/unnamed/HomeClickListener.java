@@ -39,7 +39,7 @@ public final class HomeClickListener implements View.OnClickListener {
                // Entry i describes match i, so the dialog's item index matches the index in
                // matches.
                for (int i = 0; i < home.matches.size(); ++i) {
-                  ItemInfo match = (ItemInfo)home.matches.get(i);
+                  ItemInfo2 match = (ItemInfo2)home.matches.get(i);
                   String time;
                   // Time text is "live now" for a match in progress, else the match name, else
                   // "--:--".

@@ -35,7 +35,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (this.card.currentItem != null) {
                     int position = this.card.position;
                     // static read kept for class initialization
-                    Pattern pattern = PlayerActivity.PATTERN;
+                    Pattern pattern = PlayerActivity.episodePattern;
                     ((PlayerActivity) this.callback.player).toggleFavorite(position);
                     this.card.updateFavoriteLabel();
                     return;

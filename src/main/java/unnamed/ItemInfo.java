@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Plain mutable holder with no checks on any field.
+ * Plain mutable holder with no checks on any field. AppHelper.readWeather fills it with the cached
+ * weather: label the city, position the temperature in °C, code the weather code, enabled daytime.
  */
 public final class ItemInfo {
     public String label;

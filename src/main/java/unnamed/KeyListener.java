@@ -83,8 +83,8 @@ public final class KeyListener implements View.OnKeyListener {
                 // once.
                 if (i == 82 && keyEvent.getAction() == 1) {
                     // static read kept for class initialization
-                    int radioFlag = RadioActivity.classFlag;
-                    adapter.activity.onStationMenu((StreamInfo) this.second);
+                    int radioFlag = RadioActivity.DEFAULT_INDEX;
+                    adapter.activity.toggleFavorite((StreamInfo) this.second);
                     z = true;
                 }
                 return z;

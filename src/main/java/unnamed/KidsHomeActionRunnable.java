@@ -40,9 +40,9 @@ public final class KidsHomeActionRunnable implements Runnable {
                 break;
             case 3:
                 int unused4 = KidsHomeActivity.DEFAULT_VALUE;
-                // Action 3 hands promptPin a new runnable with action 4 as its callback, so the
+                // Action 3 hands checkPin a new runnable with action 4 as its callback, so the
                 // exit path goes through the PIN prompt.
-                AppHelper.promptPin(activity, new KidsHomeActionRunnable(activity, 4));
+                AppHelper.checkPin(activity, new KidsHomeActionRunnable(activity, 4));
                 break;
             default:
                 // Any other action clears kids mode, starts watch-next, then opens home.

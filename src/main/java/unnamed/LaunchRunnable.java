@@ -30,7 +30,7 @@ public final class LaunchRunnable implements Runnable {
         Object context = this.context;
         switch (kind) {
             case 0:
-                ((DetailsPanel) context).callback.openItem(mode, itemId, 0L);
+                ((DetailsPanel) context).host.playItem(mode, itemId, 0L);
                 return;
             default:
                 Activity activity = (Activity) context;

@@ -28,7 +28,7 @@ public final class ListButtonUpdater implements Runnable {
             case 0: {
                 DetailsPanel panel = this.panel;
                 TextView label = panel.myListText;
-                PlayerActivity host = (PlayerActivity) panel.host.activity;
+                PlayerActivity host = (PlayerActivity) panel.host.player;
                 ChannelItem2 item = host.detailsItem;
                 // With no details item nothing is toggled and the label falls back to the add
                 // text.
@@ -63,7 +63,7 @@ public final class ListButtonUpdater implements Runnable {
             case 1: {
                 DetailsPanel panel = this.panel;
                 TextView label = panel.kidsText;
-                PlayerActivity host = (PlayerActivity) panel.host.activity;
+                PlayerActivity host = (PlayerActivity) panel.host.player;
                 ChannelItem2 item = host.detailsItem;
                 // A null item short-circuits, so the kids toggle is never called and the add text
                 // is shown.
@@ -73,11 +73,11 @@ public final class ListButtonUpdater implements Runnable {
                 return;
             }
             case 2: {
-                panel.host.seekTo(0L);
+                panel.host.seekToPosition(0L);
                 return;
             }
             default: {
-                panel.host.seekTo(0L);
+                panel.host.seekToPosition(0L);
                 return;
             }
         }

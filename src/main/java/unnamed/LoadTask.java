@@ -32,7 +32,7 @@ public final class LoadTask implements Runnable {
             case 0:
                 BrowseCard browseCard = (BrowseCard) this.target;
                 EventDispatcher eventDispatcher = new EventDispatcher(0, browseCard, (ChannelItem2) this.secondArg);
-                MetadataLoader.loadMetadata(browseCard.activity, (String) this.firstArg, this.intArg, eventDispatcher);
+                MetadataLoader.load(browseCard.activity, (String) this.firstArg, this.intArg, eventDispatcher);
                 return;
             case 1:
                 HlsInterstitialsAdsLoader.Ol((HlsInterstitialsAdsLoader) this.target, this.firstArg, this.intArg, (CallbackToFutureAdapter.Completer) this.secondArg);

@@ -43,7 +43,7 @@ public final class LoginClickListener implements View.OnClickListener {
             default:
                 int i4 = LoginActivity.DEFAULT_MODE;
                 loginActivity.getClass();
-                AppHelper.checkForUpdate(loginActivity);
+                AppHelper.startAppUpdate(loginActivity);
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class LoginTask implements Runnable {
                 } else {
                     try {
                         String loginUrl = AppState.getLoginUrl();
-                        LoadingDialog loadingDialog = new LoadingDialog(activity, 12);
+                        CallbackDispatcher loadingDialog = new CallbackDispatcher(activity, 12);
                         CatalogData catalogData = null;
                         IOException iOException = null;
                         // up to two download attempts
@@ -50,35 +50,35 @@ public final class LoginTask implements Runnable {
                             AppState.searchQuery = (iOException instanceof SocketTimeoutException) ? activity.getString(R.string.login_slow) : activity.getString(R.string.login_dropped);
                         } else {
                             AppState.lastIndex = catalogData.status;
-                            AppState.searchQuery = catalogData.message;
+                            AppState.searchQuery = catalogData.msg;
                             if (AppState.lastIndex == 1) {
                                 try {
                                     // Catalog fields are published only after the session commit
                                     // succeeds. A failed commit rolls back, marks failure and
                                     // rethrows into the connection-error handler below.
-                                    catalogData.session.commit();
+                                    catalogData.cacheWriter.commit();
                                 } catch (IOException e2) {
-                                    catalogData.session.rollback();
+                                    catalogData.cacheWriter.rollback();
                                     AppState.lastIndex = -1;
                                     throw e2;
                                 }
-                                AppState.hashKey = catalogData.hashKey;
-                                AppState.lastQuery = catalogData.lastQuery;
+                                AppState.hashKey = catalogData.hash;
+                                AppState.lastQuery = catalogData.expire;
                                 AppState.debugMode = true;
                                 if (!EngineHelper.isLiteMode(activity.getApplicationContext())) {
-                                    ChannelNames.mergeDuplicates(catalogData.allItems);
+                                    ChannelNames.mergeDuplicates(catalogData.categories);
                                 }
                                 // Each shared list is cleared and then refilled, so its contents
                                 // fully replace the previous login's data.
                                 AppState.allItems.clear();
-                                AppState.allItems.addAll(catalogData.allItems);
+                                AppState.allItems.addAll(catalogData.categories);
                                 AppState.pendingItems.clear();
-                                AppState.pendingItems.addAll(catalogData.pendingItems);
+                                AppState.pendingItems.addAll(catalogData.movies);
                                 AppState.selectedItems.clear();
-                                AppState.selectedItems.addAll(catalogData.selectedItems);
+                                AppState.selectedItems.addAll(catalogData.series);
                                 AppState.prefsEditor.putString("active_code", AppState.activationCode).putInt("login_mode", 0).apply();
                             } else {
-                                catalogData.session.rollback();
+                                catalogData.cacheWriter.rollback();
                                 // An empty server message falls back to the bad-code text.
                                 if (AppState.searchQuery.isEmpty()) {
                                     AppState.searchQuery = activity.getString(R.string.login_bad_code);

@@ -92,17 +92,17 @@ public final class MetadataLoadTask implements Runnable {
                         bmi = EngineHelper.fetchWithRetry(metaUrl);
                         // When the response is not JSON-like, only movies get a second source. Any
                         // other type goes on with bmi null.
-                        if (!MetadataLoader.isJsonLike(bmi)) {
+                        if (!MetadataLoader.isJsonPayload(bmi)) {
                             bmi = null;
                             if ("movie".equals(type)) {
                                 String altMovie;
                                 if (AppState.isLoggedIn()) {
-                                    altMovie = ApiClient.queryInfo(id, "movies_info", "movie_id");
+                                    altMovie = ApiClient.queryRecord(id, "movies_info", "movie_id");
                                 } else {
                                     String altUrl = base + "/android/vod?id=" + id + "&hash=" + AppState.hashKey;
                                     altMovie = EngineHelper.fetchWithRetry(altUrl);
                                 }
-                                if (MetadataLoader.isJsonLike(altMovie)) bmi = altMovie;
+                                if (MetadataLoader.isJsonPayload(altMovie)) bmi = altMovie;
                             }
                         }
                     } catch (Exception exception) {

@@ -48,7 +48,7 @@ public abstract class MetadataLoader {
         return (strTrim.isEmpty() || "{}".equals(strTrim) || "[]".equals(strTrim) || (!strTrim.startsWith("{") && !strTrim.startsWith("["))) ? false : true;
     }
 
-    public static void load(Context context, String str, int i, MetadataCallback metadataCallback) {
+    public static void load(Context context, String str, int i, ItemCallback metadataCallback) {
         String str2 = str + ":" + i;
         MediaInfo mediaInfo = (MediaInfo) cache.get(str2);
         // A cache hit calls back synchronously on the caller's thread. A miss is handed to the

@@ -122,7 +122,7 @@ public final class MultiActionListener implements
             // The PIN itself is not written.
             byte[] bytes = new byte[16];
             new SecureRandom().nextBytes(bytes);
-            String salt = EngineHelper.bytesToHex(bytes);
+            String salt = CatalogUtil.toHex(bytes);
             // apply() writes to disk in the background but updates the in-memory prefs at once, so
             // payload sees the new values.
             AppState.prefs.edit()
@@ -133,8 +133,8 @@ public final class MultiActionListener implements
         } else {
             // On a mismatch, creation starts over with the same completion callback.
             Activity activity = (Activity) context;
-            DialogUtils.showToast(activity, activity.getString(R.string.kids_pin_mismatch));
-            DialogUtils.promptCreatePin(activity, (Runnable) payload);
+            AppHelper.showToast(activity, activity.getString(R.string.kids_pin_mismatch));
+            AppHelper.createPin(activity, (Runnable) payload);
         }
     }
 
@@ -149,7 +149,7 @@ public final class MultiActionListener implements
         ArrayList source = (ArrayList) EngineHelper.getCategoryList(chosenType);
         ArrayList filtered = new ArrayList();
         // Null nodes are dropped. If none remain, a toast is shown and no dialog opens.
-        for (CategoryNode node : (ArrayList<CategoryNode>) source) {
+        for (Category node : (ArrayList<Category>) source) {
             if (node != null) {
                 filtered.add(node);
             }
@@ -157,7 +157,7 @@ public final class MultiActionListener implements
 
         Activity activity = (Activity) context;
         if (filtered.isEmpty()) {
-            DialogUtils.showToast(activity, activity.getString(R.string.kids_no_categories));
+            AppHelper.showToast(activity, activity.getString(R.string.kids_no_categories));
             return;
         }
 
@@ -169,14 +169,14 @@ public final class MultiActionListener implements
         ArrayList ids = new ArrayList(n);
 
         for (int i = 0; i < n; i++) {
-            CategoryNode cat = (CategoryNode) filtered.get(i);
+            Category cat = (Category) filtered.get(i);
             // An unnamed category shows as "#" plus its type, for example type 7 shows "#7".
             String nameResolved = cat.name != null ? cat.name : "#" + cat.type;
             displayNames.add(nameResolved);
             ids.add(String.valueOf(cat.type));
         }
 
-        DialogUtils.showCheckList(
+        AppHelper.selectItems(
                 activity,
                 chosenName,
                 displayNames,

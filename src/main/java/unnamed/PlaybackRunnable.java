@@ -74,7 +74,7 @@ public final class PlaybackRunnable implements Runnable {
                     playerActivity.changingChannel = false;
                     playerActivity.mediaPlayer.play();
                     playerActivity.showTemporaryOverlay();
-                    playerActivity.lastPauseTime2 = j;
+                    playerActivity.lastPositionSampleMs = j;
                     return;
                 } catch (Exception unused) {
                     return;

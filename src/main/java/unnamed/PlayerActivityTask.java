@@ -52,7 +52,7 @@ public final class PlayerActivityTask implements Runnable {
                     // playing, it mutes content type 0, or otherwise calls handleBack and sets
                     // audioFocusRequested so that code 1 can resume.
                     activity1.lastPauseTime = SystemClock.uptimeMillis();
-                    if (activity1.pipEnabled && activity1.supportsPictureInPicture() && activity1.canShowControls() && !activity1.isInPipMode()) {
+                    if (activity1.isResumed && activity1.supportsPictureInPicture() && activity1.canShowControls() && !activity1.isInPipMode()) {
                         activity1.enterPip();
                     }
                     if (activity1.isPlaying()) {

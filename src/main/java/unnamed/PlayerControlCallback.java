@@ -20,7 +20,7 @@ public final class PlayerControlCallback {
      */
     public void playItem(int groupIndex, int itemIndex, long startTime) {
         PlayerActivity activity = (PlayerActivity) player;
-        Category current = activity.playbackContext.currentCategory;
+        Category current = activity.detailsLoader.category;
 
         // The overlay is removed even when the indices turn out invalid and nothing plays.
         activity.removeOverlay();
@@ -67,7 +67,7 @@ public final class PlayerControlCallback {
         // -1 marks a category with no child groups.
         activity.lastGroupIndex = current.channels.isEmpty() ? -1 : groupIndex;
         activity.currentIndex = itemIndex;
-        activity.isFrameReady = true;
+        activity.skipResume = true;
         activity.lastPositionMs = startTime > 0L ? startTime : 0L;
         // A resume id is kept only for a positive start time; -1 means play from the start.
         activity.resumeChannelId = startTime > 0L ? ((ChannelItem2) channels.get(itemIndex)).id : -1;
@@ -84,7 +84,7 @@ public final class PlayerControlCallback {
         activity.removeOverlay();
         if (currentstream == null) return;
 
-        activity.isFrameReady = true;
+        activity.skipResume = true;
         activity.lastPositionMs = position > 0L ? position : 0L;
         activity.resumeChannelId = position > 0L ? currentstream.id : -1;
         activity.prepareItemPlayback(Boolean.TRUE);

@@ -74,7 +74,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                 activity.durationKnown = true;
                 activity.recordHistory();
                 int[] next = activity.getNextPlaybackPosition();
-                ChannelItem nextItem = activity.findItem(next);
+                ChannelItem2 nextItem = activity.findItem(next);
                 if (nextItem != null) {
                     activity.showNextEpisode(next, nextItem, 5, false);
                     return;
@@ -93,15 +93,15 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
             if (!activity.changingChannel) {
                 if (activity.contentType != 0) {
                     activity.scheduleDelayedCheck(450L);
-                } else if (activity.currentChannel != null && PlayerActivity.hasMultipleSources(activity.currentItem)) {
-                    Object cached = activity.cacheMap.get(Integer.valueOf(activity.currentChannel.id));
+                } else if (activity.currentItem != null && PlayerActivity.hasMultipleVariants(activity.currentItem)) {
+                    Object cached = activity.cacheMap.get(Integer.valueOf(activity.currentItem.id));
                     int count = cached != null ? ((Integer) cached).intValue() : 0;
                     if (count > 0) {
                         if (!activity.switchToNextQuality(true)) {
                             activity.scheduleDelayedCheck(4000L);
                         }
                     } else {
-                        activity.cacheMap.put(Integer.valueOf(activity.currentChannel.id), 1);
+                        activity.cacheMap.put(Integer.valueOf(activity.currentItem.id), 1);
                         activity.scheduleDelayedCheck(2500L);
                     }
                 } else if (!activity.switchToNextQuality(true)) {
@@ -140,7 +140,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                             activity.lastPositionSampleMs = -1L;
                             if (activity.isHidden) {
                                 activity.isHidden = false;
-                                activity.progressHandler.removeCallbacks(activity.autoHideTask);
+                                activity.mainHandler2.removeCallbacks(activity.autoHideTask);
                             }
                         }
                     }
@@ -258,9 +258,9 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
             float bufferPercent = ((MediaPlayer.Event) event).getBuffering();
             // contentType 0 only tracks stalls here and leaves the loading bar untouched.
             if (activity.contentType == 0) {
-                // Stalls count only after Playing has set playStartMs, and only when several
+                // Stalls count only after Playing has set lastTickTime, and only when several
                 // sources exist.
-                if (activity.playStartMs != 0L && PlayerActivity.hasMultipleSources(activity.currentItem)) {
+                if (activity.lastTickTime != 0L && PlayerActivity.hasMultipleVariants(activity.currentItem)) {
                     long now = SystemClock.elapsedRealtime();
                     if (bufferPercent < 100.0f) {
                         // The flag makes one stall count once until buffering reaches 100%.
@@ -269,15 +269,15 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                         }
                         activity.stalling = true;
                         activity.lastStallMs = now;
-                        ArrayDeque<Long> stalls = activity.stallTimes;
+                        ArrayDeque<Long> stalls = activity.navigationStack;
                         stalls.addLast(Long.valueOf(now));
                         // Only stalls from the last 60 s are kept.
                         while (!stalls.isEmpty() && now - stalls.peekFirst().longValue() > 60_000L) {
                             stalls.pollFirst();
                         }
                         // Repeated stalls in auto mode switch to another source
-                        if ("auto".equals(PlayerActivity.getQualityMode()) && stalls.size() >= 3
-                                && now - activity.playStartMs >= 10_000L) {
+                        if ("auto".equals(PlayerActivity.getPreferredQuality()) && stalls.size() >= 3
+                                && now - activity.lastTickTime >= 10_000L) {
                             // Three stalls within 60 s, at least 10 s after playback began,
                             // trigger the switch. Here false is passed, while error handling
                             // passes true.
@@ -329,7 +329,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                 activity.isAnimating = false;
                 if (activity.isHidden) {
                     activity.isHidden = false;
-                    activity.progressHandler.removeCallbacks(activity.autoHideTask);
+                    activity.mainHandler2.removeCallbacks(activity.autoHideTask);
                 }
                 activity.loadingBar2.setVisibility(View.GONE);
             }
@@ -340,20 +340,20 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
             AudioManager audioManager = activity.audioManager;
             if (audioManager != null) {
                 try {
-                    AudioFocusListener focusListener = activity.focusListener;
+                    AudioFocusListener focusListener = activity.audioFocusListenerRef;
                     // API 26 and later build one AudioFocusRequest and reuse it, while older
                     // versions request focus for STREAM_MUSIC. A failure is swallowed so playback
                     // continues without focus.
                     if (Build.VERSION.SDK_INT >= 26) {
                         if (activity.focusRequest == null) {
-                            AudioFocusApi.prepareFocusRequest();
-                            activity.focusRequest = AudioFocusApi.newFocusRequestBuilder()
+                            PlatformHelpers.noOp();
+                            activity.focusRequest = PlatformHelpers.newAudioFocusRequestBuilder()
                                     .setAudioAttributes(new AudioAttributes.Builder()
                                             .setUsage(AudioAttributes.USAGE_MEDIA)
                                             .setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).build())
                                     .setOnAudioFocusChangeListener(focusListener).build();
                         }
-                        AudioFocusApi.requestFocus(activity.audioManager, (AudioFocusRequest) activity.focusRequest);
+                        PlatformHelpers.requestAudioFocus(activity.audioManager, (AudioFocusRequest) activity.focusRequest);
                     } else {
                         audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                     }
@@ -364,11 +364,11 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
             activity.tryEnterPip();
             if (activity.contentType == 0) {
                 long now = SystemClock.elapsedRealtime();
-                activity.playStartMs = now;
-                activity.playResumedMs = now;
-                activity.lastQualityCheckMs = -1L;
-                activity.qualityChecked = false;
-                ChannelItem channel = activity.currentChannel;
+                activity.lastTickTime = now;
+                activity.lastSeekTime = now;
+                activity.lastSyncTime = -1L;
+                activity.isActive = false;
+                ChannelItem2 channel = activity.currentItem;
                 if (channel != null) {
                     // Removing the error marker gives the next error on this channel a same-source
                     // retry first.
@@ -382,12 +382,12 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                 if (activity.firstPlayMs == 0L) {
                     activity.firstPlayMs = now;
                 }
-                Handler qualityHandler = activity.qualityHandler;
+                Handler qualityHandler = activity.delayHandler2;
                 // Pending quality checks are cleared first so repeated Playing events never stack
                 // them.
                 qualityHandler.removeCallbacksAndMessages(null);
-                if (PlayerActivity.hasMultipleSources(activity.currentItem)) {
-                    qualityHandler.postDelayed(activity.qualityCheckTask, 1000L);
+                if (PlayerActivity.hasMultipleVariants(activity.currentItem)) {
+                    qualityHandler.postDelayed(activity.uiTask, 1000L);
                     // The static flag shows the hint once per process.
                     if (!PlayerActivity.qualityHintShown) {
                         PlayerActivity.qualityHintShown = true;
@@ -396,23 +396,23 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                 }
                 activity.updateQualityButton();
             } else {
-                Handler watchdogHandler = activity.watchdogHandler;
-                PlaybackWatchdog watchdog = activity.playbackWatchdog;
+                Handler watchdogHandler = activity.delayHandler;
+                PlaybackWatchdog watchdog = activity.watchdog;
                 watchdogHandler.removeCallbacks(watchdog);
                 // -1 marks no watchdog sample yet. The watchdog first runs 2 s after start.
-                activity.watchdogLastPosition = -1L;
-                activity.watchdogStrikes = -1;
-                activity.watchdogStartMs = SystemClock.elapsedRealtime();
+                activity.recentStartTime = -1L;
+                activity.frameIndex = -1;
+                activity.frameTime = SystemClock.elapsedRealtime();
                 if (activity.contentType != 0) {
                     watchdogHandler.postDelayed(watchdog, 2000L);
                 }
             }
-            long pendingSeek = activity.pendingSeekMs;
+            long pendingSeek = activity.lastPositionMs;
             if (pendingSeek > 0L && activity.contentType != 0) {
-                ChannelItem item = activity.currentItem;
+                ChannelItem2 item = activity.currentItem;
                 // A pending seek is applied only to the item it was stored for. Both fields are
                 // cleared afterwards either way, so it cannot reach a later item.
-                if (item != null && activity.pendingSeekItemId == item.id) {
+                if (item != null && activity.resumeChannelId == item.id) {
                     MediaPlayer player = activity.mediaPlayer;
                     if (player != null) {
                         try {
@@ -422,14 +422,14 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                     }
                 }
             }
-            activity.pendingSeekMs = 0L;
-            activity.pendingSeekItemId = -1;
+            activity.lastPositionMs = 0L;
+            activity.resumeChannelId = -1;
             activity.loadingBar2.setVisibility(View.GONE);
             if (activity.isHidden) {
                 activity.isHidden = false;
-                activity.progressHandler.removeCallbacks(activity.autoHideTask);
+                activity.mainHandler2.removeCallbacks(activity.autoHideTask);
             }
-            View startOverlay = activity.startOverlay;
+            View startOverlay = activity.overlayView2;
             if (startOverlay != null) {
                 startOverlay.setVisibility(View.GONE);
             }
@@ -439,9 +439,9 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
             activity.retryCount = 0;
             activity.onPlaybackStarted();
             if (activity.contentType == 0) {
-                PlayerTask idleTask = activity.idleTimeoutTask = new PlayerTask(activity, 1);
+                PlayerTickTask idleTask = activity.hideRunnable = new PlayerTickTask(activity, 1);
                 // 2,700,000 ms is 45 minutes.
-                activity.idleHandler.postDelayed(idleTask, 2_700_000L);
+                activity.progressHandler.postDelayed(idleTask, 2_700_000L);
             }
             long durationSeconds = activity.bufferStart;
             if (durationSeconds >= 3600L) {
@@ -454,12 +454,12 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                         durationSeconds / 60L,
                         activity.bufferStart % 60L));
             }
-            activity.pendingSeekMs = 0L;
+            activity.lastPositionMs = 0L;
             long resumePosition = activity.pendingResumePosition;
-            // -1 means no resume. The field is cleared before resumeAt so the resume runs once.
+            // -1 means no resume. The field is cleared before seekTo so the resume runs once.
             if (resumePosition >= 0L) {
                 activity.pendingResumePosition = -1L;
-                activity.resumeAt(resumePosition);
+                activity.seekTo(resumePosition);
             }
             return;
         }

@@ -7,9 +7,9 @@ import androidx.media3.common.Player;
 import com.valterel.util.BgPlayService;
 
 public final class PlayerEventListener2 implements Player.Listener {
-    public final PlaybackController controller;
+    public final RadioPlayer controller;
 
-    public PlayerEventListener2(PlaybackController controller) {
+    public PlayerEventListener2(RadioPlayer controller) {
         this.controller = controller;
     }
 

@@ -35,10 +35,10 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         double d = x;
         double d2 = i;
         if (d > (d2 * 3.0d) / 4.0d) {
-            // One volume step spans half the screen height divided by currentTab, which also caps
-            // the level. For example, 1080 px and 15 give 36 px per step. A currentTab of 0
+            // One volume step spans half the screen height divided by mMaxVolume, which also caps
+            // the level. For example, 1080 px and 15 give 36 px per step. An mMaxVolume of 0
             // divides by zero.
-            int i3 = (i2 / 2) / playerActivity.currentTab;
+            int i3 = (i2 / 2) / playerActivity.mMaxVolume;
             float y2 = motionEvent2.getY() - y;
             // Compares the step count before and after this event's distances. The level changes
             // only when a whole step boundary is crossed.
@@ -47,24 +47,24 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             if (i4 != i5) {
                 int i6 = i5 - i4;
                 if (i6 != 0) {
-                    playerActivity.hubIndex += i6;
-                    int i7 = playerActivity.hubIndex;
-                    int i8 = playerActivity.currentTab;
-                    // Clamped to 0..currentTab before it is applied.
+                    playerActivity.mVolume += i6;
+                    int i7 = playerActivity.mVolume;
+                    int i8 = playerActivity.mMaxVolume;
+                    // Clamped to 0..mMaxVolume before it is applied.
                     if (i7 > i8) {
-                        playerActivity.hubIndex = i8;
+                        playerActivity.mVolume = i8;
                     } else if (i7 < 0) {
-                        playerActivity.hubIndex = 0;
+                        playerActivity.mVolume = 0;
                     }
-                    playerActivity.logoImage.setImageResource(R.drawable.video_volumn_bg);
-                    playerActivity.controlsView.setVisibility(0);
+                    playerActivity.operationBg.setImageResource(R.drawable.video_volumn_bg);
+                    playerActivity.volumeBrightnessView.setVisibility(0);
                     // Stream 3 is STREAM_MUSIC. Flags 0 means no system volume UI is shown.
-                    playerActivity.audioManager.setStreamVolume(3, playerActivity.hubIndex, 0);
-                    ViewGroup.LayoutParams layoutParams = playerActivity.posterView.getLayoutParams();
+                    playerActivity.audioManager.setStreamVolume(3, playerActivity.mVolume, 0);
+                    ViewGroup.LayoutParams layoutParams = playerActivity.operationPercent.getLayoutParams();
                     // Bar width scales with the level. For example, level 5 of 15 on a 300 px bar
                     // gives 100 px.
-                    layoutParams.width = (playerActivity.hubIndex * playerActivity.findViewById(R.id.operation_full).getLayoutParams().width) / playerActivity.currentTab;
-                    playerActivity.posterView.setLayoutParams(layoutParams);
+                    layoutParams.width = (playerActivity.mVolume * playerActivity.findViewById(R.id.operation_full).getLayoutParams().width) / playerActivity.mMaxVolume;
+                    playerActivity.operationPercent.setLayoutParams(layoutParams);
                 } else {
                     playerActivity.getClass();
                 }
@@ -80,24 +80,24 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             if (i9 != i10) {
                 int i11 = i10 - i9;
                 if (i11 != 0) {
-                    float f3 = (i11 * 0.01f) + playerActivity.aspectRatio;
-                    playerActivity.aspectRatio = f3;
+                    float f3 = (i11 * 0.01f) + playerActivity.mBrightness;
+                    playerActivity.mBrightness = f3;
                     // Clamped to 0.01..1.0, so brightness never reaches zero.
                     if (f3 > 1.0f) {
-                        playerActivity.aspectRatio = 1.0f;
+                        playerActivity.mBrightness = 1.0f;
                     } else if (f3 < 0.01f) {
-                        playerActivity.aspectRatio = 0.01f;
+                        playerActivity.mBrightness = 0.01f;
                     }
-                    playerActivity.logoImage.setImageResource(R.drawable.video_brightness_bg);
-                    playerActivity.controlsView.setVisibility(0);
+                    playerActivity.operationBg.setImageResource(R.drawable.video_brightness_bg);
+                    playerActivity.volumeBrightnessView.setVisibility(0);
                     WindowManager.LayoutParams attributes = playerActivity.getWindow().getAttributes();
-                    attributes.screenBrightness = playerActivity.aspectRatio;
+                    attributes.screenBrightness = playerActivity.mBrightness;
                     playerActivity.getWindow().setAttributes(attributes);
-                    ViewGroup.LayoutParams layoutParams2 = playerActivity.posterView.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams2 = playerActivity.operationPercent.getLayoutParams();
                     // Bar width is the brightness fraction of the full bar. For example, 0.5 on a
                     // 300 px bar gives 150 px.
-                    layoutParams2.width = (int) (playerActivity.aspectRatio * playerActivity.findViewById(R.id.operation_full).getLayoutParams().width);
-                    playerActivity.posterView.setLayoutParams(layoutParams2);
+                    layoutParams2.width = (int) (playerActivity.mBrightness * playerActivity.findViewById(R.id.operation_full).getLayoutParams().width);
+                    playerActivity.operationPercent.setLayoutParams(layoutParams2);
                 } else {
                     Pattern pattern = PlayerActivity.episodePattern;
                     playerActivity.getClass();

@@ -114,7 +114,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                             if (category2.type == -3) {
                                 playerActivity.gridView.setVisibility(0);
                                 playerActivity.viewMode = 1;
-                                playerActivity.loadingIndicator.setVisibility(0);
+                                playerActivity.loadingBar2.setVisibility(0);
                                 new PlaylistLoadTask(playerActivity, playerActivity.categoryId).execute(new Void[0]);
                                 return;
                             } else if (category2.channels.isEmpty() || playerActivity.categoryId == 2) {
@@ -141,7 +141,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                                         playerActivity.gridItems.add(channelItem2);
                                         playerActivity.allItems.add(channelItem2);
                                     }
-                                    PlayerActivity.refreshPosters(playerActivity);
+                                    PlayerActivity.refreshItemStatus(playerActivity);
                                     playerActivity.channelAdapter2.notifyDataSetChanged();
                                     playerActivity.gridView.setSelection(0);
                                     playerActivity.gridView.post(new PlayerListUpdater(this, 2));
@@ -240,7 +240,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                         playerActivity2.updateLayoutSpacing();
                         playerActivity2.gridItems.addAll(AppState.vodCategory.subItems);
                         PlayerActivity.resetSearch(playerActivity2);
-                        PlayerActivity.refreshPosters(playerActivity2);
+                        PlayerActivity.refreshItemStatus(playerActivity2);
                         playerActivity2.channelAdapter2.notifyDataSetChanged();
                         playerActivity2.gridView.post(new FocusRunnable2(this, 1));
                     } else {
@@ -282,7 +282,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                         if (!AppState.seriesCategory.subItems.isEmpty()) {
                             playerActivity3.gridItems.addAll(AppState.seriesCategory.subItems);
                             PlayerActivity.resetSearch(playerActivity3);
-                            PlayerActivity.refreshPosters(playerActivity3);
+                            PlayerActivity.refreshItemStatus(playerActivity3);
                             playerActivity3.channelAdapter2.notifyDataSetChanged();
                             playerActivity3.gridView.post(new TaskRunner2(this, 25));
                             return;
@@ -365,7 +365,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                     playerActivity4.prepareItemPlayback(Boolean.TRUE);
                     // After playback starts, a stored focusedEpisode of 0 or more resets
                     // navigation to that section and clears the AppState path.
-                    if (playerActivity4.categoryId == 0 && playerActivity4.restoreState != null) {
+                    if (playerActivity4.categoryId == 0 && playerActivity4.channelsCache != null) {
                         int returnIndex = playerActivity4.focusedEpisode;
                         if (returnIndex >= 0) {
                             playerActivity4.selectedIndex = returnIndex;
@@ -448,7 +448,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                         playerActivity4.channelAdapter2.notifyDataSetChanged();
                         new ListHolder(playerActivity4, category, 0).execute(new String[0]);
                         if (playerActivity4.detailsLoader == null) {
-                            playerActivity4.detailsLoader = new DetailsPanel(playerActivity4, playerActivity4.itemListener);
+                            playerActivity4.detailsLoader = new DetailsPanel(playerActivity4, playerActivity4.detailsCallback);
                         }
                         playerActivity4.detailsItem = seriesItem;
                         playerActivity4.detailsMode = 2;
@@ -461,7 +461,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                         // gives "/logo/cat/42" after serverUrl.
                         detailsPanel.setTitleAndLogo(category.name, (category.query == null || category.query.isEmpty()) ? seriesItem != null && (seriesItem.logoUrl != null && !seriesItem.logoUrl.isEmpty()) ? seriesItem.logoUrl : AppState.serverUrl + "/logo/cat/" + category.type : category.query);
                         detailsPanel.show();
-                        MetadataHelper.loadMetadata(detailsPanel.context, "serie", category.type, new CallbackDispatcher(detailsPanel, 4));
+                        MetadataLoader.load(detailsPanel.context, "serie", category.type, new CallbackDispatcher(detailsPanel, 4));
                         playerActivity4.setFocusBlocked(true);
                         return;
                     }

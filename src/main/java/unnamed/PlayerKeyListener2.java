@@ -41,7 +41,7 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
             case 1: {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    p.lambdaShowCategoryGridfromMethodRef();
+                    p.navigateBack();
                     return true;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -74,7 +74,7 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
             }
             case 2: {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-                    p.lambdaShowCategoryGridfromMethodRef();
+                    p.navigateBack();
                     return true;
                 }
                 return false;
@@ -82,7 +82,7 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
             case 3: {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    p.lambdaShowCategoryGridfromMethodRef();
+                    p.navigateBack();
                     return true;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -136,7 +136,7 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                 if (cols <= 0) cols = p.categoryId == 0 ? 1 : 6;
                 int count = p.gridView.getCount();
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    p.lambdaShowCategoryGridfromMethodRef();
+                    p.navigateBack();
                     return true;
                 }
                 switch (keyCode) {

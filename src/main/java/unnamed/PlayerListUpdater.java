@@ -28,9 +28,9 @@ public final class PlayerListUpdater implements Runnable {
         host.channelAdapter2.liveEnabled = host.categoryId == 2;
         host.autoAdvance = true;
         // Items are appended to gridItems and allItems; nothing here clears them first.
-        if (DescendantLocatingFunction.isKidsModeOn()) {
+        if (EngineHelper.isKidsModeOn()) {
           List<ChannelItem2> kidsItems =
-              DescendantLocatingFunction.getKidsItems(host.categoryId);
+              EngineHelper.getKidsItems(host.categoryId);
           Iterator<ChannelItem2> iterator = kidsItems.iterator();
           while (iterator.hasNext()) {
             ChannelItem2 kidsItem = iterator.next();
@@ -82,11 +82,11 @@ public final class PlayerListUpdater implements Runnable {
             AppState.getHistoryByType(search.categoryId)) {
           // In kids mode an entry is kept if its id is allowed. Otherwise it is kept only if flags
           // is positive and also allowed.
-          if (DescendantLocatingFunction.isKidsModeOn()
-              && !DescendantLocatingFunction.isChannelAllowed(
+          if (EngineHelper.isKidsModeOn()
+              && !EngineHelper.isChannelAllowed(
                   search.categoryId, progress.width)
               && (progress.flags <= 0
-                  || !DescendantLocatingFunction.isChannelAllowed(search.categoryId, progress.flags))) {
+                  || !EngineHelper.isChannelAllowed(search.categoryId, progress.flags))) {
             continue;
           }
           ChannelItem2 historyItem =

@@ -53,7 +53,7 @@ public final class PlayerSelectionTask implements Runnable {
 					int groupId = 0;
 					outer:
 					while (groupId < vodCategory.channels.size()) {
-						Iterator<ChannelItem2> iterator = vodCategory.channels.get(groupId).subItems.iterator();
+						Iterator<ChannelItem2> iterator = ((Category) vodCategory.channels.get(groupId)).subItems.iterator();
 						do {
 							if (!iterator.hasNext()) {
 								groupId++;

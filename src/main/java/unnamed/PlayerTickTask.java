@@ -26,7 +26,7 @@ public final class PlayerTickTask implements Runnable {
         final PlayerActivity activity = this.activity;
         // The task id picks the check and its schedule. 0 runs every 15 s on controlsHandler, 1
         // every 45 min on progressHandler, 2 every second on delayHandler2, and 3 every 100 ms on
-        // autoHideHandler. Any other id runs every second on hideHandler.
+        // autoHideHandler. Any other id runs every second on handler.
         switch (this.taskId) {
             case 0:
                 try {
@@ -84,7 +84,7 @@ public final class PlayerTickTask implements Runnable {
                 // Once the overlay is detached the countdown stops for good.
                 return;
             case 2:
-                if (activity.mediaPlayer == null || activity.contentType != 0 || !PlayerActivity.hasMultipleSources(activity.currentItem)) {
+                if (activity.mediaPlayer == null || activity.contentType != 0 || !PlayerActivity.hasMultipleVariants(activity.currentItem)) {
                     // Returning here does not reschedule, so the once-a-second check ends.
                     return;
                 }
@@ -114,7 +114,7 @@ public final class PlayerTickTask implements Runnable {
                         // lastTickTime is at least 10 s old. A successful switch returns without
                         // rescheduling.
                         if ("auto".equals(PlayerActivity.getPreferredQuality()) && activity.isActive && currentTimeMillis - activity.lastSeekTime >= 6000L && currentTimeMillis - activity.lastTickTime >= 10000L) {
-                            activity.bufferedTime = currentTimeMillis;
+                            activity.lastStallMs = currentTimeMillis;
                             if (activity.switchToNextQuality(false)) {
                                 return;
                             }
@@ -122,17 +122,17 @@ public final class PlayerTickTask implements Runnable {
 
                         // After more than 60 s since lastTickTime, failedTracks is reset to just
                         // the current source.
-                        if (currentTimeMillis - activity.lastTickTime > 60000L && activity.currentSource != null) {
+                        if (currentTimeMillis - activity.lastTickTime > 60000L && activity.currentStream != null) {
                             activity.failedTracks.clear();
-                            activity.failedTracks.add(activity.currentSource.id);
+                            activity.failedTracks.add(activity.currentStream.id);
                         }
 
                         // At most once per 10 minutes, and only 10 minutes after the last quality
                         // switch, the saved rank steps down by one toward getDisplayScaleMode.
                         // Example: saved 3, mode 1 saves 2. A saved value below 0 counts as the
                         // mode, so nothing changes.
-                        if (currentTimeMillis - activity.bufferedTime >= 600000L && currentTimeMillis - activity.totalTime >= 600000L) {
-                            activity.totalTime = currentTimeMillis;
+                        if (currentTimeMillis - activity.lastStallMs >= 600000L && currentTimeMillis - activity.firstPlayMs >= 600000L) {
+                            activity.firstPlayMs = currentTimeMillis;
                             final int currentRank = AppState.prefs != null ? AppState.prefs.getInt("q_auto_rank", -1) : -1;
                             final int currentAutoQualityRank = Math.max(activity.getDisplayScaleMode(), (currentRank < 0) ? activity.getDisplayScaleMode() : currentRank);
                             if (currentAutoQualityRank > activity.getDisplayScaleMode()) {
@@ -145,7 +145,7 @@ public final class PlayerTickTask implements Runnable {
                 return;
             default:
                 // Rescheduled first so that every early return below keeps the loop alive.
-                activity.hideHandler.postDelayed((Runnable)this, 1000L);
+                activity.handler.postDelayed((Runnable)this, 1000L);
                 if (activity.contentType != 2 || activity.currentItem == null || activity.currentCategory2 == null || activity.isFinishing() || activity.isInPipMode()) {
                     activity.showSkipIntro(false);
                     return;
@@ -170,11 +170,11 @@ public final class PlayerTickTask implements Runnable {
                         activity.pendingSeekTarget = -1L;
                     }
                     else if (Math.abs(playbackPosition - (activity.pendingSeekTarget + n2)) > 8000L && playbackPosition > 10000L && playbackPosition < 360000L) {
-                        PlayerActivity.introPosition(activity.currentCategory2.id, playbackPosition);
+                        PlayerActivity.introPosition(activity.currentCategory2.type, playbackPosition);
                         activity.pendingSeekTarget = -1L;
                     }
                 }
-                final long skipIntroThreshold = PlayerActivity.introPosition(activity.currentCategory2.id, -1L);
+                final long skipIntroThreshold = PlayerActivity.introPosition(activity.currentCategory2.type, -1L);
                 // Hides the button 3 s before the stored intro end. With nothing stored it hides
                 // at 150000 ms (2.5 min).
                 final long skipIntroThresh = (skipIntroThreshold > 0L) ? (skipIntroThreshold - 3000L) : 150000L;

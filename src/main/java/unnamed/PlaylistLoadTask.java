@@ -125,7 +125,7 @@ public final class PlaylistLoadTask extends AsyncTask {
                 }
             }
             currentActivity.updateLayoutSpacing();
-            PlayerActivity.refreshPosters(currentActivity);
+            PlayerActivity.refreshItemStatus(currentActivity);
             currentActivity.channelAdapter2.notifyDataSetChanged();
             // Only the first refresh that has items shows and selects the grid. Later refreshes
             // just update the adapter.

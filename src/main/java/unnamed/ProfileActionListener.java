@@ -6,7 +6,7 @@ import com.golden8k.iptv.car.R;
 
 /** Handles OptionChosenListener / NameCallback callbacks after an action on an existing profile in the profile manager Dialog. */
 public final class ProfileActionListener implements NameCallback, OptionChosenListener {
-    public final ChannelItem profile;
+    public final IndexEntry profile;
     public final ProfileListener callback;
     public final Activity activity;
     public final int mode;
@@ -15,19 +15,19 @@ public final class ProfileActionListener implements NameCallback, OptionChosenLi
      * confirmation), (profile, activity, callback) sets mode 0 (rename, via onNameChanged), and
      * (activity, profile, callback) sets mode 2 (options menu).
      */
-    public ProfileActionListener(ChannelItem profile, ProfileListener callback, Activity activity) {
+    public ProfileActionListener(IndexEntry profile, ProfileListener callback, Activity activity) {
         this.mode = 1;
         this.profile = profile;
         this.callback = callback;
         this.activity = activity;
     }
-    public ProfileActionListener(ChannelItem profile, Activity activity, ProfileListener callback) {
+    public ProfileActionListener(IndexEntry profile, Activity activity, ProfileListener callback) {
         this.mode = 0;
         this.profile = profile;
         this.activity = activity;
         this.callback = callback;
     }
-    public ProfileActionListener(Activity activity, ChannelItem profile, ProfileListener callback) {
+    public ProfileActionListener(Activity activity, IndexEntry profile, ProfileListener callback) {
         this.mode = 2;
         this.activity = activity;
         this.profile = profile;
@@ -38,7 +38,7 @@ public final class ProfileActionListener implements NameCallback, OptionChosenLi
         switch (mode) {
             default: {
                 Activity activity = this.activity;
-                ChannelItem profile = this.profile;
+                IndexEntry profile = this.profile;
                 ProfileListener callback = this.callback;
                 // Option 0 opens the rename dialog; any other choice opens the delete
                 // confirmation.
@@ -47,19 +47,19 @@ public final class ProfileActionListener implements NameCallback, OptionChosenLi
                     return;
                 }
                 CharSequence[] actions = {activity.getString(R.string.profiles_delete), activity.getString(R.string.next_ep_cancel)};
-                AppHelper.showChoiceDialog(activity, activity.getString(R.string.profiles_delete_q, EngineHelper.getProfileLabel(activity, profile)), actions, new ProfileActionListener(profile, callback, activity));
+                AppHelper.showOptions(activity, activity.getString(R.string.profiles_delete_q, EngineHelper.getProfileLabel(activity, profile)), actions, new ProfileActionListener(profile, callback, activity));
                 return;
             }
             case 1: {
                 Activity activity2 = this.activity;
-                ChannelItem profile2 = this.profile;
+                IndexEntry profile2 = this.profile;
                 ProfileListener callback2 = this.callback;
                 // Option 0 confirms deletion. The "0" and "kids" profiles are never removed, yet
-                // onDeleted is still called for them.
+                // reloadHome is still called for them.
                 if (which == 0) {
                     String key = profile2.key;
                     if (!"0".equals(key) && !"kids".equals(key)) {
-                        java.util.ArrayList<ChannelItem> all = CatalogUtil.loadProfiles();
+                        java.util.ArrayList<IndexEntry> all = CatalogUtil.loadProfiles();
                         // Iterates backwards so removing an item does not skip the next one. Every
                         // entry with this key is removed, duplicates included.
                         for (int j = all.size() - 1; j >= 0; j--) {
@@ -67,7 +67,7 @@ public final class ProfileActionListener implements NameCallback, OptionChosenLi
                         }
                         CatalogUtil.saveProfiles(all);
                         android.content.SharedPreferences.Editor ed = AppState.prefs.edit();
-                        String suffix = UrlBuilder.suffixFor("@", key);
+                        String suffix = UrlBuilder.concat("@", key);
                         // Removals are collected on the editor and applied after the loop, so the
                         // key set is not changed while it is being iterated.
                         for (String k : AppState.prefs.getAll().keySet()) {
@@ -78,7 +78,7 @@ public final class ProfileActionListener implements NameCallback, OptionChosenLi
                         // current.
                         if (key.equals(CatalogUtil.getCurrentProfileId())) CatalogUtil.setCurrentProfile("0");
                     }
-                    callback2.onDeleted();
+                    callback2.reloadHome();
                 }
                 // The profiles dialog is reopened for both choices, including cancel.
                 EngineHelper.showProfilesDialog(activity2, true, callback2);
@@ -88,9 +88,9 @@ public final class ProfileActionListener implements NameCallback, OptionChosenLi
     }
     @Override
     public void onNameChanged(String newName) {
-        ChannelItem profile = this.profile;
-        java.util.ArrayList<ChannelItem> all = CatalogUtil.loadProfiles();
-        for (ChannelItem p : all) {
+        IndexEntry profile = this.profile;
+        java.util.ArrayList<IndexEntry> all = CatalogUtil.loadProfiles();
+        for (IndexEntry p : all) {
             if (p.key.equals(profile.key)) {
                 // Every entry sharing the key gets the trimmed name.
                 p.label = newName.trim();

@@ -9,10 +9,10 @@ public final class ProfileMenuRunnable implements Runnable {
     public final boolean withMenu;
     public final Dialog dialog;
     public final Activity activity;
-    public final ChannelItem profile;
+    public final IndexEntry profile;
     public final ProfileListener listener;
 
-    public ProfileMenuRunnable(boolean withMenu, Dialog dialog, Activity activity, ChannelItem profile, ProfileListener listener) {
+    public ProfileMenuRunnable(boolean withMenu, Dialog dialog, Activity activity, IndexEntry profile, ProfileListener listener) {
         this.withMenu = withMenu;
         this.dialog = dialog;
         this.activity = activity;
@@ -23,7 +23,7 @@ public final class ProfileMenuRunnable implements Runnable {
     @Override
     public final void run() {
         Dialog d = this.dialog;
-        ChannelItem profile = this.profile;
+        IndexEntry profile = this.profile;
         ProfileListener listener = this.listener;
         boolean withMenu = this.withMenu;
         String id = profile.key;
@@ -33,13 +33,13 @@ public final class ProfileMenuRunnable implements Runnable {
             CharSequence[] itemIds = "0".equals(id)
                     ? new CharSequence[]{activity.getString(R.string.profiles_rename)}
                     : new CharSequence[]{activity.getString(R.string.profiles_rename), activity.getString(R.string.profiles_delete)};
-            AppHelper.showChoiceDialog(this.activity, EngineHelper.getProfileLabel(this.activity, profile), itemIds, new ProfileActionListener(this.activity, profile, listener));
+            AppHelper.showOptions(this.activity, EngineHelper.getProfileLabel(this.activity, profile), itemIds, new ProfileActionListener(this.activity, profile, listener));
         } else {
             d.dismiss();
             // The profile is set before recreating so the switch is already in place when the
             // activity restarts.
             CatalogUtil.setCurrentProfile(id);
-            listener.recreateActivity();
+            listener.reloadHome();
         }
     }
 }

@@ -63,11 +63,11 @@ public final class RadioActionRunnable implements Runnable {
                 // Find the position of the current section; stop if it is not listed.
                 String section = radioActivity2.currentSection;
                 while (true) {
-                    ArrayList list = radioActivity2.pendingItems;
+                    ArrayList list = radioActivity2.sideItems;
                     if (selectedIndex >= list.size()) {
                         return;
                     }
-                    if (section.equals(((SectionEntry) list.get(selectedIndex)).key)) {
+                    if (section.equals(((SideItem) list.get(selectedIndex)).key)) {
                         break;
                     }
                     selectedIndex++;

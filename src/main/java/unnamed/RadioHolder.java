@@ -11,7 +11,7 @@ import com.golden8k.iptv.car.R;
 import com.valterel.code.RadioActivity;
 
 /**
- * RecyclerView adapter over RadioActivity.pendingItems. The list is read on every call, so changes
+ * RecyclerView adapter over RadioActivity.sideItems. The list is read on every call, so changes
  * to it must be reported to the adapter.
  */
 public final class RadioHolder extends RecyclerView.Adapter {
@@ -23,13 +23,13 @@ public final class RadioHolder extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
-        return this.activity.pendingItems.size();
+        return this.activity.sideItems.size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RadioActivity radioActivity = this.activity;
-        SideItem sideItem = (SideItem) radioActivity.pendingItems.get(i);
+        SideItem sideItem = (SideItem) radioActivity.sideItems.get(i);
         TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.side_title);
         TextView textView2 = (TextView) viewHolder.itemView.findViewById(R.id.side_count);
         textView.setText(sideItem.title);

@@ -49,7 +49,7 @@ public final class RadioPlayer {
         // If the package lookup fails, the user agent is built with an empty version.
         try { version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName; }
         catch (Exception ignored) {}
-        RadioBrowser.userAgent = UrlBuilder.buildUserAgent("StreamPlayer/", version);
+        RadioBrowser.userAgent = UrlBuilder.concat("StreamPlayer/", version);
     }
 
     public StreamInfo getCurrentStation() {

@@ -35,10 +35,10 @@ public abstract class RemoteHelper {
 	 */
 	public static String searchJson(String query) {
 		JSONArray res = new JSONArray();
-		if (query == null || query.trim().isEmpty() || KidsMode.isKidsModeOn()) return res.toString();
+		if (query == null || query.trim().isEmpty() || EngineHelper.isKidsModeOn()) return res.toString();
 		try {
 			// An exception ends the loop, but entries added before it are still returned.
-			for (TrackEntry channel : (ArrayList<TrackEntry>) FileSearch.search(-1, 60, query)) {
+			for (TrackEntry channel : (ArrayList<TrackEntry>) ChannelSearch.search(-1, 60, query)) {
 				res.put(new JSONObject().put("m", channel.id).put("id", channel.count).put("t", channel.label).put("img", channel.path).put("g", channel.tag));
 			}
 		} catch (Exception ignored) {}
@@ -54,7 +54,7 @@ public abstract class RemoteHelper {
 		try {
 			JSONArray fav = new JSONArray();
 			JSONArray cw = new JSONArray();
-			if (!KidsMode.isKidsModeOn()) {
+			if (!EngineHelper.isKidsModeOn()) {
 				// Favourite keys are "mode:id" strings; copied before iterating.
 				for (String key : new ArrayList<>(AppState.favoriteKeys)) {
 					int colon = key.indexOf(':');
@@ -67,7 +67,7 @@ public abstract class RemoteHelper {
 					if (f == null) continue;
 					// For mode 2 with a positive categoryId, the logo is looked up by category
 					// instead of by item id.
-					fav.put(new JSONObject().put("m", mode).put("id", itemId).put("t", f.title).put("img", FileSearch.logoUrl(mode, (mode == 2 && f.categoryId > 0) ? f.categoryId : itemId, f.logoUrl)));
+					fav.put(new JSONObject().put("m", mode).put("id", itemId).put("t", f.title).put("img", ChannelSearch.logoUrl(mode, (mode == 2 && f.categoryId > 0) ? f.categoryId : itemId, f.logoUrl)));
 				}
 				ArrayList<PlaybackProgress> mruList = new ArrayList<>(AppState.watchHistory.values());
 				// Walks backwards from the last value and stops at 30 entries, so later history
@@ -77,7 +77,7 @@ public abstract class RemoteHelper {
 					// For status 2 with positive flags, the id is taken from flags; otherwise it
 					// is taken from width.
 					int idS = (item.status == 2 && item.flags > 0) ? item.flags : item.width;
-					cw.put(new JSONObject().put("m", item.status).put("id", idS).put("t", item.title).put("img", FileSearch.logoUrl(item.status, idS, null)));
+					cw.put(new JSONObject().put("m", item.status).put("id", idS).put("t", item.title).put("img", ChannelSearch.logoUrl(item.status, idS, null)));
 				}
 			}
 			res.put("fav", fav).put("cw", cw);
@@ -92,7 +92,7 @@ public abstract class RemoteHelper {
 		Activity activity = activityRef.get();
 		if (activity == null) return false;
 		// Returns true once the event is posted, not once it has been handled.
-		mainHandler.post(new KeyEventRunnable(activity, keyCode, 5));
+		mainHandler.post(new FocusRunnable(activity, keyCode, 5));
 		return true;
 	}
 
@@ -157,7 +157,7 @@ public abstract class RemoteHelper {
 	 * Lets the open player handle a remote search, else starts the player in search mode.
 	 */
 	public static void openSearch(Activity activity, String query) {
-		if (KidsMode.isKidsModeOn()) return;
+		if (EngineHelper.isKidsModeOn()) return;
 		// If showSearch returns false, or the activity is not a listener, a new player is started
 		// in mode 1 with the query.
 		if (!(activity instanceof ActivityListener && ((PlayerActivity) activity).showSearch(query))) {

@@ -62,8 +62,8 @@ public final class RemotePairingUpdater implements Runnable {
       }
       String st;
       // A URL is built only when there is a LAN address and the server port is positive.
-      if (lan != null && RemoteServer.port > 0) {
-         st = TextJoin.finish(TextBuilders.start("http://", lan, ":"), "/", RemoteServer.port);
+      if (lan != null && RemoteServer.listenPort > 0) {
+         st = UrlBuilder.buildUrl(new StringBuilder().append("http://").append(lan).append(":"), "/", RemoteServer.listenPort);
       } else {
          st = null;
       }

@@ -54,7 +54,7 @@ public abstract class RemoteServer {
         if (!initialized && !EngineHelper.isLiteMode(activity)) {
             initialized = true;
             appContext = activity.getApplicationContext();
-            activity.getApplication().registerActivityLifecycleCallbacks(new RemoteLifecycleCallbacks());
+            activity.getApplication().registerActivityLifecycleCallbacks(new ActivityTracker());
             activityCount = 0;
         }
     }
@@ -107,7 +107,7 @@ public abstract class RemoteServer {
             AppState.prefs.edit().putStringSet("remote_tokens", tokens).apply();
             // Each PIN pairs one device only.
             generatePairingCode();
-            UiThread.handler.post(new PreloadTask2(0));
+            mainHandler.post(new PreloadTask2(0));
             return hex.toString();
         }
         attempts++;

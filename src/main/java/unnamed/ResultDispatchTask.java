@@ -87,8 +87,8 @@ public final class ResultDispatchTask implements Runnable {
                 List items = Collections.EMPTY_LIST;
                 try {
                     if (feedLoader.hasMore && feedLoader.engine != null) {
-                        QJSEngine engine = feedLoader.engine;
-                        String pageId = feedLoader.pageId;
+                        com.valterel.tube.api.Engine engine = feedLoader.engine;
+                        int pageId = feedLoader.pageId;
                         JSONObject response = new JSONObject(engine.more(pageId));
                         items = FeedLoader.parseItems(ytActivity, response.getJSONArray("items"));
                         // hasMore changes only after the page parses. A failure leaves hasMore and
@@ -148,7 +148,7 @@ public final class ResultDispatchTask implements Runnable {
                             // The toast formats the unscaled value.
                             ytPlayerActivity.resumePosition = savedPos * 1000;
                             // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(ytPlayerActivity, ytPlayerActivity.getString(R.string.yt_resumed, DialogUtils.formatDuration(savedPos)), 0).show();
+                            Toast.makeText(ytPlayerActivity, ytPlayerActivity.getString(R.string.yt_resumed, AppHelper.formatDuration(savedPos)), 0).show();
                         }
                     }
                     ytPlayerActivity.startPlayback();

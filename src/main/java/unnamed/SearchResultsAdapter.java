@@ -100,7 +100,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
         stationViewHolder.icon.setPadding(i3, i3, i3, i3);
         String str = trackEntry.path;
         // Only non-live images go through the TMDB URL rewrite; live URLs are used as given.
-        String cleanUrl = !z ? MetadataLoader.rewriteTmdbImageUrl(AppState.selectedIndex, str, false) : str;
+        String cleanUrl = !z ? MetadataLoader.resizeTmdbImageUrl(AppState.selectedIndex, str, false) : str;
         // Decoded at 140 by 210 dp, a 2:3 poster shape.
         Glide.with(searchActivity).load(cleanUrl).override(searchActivity.dpToPx(140.0f), searchActivity.dpToPx(210.0f)).placeholder(z ? R.drawable.live : R.drawable.movie).error(z ? R.drawable.live : R.drawable.movie).into(stationViewHolder.icon);
         // Re-set on each bind so a recycled view opens its current entry.

@@ -21,7 +21,7 @@ public final class SettingChangeListener implements ItemBinder {
     }
 
     @Override // unnamed.ItemBinder
-    public final void onItemSelected(int i) {
+    public final void onValueChanged(int i) {
         int i2 = this.kind;
         int i3 = this.current;
         HomeActivity homeActivity = this.activity;
@@ -29,9 +29,9 @@ public final class SettingChangeListener implements ItemBinder {
             case 0:
                 int i4 = HomeActivity.DEFAULT_MODE;
                 // Choosing the current entry does nothing. Otherwise i indexes
-                // AppHelper.languageCodes and must lie within it.
+                // AppHelper.LANGS and must lie within it.
                 if (i != i3) {
-                    String str = AppHelper.languageCodes[i];
+                    String str = AppHelper.LANGS[i];
                     SharedPreferences.Editor edit = homeActivity.getSharedPreferences("user_info", 0).edit();
                     if (str == null) {
                         // A null code is stored as an empty string.
@@ -52,8 +52,8 @@ public final class SettingChangeListener implements ItemBinder {
             default:
                 int i5 = HomeActivity.DEFAULT_MODE;
                 if (i != i3) {
-                    // i must lie within AppHelper.fontScales.
-                    float f = AppHelper.fontScales[i];
+                    // i must lie within AppHelper.FONT_SCALES.
+                    float f = AppHelper.FONT_SCALES[i];
                     homeActivity.getSharedPreferences("user_info", 0).edit().putFloat("app_font_scale", f).commit();
                     homeActivity.finish();
                     homeActivity.overridePendingTransition(0, 0);

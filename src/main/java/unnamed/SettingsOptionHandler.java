@@ -18,7 +18,7 @@ public final class SettingsOptionHandler implements ProfileListener, IntCallback
     }
 
     @Override
-    public void recreateActivity() {
+    public void reloadHome() {
         this.activity.recreate();
     }
 
@@ -87,12 +87,12 @@ public final class SettingsOptionHandler implements ProfileListener, IntCallback
                 new Thread(new TaggedRunnable(21, this.activity, dialog)).start();
                 return;
             case 9:
-                AppHelper.checkForUpdate(homeActivityV2);
+                AppHelper.startAppUpdate(homeActivityV2);
                 return;
             case 10:
                 // Cloning means that overwriting slot 0 with the device-language label leaves the
                 // shared array untouched.
-                String[] langLabels = (String[]) AppHelper.languageNames.clone();
+                String[] langLabels = (String[]) AppHelper.LANG_NAMES.clone();
                 langLabels[0] = homeActivityV2.getString(R.string.lang_device);
                 int currentLangIdx = 0;
                 String saved = homeActivityV2.getSharedPreferences("user_info", 0).getString("app_lang", "");
@@ -102,7 +102,7 @@ public final class SettingsOptionHandler implements ProfileListener, IntCallback
                     // stays marked.
                     if (li >= 8) {
                         break;
-                    } else if (AppHelper.languageCodes[li].equals(saved)) {
+                    } else if (AppHelper.LANGS[li].equals(saved)) {
                         currentLangIdx = li;
                         break;
                     } else {

@@ -39,7 +39,7 @@ public final class StartupTask implements Runnable {
             case 3:
                 int i3 = HomeActivity.DEFAULT_MODE;
                 // Stamps the time at the moment the write runs, not when the task was queued.
-                CatalogUtil.writeCatalogFile(this.context, System.currentTimeMillis());
+                CatalogUtil.saveCatalogFile(this.context, System.currentTimeMillis());
                 return;
             case 4:
                 Context context2 = this.context;
@@ -48,7 +48,7 @@ public final class StartupTask implements Runnable {
                 return;
             case 5:
                 int i5 = HomeActivityV2.ZERO;
-                CatalogUtil.writeCatalogFile(this.context, System.currentTimeMillis());
+                CatalogUtil.saveCatalogFile(this.context, System.currentTimeMillis());
                 return;
             case 6:
                 ProfileInstallerInitializer.lj(this.context);

@@ -56,7 +56,7 @@ public final class StreamInfo {
         String quality = this.quality;
         String out = (quality == null || quality.equalsIgnoreCase("UNKNOWN")) ? "" : this.quality;
         if (this.bitrate > 0) {
-            out = UrlBuilder.appendBitrate(out.isEmpty() ? new StringBuilder() : UrlBuilder.appendSeparator(out, " · "), " kbps", this.bitrate);
+            out = UrlBuilder.buildUrl(out.isEmpty() ? new StringBuilder() : new StringBuilder(out).append(" · "), " kbps", this.bitrate);
         }
         return out;
     }

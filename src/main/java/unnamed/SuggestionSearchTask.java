@@ -34,7 +34,7 @@ public final class SuggestionSearchTask implements Runnable {
 				try {
 					// Runs on the executor thread that state 1 submits to. Any failure, from the
 					// engine or from JSON parsing, leaves suggestions null.
-					JSONArray arr = new JSONArray(YtCookieManager.requireEngine(activity).suggestions(query));
+					JSONArray arr = new JSONArray(AppHelper.requireEngine(activity).suggestions(query));
 					suggestions = new ArrayList<>();
 					for (int i = 0; i < arr.length(); i++) suggestions.add(arr.getString(i));
 				} catch (Throwable t) {
@@ -56,7 +56,7 @@ public final class SuggestionSearchTask implements Runnable {
 				} else {
 					// Each non-empty query queues its own fetch; nothing here cancels earlier
 					// fetches.
-					activity.executor.execute(new SuggestionSearchTask(activity, query, listener, searchBox, resultsLayout));
+					activity.ioExecutor.execute(new SuggestionSearchTask(activity, query, listener, searchBox, resultsLayout));
 				}
 				break;
 			}

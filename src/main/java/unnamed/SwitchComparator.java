@@ -40,11 +40,11 @@ public final class SwitchComparator implements Comparator {
             case 3:
                 // The arguments are swapped, so newer timestamps come first.
                 final PlaybackInfo info = (PlaybackInfo) obj;
-                return Long.compare(((PlaybackInfo) obj2).timestamp, info.timestamp);
+                return Long.compare(((PlaybackInfo) obj2).startTime, info.startTime);
             case 4:
-                // The arguments are swapped, so higher counts come first.
+                // The arguments are swapped, so higher indexes come first.
                 final PlaybackInfo info2 = (PlaybackInfo) obj;
-                return Integer.compare(((PlaybackInfo) obj2).count, info2.count);
+                return Integer.compare(((PlaybackInfo) obj2).index, info2.index);
             case 5:
                 return HlsMediaPlaylist.Interstitial.ll((HlsMediaPlaylist.ClientDefinedAttribute) obj, (HlsMediaPlaylist.ClientDefinedAttribute) obj2);
             case 6:
@@ -59,16 +59,16 @@ public final class SwitchComparator implements Comparator {
                 final ChannelItem2 channelItem = (ChannelItem2) obj2;
                 // static read kept for class initialization
                 int homeV2Flag = HomeActivityV2.classFlag;
-                // items with a logo come first, then higher priority first
-                return (item.logoUrl == null || item.logoUrl.isEmpty()) == (channelItem.logoUrl == null || channelItem.logoUrl.isEmpty()) ? Integer.compare(channelItem.priority, item.priority) : item.logoUrl != null && !item.logoUrl.isEmpty() ? -1 : 1;
+                // items with a logo come first, then higher id first
+                return (item.logoUrl == null || item.logoUrl.isEmpty()) == (channelItem.logoUrl == null || channelItem.logoUrl.isEmpty()) ? Integer.compare(channelItem.id, item.id) : item.logoUrl != null && !item.logoUrl.isEmpty() ? -1 : 1;
             case 8:
                 return LeastRecentlyUsedCacheEvictor.ll((CacheSpan) obj, (CacheSpan) obj2);
             case 9:
                 // Ascending, so the lowest quality rank comes first.
                 return Integer.compare(ChannelNames.qualityRank(((ChannelItem2) obj).detail), ChannelNames.qualityRank(((ChannelItem2) obj2).detail));
             case 10:
-                // The arguments are swapped, so the highest rank comes first.
-                return Integer.compare(((StreamInfo) obj2).rank, ((StreamInfo) obj).rank);
+                // The arguments are swapped, so the most votes come first.
+                return Integer.compare(((StreamInfo) obj2).views, ((StreamInfo) obj).views);
             case 11:
                 final TrackEntry trackEntry = (TrackEntry) obj;
                 final TrackEntry trackEntry2 = (TrackEntry) obj2;

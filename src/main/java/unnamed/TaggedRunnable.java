@@ -168,7 +168,7 @@ public final class TaggedRunnable implements Runnable {
                                     Iterator it = newItems.iterator();
                                     while (it.hasNext()) {
                                         PlaybackInfo playbackInfo = (PlaybackInfo) it.next();
-                                        hashSet2.add(Long.valueOf(EngineHelper.packKey(playbackInfo.streamFormat, playbackInfo.index)));
+                                        hashSet2.add(Long.valueOf(EngineHelper.packKey(playbackInfo.flags, playbackInfo.index)));
                                     }
                                     // With no saved ids, as on first run, nothing is flagged as
                                     // new and this run only records the baseline below.
@@ -196,7 +196,7 @@ public final class TaggedRunnable implements Runnable {
                                         // Keeps stored items only while their key is still in the
                                         // current catalogue and they are younger than 1209600000
                                         // ms, which is 14 × 24 × 3600 × 1000.
-                                        if (hashSet.contains(Long.valueOf(EngineHelper.packKey(playbackInfo3.streamFormat, playbackInfo3.index))) && now - playbackInfo3.startTime < 1209600000L) {
+                                        if (hashSet.contains(Long.valueOf(EngineHelper.packKey(playbackInfo3.flags, playbackInfo3.index))) && now - playbackInfo3.startTime < 1209600000L) {
                                             arrayList.add(playbackInfo3);
                                         }
                                     }

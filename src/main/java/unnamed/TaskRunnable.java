@@ -84,7 +84,7 @@ public final class TaskRunnable implements Runnable {
         HomeActivity homeActivity = (HomeActivity) primary;
         SharedPreferences sharedPreferences = ((Context) secondary).getSharedPreferences("weather", 0);
         long currentTimeMillis = System.currentTimeMillis();
-        ItemInfo weather = AppHelper.readCachedWeather(sharedPreferences);
+        ItemInfo weather = AppHelper.readWeather(sharedPreferences);
         // Weather is refreshed every 30 minutes, the location once a day.
         if (weather == null || currentTimeMillis - sharedPreferences.getLong("wx_ts", 0L) >= 1800000) {
           try {
@@ -99,7 +99,7 @@ public final class TaskRunnable implements Runnable {
             }
             JSONObject currentJson = new JSONObject(AppHelper.fetchText(String.format(Locale.US, "https://api.open-meteo.com/v1/forecast?latitude=%.3f&longitude=%.3f&current=temperature_2m,weather_code,is_day", new Object[]{Float.valueOf(sharedPreferences.getFloat("lat", 0.0f)), Float.valueOf(sharedPreferences.getFloat("lon", 0.0f))}))).getJSONObject("current");
             sharedPreferences.edit().putInt("temp", (int) Math.round(currentJson.getDouble("temperature_2m"))).putInt("code", currentJson.optInt("weather_code", -1)).putBoolean("day", currentJson.optInt("is_day", 1) == 1).putLong("wx_ts", currentTimeMillis).apply();
-            weather = AppHelper.readCachedWeather(sharedPreferences);
+            weather = AppHelper.readWeather(sharedPreferences);
           } catch (Exception e) {
             // Weather is best-effort; on failure the previously cached value, if any, is shown.
           }
@@ -113,13 +113,13 @@ public final class TaskRunnable implements Runnable {
           ItemInfo info = (ItemInfo) secondary;
           if (info != null) {
             TextView iconView = (TextView) weatherActivity.findViewById(R.id.tv_weather_icon);
-            int code = info.weatherCode;
+            int code = info.code;
             // Pick an emoji for the weather code.
             String icon;
             if (code == 0) {
-              icon = info.isDay ? "\u2600\ufe0f" : "\ud83c\udf19";
+              icon = info.enabled ? "\u2600\ufe0f" : "\ud83c\udf19";
             } else if (code <= 2) {
-              icon = info.isDay ? "\u26c5" : "\u2601\ufe0f";
+              icon = info.enabled ? "\u26c5" : "\u2601\ufe0f";
             } else if (code == 3) {
               icon = "\u2601\ufe0f";
             } else if (code == 45 || code == 48) {
@@ -138,9 +138,9 @@ public final class TaskRunnable implements Runnable {
               icon = "\ud83c\udf21\ufe0f";
             }
             iconView.setText(icon);
-            ((TextView) weatherActivity.findViewById(R.id.tv_weather_temp)).setText(info.temperature + "\u00b0C");
+            ((TextView) weatherActivity.findViewById(R.id.tv_weather_temp)).setText(info.position + "\u00b0C");
             TextView cityView = (TextView) weatherActivity.findViewById(R.id.tv_weather_city);
-            String city = info.city;
+            String city = info.label;
             cityView.setText(city != null ? city : "");
             ((View) tertiary).setVisibility(View.VISIBLE);
           }
@@ -148,12 +148,12 @@ public final class TaskRunnable implements Runnable {
         return;
       case 8:
         ((AlertDialog) primary).dismiss();
-        ((MultiSelectCallback) secondary).onSelected((HashSet) tertiary);
+        ((ResultCallback) secondary).onResult((HashSet) tertiary);
         return;
       case 9:
         ((AlertDialog) primary).dismiss();
         String input = ((EditText) tertiary).getText().toString();
-        ((TextInputCallback) secondary).onInput(input);
+        ((OnResultListener) secondary).onResult(input);
         return;
       case 10:
         String user = (String) secondary;
@@ -177,7 +177,7 @@ public final class TaskRunnable implements Runnable {
               JSONObject responseJson = new JSONObject(post);
               int optInt = responseJson.optInt("status", 0);
               if (optInt == 1) {
-                AppHelper.timeIndex = new long[0];
+                AppHelper.packedIndex = new long[0];
                 AppHelper.activeEngineSlot = null;
                 AppState.lastQuery = responseJson.optString("expire", "");
                 AppState.hashKey = responseJson.optString("hash", "");
@@ -232,12 +232,12 @@ public final class TaskRunnable implements Runnable {
         Pattern pattern = PlayerActivity.episodePattern;
         ((PlayerActivity) primary).getClass();
         ((AlertDialog) secondary).dismiss();
-        ((PlayerActivity) primary).saveQualityPreference((String) tertiary);
+        ((PlayerActivity) primary).setQualityPreference((String) tertiary);
         return;
       case 12:
         ((Dialog) primary).dismiss();
         Activity activity = (Activity) secondary;
-        EngineHelper.showKidsNameDialog(activity, activity.getString(R.string.profiles_add), "", new CallbackDispatcher((DialogCallback) tertiary, 17));
+        EngineHelper.showKidsNameDialog(activity, activity.getString(R.string.profiles_add), "", new CallbackDispatcher((ProfileListener) tertiary, 17));
         return;
       case 13:
         ServerSideAdInsertionMediaSource.ll((ServerSideAdInsertionMediaSource) primary, (Timeline) secondary, (ImmutableMap) tertiary);

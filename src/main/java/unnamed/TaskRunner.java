@@ -67,7 +67,7 @@ public final class TaskRunner implements Runnable {
                     Toast.makeText((Activity) this.second, R.string.profiles_name_hint, 0).show();
                 } else {
                     ((Dialog) this.third).dismiss();
-                    ((ProfileNameCallback) this.fourth).onNameEntered(name);
+                    ((NameCallback) this.fourth).onNameChanged(name);
                 }
                 return;
         }

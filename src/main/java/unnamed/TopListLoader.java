@@ -55,8 +55,8 @@ public final class TopListLoader implements Runnable {
                     // Maps each packed key to its item, filled from both item groups.
                     EngineHelper.collectItems(AppState.pendingItems, 1, null, map);
                     EngineHelper.collectItems(AppState.selectedItems, 2, null, map);
-                    for (NewItem recent : (ArrayList<NewItem>) EngineHelper.loadNewItems(context)) {
-                        NewItem item = (NewItem) map.get(EngineHelper.packKey(recent.flags, recent.index));
+                    for (PlaybackInfo recent : (ArrayList<PlaybackInfo>) EngineHelper.loadNewItems(context)) {
+                        PlaybackInfo item = (PlaybackInfo) map.get(EngineHelper.packKey(recent.flags, recent.index));
                         if (item == null || !EngineHelper.isItemAllowed(item)) {
                             continue;
                         }
@@ -72,12 +72,12 @@ public final class TopListLoader implements Runnable {
                         // When logged in and in lite mode, only flag-2 items fill the gap.
                         int includeOthers = AppState.isLoggedIn() && EngineHelper.isLiteMode(context) ? 0 : 1;
                         HashSet added = new HashSet<>();
-                        for (NewItem item : (ArrayList<NewItem>) list) {
+                        for (PlaybackInfo item : (ArrayList<PlaybackInfo>) list) {
                             added.add(EngineHelper.packKey(item.flags, item.index));
                         }
                         ArrayList others = new ArrayList<>();
                         ArrayList secondGroup = new ArrayList<>();
-                        for (NewItem item : (Collection<NewItem>) map.values()) {
+                        for (PlaybackInfo item : (Collection<PlaybackInfo>) map.values()) {
                             if (!added.contains(EngineHelper.packKey(item.flags, item.index)) && EngineHelper.isItemAllowed(item)) {
                                 if (item.flags == 2) {
                                     secondGroup.add(item);
@@ -88,7 +88,7 @@ public final class TopListLoader implements Runnable {
                                 }
                             }
                         }
-                        ItemComparator comparator = new ItemComparator(4);
+                        SwitchComparator comparator = new SwitchComparator(4);
                         Collections.sort(others, comparator);
                         Collections.sort(secondGroup, comparator);
                         // Takes items alternately from both sorted groups. Example: with 5 slots,
@@ -96,12 +96,12 @@ public final class TopListLoader implements Runnable {
                         // second[0], then second[1].
                         for (; list.size() < length && (index < others.size() || index < secondGroup.size()); index++) {
                             if (index < others.size()) {
-                                list.add((NewItem) others.get(index));
+                                list.add((PlaybackInfo) others.get(index));
                             }
                             // Checked again because the first add may already have filled the last
                             // slot.
                             if (list.size() < length && index < secondGroup.size()) {
-                                list.add((NewItem) secondGroup.get(index));
+                                list.add((PlaybackInfo) secondGroup.get(index));
                             }
                         }
                     }
@@ -175,7 +175,7 @@ public final class TopListLoader implements Runnable {
                                 if (loggedIn) {
                                     type -= 10;
                                 }
-                                NewItem item = (NewItem) map.get(EngineHelper.packKey(type, entry.getInt(1)));
+                                PlaybackInfo item = (PlaybackInfo) map.get(EngineHelper.packKey(type, entry.getInt(1)));
                                 if (item != null && EngineHelper.isItemAllowed(item)) {
                                     list.add(item);
                                 }

@@ -28,7 +28,7 @@ public final class YtClickListener implements View.OnClickListener {
         YtActivity ytActivity = this.activity;
         switch (this.mode) {
             case 0:
-                Object[][] i = YtActivity.DEFAULT_FLAGS;
+                Object[][] i = YtActivity.SECTIONS;
                 ThemedDialogBuilder themedDialogBuilder = new ThemedDialogBuilder(ytActivity, ytActivity.getString(R.string.yt_search));
                 EditText editText = new EditText(ytActivity);
                 editText.setHint(R.string.yt_search_hint);
@@ -62,7 +62,7 @@ public final class YtClickListener implements View.OnClickListener {
                 viewGroup.addView(linearLayout);
                 // The keyboard action and the Search button wrap the same action, so both submit
                 // the same way.
-                AddProfileAction addProfileAction = new AddProfileAction(ytActivity, 17, editText, themedDialogBuilder);
+                TaskRunnable addProfileAction = new TaskRunnable(ytActivity, 17, editText, themedDialogBuilder);
                 editText.setOnEditorActionListener(new EditorActionHandler(addProfileAction, 4));
                 editText.addTextChangedListener(new SearchTextWatcher(ytActivity, themedDialogBuilder, editText, linearLayout));
                 themedDialogBuilder.addActionButton(ytActivity.getString(R.string.yt_cancel));
@@ -78,7 +78,7 @@ public final class YtClickListener implements View.OnClickListener {
                 editText.postDelayed(new DispatchRunnable4(29, ytActivity, editText), 200L);
                 return;
             default:
-                Object[][] i2 = YtActivity.DEFAULT_FLAGS;
+                Object[][] i2 = YtActivity.SECTIONS;
                 ytActivity.loadPage();
                 ResultCallback2 resultCallback2 = new ResultCallback2(ytActivity, 2);
                 EngineHelper.startEngineUpdate(ytActivity, resultCallback2);

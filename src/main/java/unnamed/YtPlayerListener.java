@@ -29,7 +29,7 @@ public final class YtPlayerListener implements Player.Listener {
                 if (!activity.finished) {
                     activity.finished = true;
                     VideoInfo info = activity.videoItem;
-                    ArrayList<VideoInfo> old = CatalogUtil.loadWatchHistory(activity);
+                    ArrayList<VideoInfo> old = CatalogUtil.loadYoutubeHistory(activity);
                     JSONArray array = new JSONArray();
                     array.put(info.toJson());
                     for (VideoInfo prev : old) {

@@ -72,7 +72,7 @@ public final class YtPlayerTask implements Runnable {
                     // On success timedText holds the parsed response and i stays 0. On failure
                     // timedText stays null and i holds a message resource.
                     timedText = new JSONObject(AppHelper.requireEngine(ytPlayerActivity)
-                            .stream(ytPlayerActivity.videoItem.id));
+                            .stream(ytPlayerActivity.videoItem.getVideoId()));
                 } catch (Throwable th2) {
                     th = th2;
                     String msg = th.getMessage();

@@ -26,8 +26,8 @@ import unnamed.CatalogUtil;
 import unnamed.HomeClockUpdater;
 import unnamed.RadioPlayer;
 import unnamed.RunnableClickListener;
-import unnamed.StationInfo;
-import unnamed.StringFormatter;
+import unnamed.StreamInfo;
+import unnamed.UrlBuilder;
 
 public class CarHomeActivity extends HomeActivity {
     public TextView bandText;
@@ -49,7 +49,7 @@ public class CarHomeActivity extends HomeActivity {
     public TextView footerText;
     public TextView detailView;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public ArrayList<StationInfo> favorites = new ArrayList<>();
+    public ArrayList<StreamInfo> favorites = new ArrayList<>();
     public final HomeClockUpdater refreshRunnable = new HomeClockUpdater(this, 2);
     public static final int INITIAL_STATE = 0;
     public ImageView iconView = null;
@@ -124,7 +124,7 @@ public class CarHomeActivity extends HomeActivity {
     }
 
     public final void updateNowPlaying() {
-        StationInfo currentStation = this.playbackManager.getCurrentStation();
+        StreamInfo currentStation = this.playbackManager.getCurrentStation();
         boolean isPlaying = this.playbackManager.isPlaying();
         // The station name's hash picks one of the theme color pairs.
         String currentName = currentStation == null ? "" : currentStation.name;
@@ -186,7 +186,7 @@ public class CarHomeActivity extends HomeActivity {
                 String formatQualityLabel = currentStation.formatQualityLabel();
                 if (!formatQualityLabel.isEmpty()) {
                     if (!countryName.isEmpty()) {
-                        formatQualityLabel = StringFormatter.concat(countryName, "  ·  ", formatQualityLabel);
+                        formatQualityLabel = UrlBuilder.concat(countryName, "  ·  ", formatQualityLabel);
                     }
                     subtitle = formatQualityLabel;
                 } else {
@@ -210,10 +210,10 @@ public class CarHomeActivity extends HomeActivity {
         this.favoritesTitle.setText((!isEmpty || stations.isEmpty()) ? R.string.car_fav_stations : R.string.car_recent_stations);
         // The key is the current id followed by up to six station ids, e.g. "-|a|b" with nothing
         // playing; cards are rebuilt only when it changes or the container is empty.
-        StringBuilder sb = new StringBuilder(currentStation == null ? "-" : currentStation.id);
+        StringBuilder sb = new StringBuilder(currentStation == null ? "-" : currentStation.url);
         for (int i = 0; i < stations.size() && i < 6; i++) {
             sb.append('|');
-            sb.append(((StationInfo) stations.get(i)).id);
+            sb.append(((StreamInfo) stations.get(i)).url);
         }
         if (sb.toString().equals(this.lastFavoritesKey) && this.favoritesContainer.getChildCount() > 0) {
             return;
@@ -251,8 +251,8 @@ public class CarHomeActivity extends HomeActivity {
             if (i >= stations.size()) {
                 card.setVisibility(4);
             } else {
-                StationInfo stationInfo = (StationInfo) stations.get(i);
-                boolean isCurrent = currentStation != null && currentStation.id.equals(stationInfo.id);
+                StreamInfo stationInfo = (StreamInfo) stations.get(i);
+                boolean isCurrent = currentStation != null && currentStation.url.equals(stationInfo.url);
                 String stationName = stationInfo.name;
                 int[] cardColors = themeColors[((stationName == null ? 0 : stationName.hashCode()) & Integer.MAX_VALUE) % 6];
                 card.setBackground(isCurrent ? CatalogUtil.createRoundedDrawable(this, -15523793, 22.0f, -13052171) : CatalogUtil.createStateDrawable(this, -15854820, -15523793, 22.0f, -15064528));

@@ -53,7 +53,7 @@ import unnamed.FocusSelector;
 import unnamed.ActionClickListener;
 import unnamed.ViewRunnable;
 import unnamed.AppState;
-import unnamed.ChannelItem;
+import unnamed.IndexEntry;
 import unnamed.RadioPlayer;
 import unnamed.PlaybackProgress;
 import unnamed.StreamInfo;
@@ -81,7 +81,7 @@ import unnamed.DialogDismissListener;
 import unnamed.FocusLinkTask;
 import unnamed.DialogClickListener;
 import unnamed.ViewActionRunnable;
-import unnamed.SortComparator2;
+import unnamed.SwitchComparator;
 import unnamed.HomeClockUpdater;
 import unnamed.ItemBinder;
 
@@ -248,7 +248,7 @@ public class HomeActivity extends Activity {
                 int half = Math.max(160, AppState.selectedIndex > 0 ? AppState.selectedIndex / 6 : 240);
                 int h = (int) (half * 0.62F);
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Glide.with(this).load(MetadataLoader.rewriteTmdbImageUrl(AppState.selectedIndex, url, false)).override(half, h)
+                Glide.with(this).load(MetadataLoader.resizeTmdbImageUrl(AppState.selectedIndex, url, false)).override(half, h)
                      .centerCrop()
                      .placeholder(R.drawable.poster_placeholder)
                      .error(R.drawable.poster_placeholder)
@@ -386,8 +386,8 @@ public class HomeActivity extends Activity {
 
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(AppHelper.applyLocale(base,
-            AppHelper.fontScales[2]));
+        super.attachBaseContext(AppHelper.wrapLocale(base,
+            AppHelper.FONT_SCALES[2]));
     }
 
     /**
@@ -623,18 +623,18 @@ public class HomeActivity extends Activity {
         this.matchIndex = index;
         ItemInfo2 match = (ItemInfo2) matches.get(index);
         ((TextView) findViewById(R.id.match_badge))
-                .setText(getString(match.isLive ? R.string.live_now : R.string.home_today_badge));
-        ((TextView) findViewById(R.id.match_home_name)).setText(shortenTeamName(match.homeTeam));
-        ((TextView) findViewById(R.id.match_away_name)).setText(shortenTeamName(match.awayTeam));
+                .setText(getString(match.enabled ? R.string.live_now : R.string.home_today_badge));
+        ((TextView) findViewById(R.id.match_home_name)).setText(shortenTeamName(match.key));
+        ((TextView) findViewById(R.id.match_away_name)).setText(shortenTeamName(match.description));
         TextView timeView = (TextView) findViewById(R.id.match_time);
         // Live matches and matches with no kickoff time show no time, and the view is hidden then.
-        timeView.setText(match.isLive || match.kickoffTime == null ? "" : match.kickoffTime);
-        timeView.setVisibility(!match.isLive && match.kickoffTime != null && !match.kickoffTime.isEmpty()
+        timeView.setText(match.enabled || match.name == null ? "" : match.name);
+        timeView.setVisibility(!match.enabled && match.name != null && !match.name.isEmpty()
                 ? View.VISIBLE : View.GONE);
         TextView leagueView = (TextView) findViewById(R.id.match_league);
-        leagueView.setText(match.league != null ? match.league : "");
-        loadBadge((ImageView) findViewById(R.id.match_home_badge), match.homeBadge);
-        loadBadge((ImageView) findViewById(R.id.match_away_badge), match.awayBadge);
+        leagueView.setText(match.url != null ? match.url : "");
+        loadBadge((ImageView) findViewById(R.id.match_home_badge), match.label);
+        loadBadge((ImageView) findViewById(R.id.match_away_badge), match.tag);
         LinearLayout dots = (LinearLayout) findViewById(R.id.match_dots);
         float d = getResources().getDisplayMetrics().density;
         // The number of dots comes from the layout, not from matches; the dot at the current index
@@ -780,7 +780,7 @@ public class HomeActivity extends Activity {
                 active.add(info);
             }
         }
-        Collections.sort(active, new SortComparator2(0));
+        Collections.sort(active, new SwitchComparator(14));
         View row = findViewById(R.id.cw_row);
         View empty = findViewById(R.id.cw_empty);
         if (active.isEmpty()) {
@@ -874,9 +874,9 @@ public class HomeActivity extends Activity {
                 // Status 0 uses a /logo/chn/ png built from info.width. Otherwise flags above 0
                 // selects /logo/cat/<flags>, else a /logo/vod/ jpg built from info.width.
                 String logo = info.status == 0
-                    ? UrlBuilder.build(new StringBuilder().append(AppState.serverUrl).append("/logo/chn/"), ".png", info.width)
+                    ? UrlBuilder.buildUrl(new StringBuilder().append(AppState.serverUrl).append("/logo/chn/"), ".png", info.width)
                     : (info.flags > 0 ? AppState.serverUrl + "/logo/cat/" + info.flags
-                        : UrlBuilder.build(new StringBuilder().append(AppState.serverUrl).append("/logo/vod/"), ".jpg", info.width));
+                        : UrlBuilder.buildUrl(new StringBuilder().append(AppState.serverUrl).append("/logo/vod/"), ".jpg", info.width));
                 int half = Math.max(160, AppState.selectedIndex > 0 ? AppState.selectedIndex / 6 : 240);
                 int h = (int) (half * 0.62F);
                 // Live logos fit inside the card and other art is cropped. The view scale type and
@@ -916,7 +916,7 @@ public class HomeActivity extends Activity {
         if (btn == null || face == null) {
             return;
         }
-        ChannelItem p = CatalogUtil.getCurrentProfile();
+        IndexEntry p = CatalogUtil.getCurrentProfile();
         String name = EngineHelper.getProfileLabel(this, p);
         // First glyph of the profile label, or a generic person icon when the profile has no label.
         face.setText(p.label != null && !p.label.trim().isEmpty()
@@ -944,7 +944,7 @@ public class HomeActivity extends Activity {
         if (CatalogUtil.redirectIfNotVerified(this)) {
             return;
         }
-        RemoteServer.init(this);
+        RemoteServer.attach(this);
         // requestWindowFeature must come before any setContentView, or the platform throws; both
         // branches below set content later.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1259,11 +1259,11 @@ public class HomeActivity extends Activity {
         HomeActionRunnable newDone = new HomeActionRunnable(this, 1);
         Context appContext = getApplicationContext();
         new Thread(new TaggedRunnable(8, appContext, newDone), "vx-new").start();
-        // CatalogUtil.initialized is static, so this prompt is posted once per process, and only
+        // CatalogUtil.active is static, so this prompt is posted once per process, and only
         // with two or more profiles outside kids mode.
-        if (!CatalogUtil.initialized && CatalogUtil.loadProfiles().size() > 1
+        if (!CatalogUtil.active && CatalogUtil.loadProfiles().size() > 1
                 && !EngineHelper.isKidsModeOn()) {
-            CatalogUtil.initialized = true;
+            CatalogUtil.active = true;
             // Posted to the decor view so it runs after the first layout pass rather than inside
             // onCreate.
             getWindow().getDecorView().post(new HomeActionRunnable(this, 2));

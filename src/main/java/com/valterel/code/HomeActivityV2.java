@@ -86,10 +86,10 @@ public class HomeActivityV2 extends Activity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        // The locale context is built with the fixed third entry of AppHelper.fontScales, whatever
+        // The locale context is built with the fixed third entry of AppHelper.FONT_SCALES, whatever
         // scale is chosen elsewhere.
-        super.attachBaseContext(AppHelper.applyLocale(newBase,
-                AppHelper.fontScales[2]));
+        super.attachBaseContext(AppHelper.wrapLocale(newBase,
+                AppHelper.FONT_SCALES[2]));
     }
 
     // ================= قائمة الخيارات =================
@@ -277,7 +277,7 @@ public class HomeActivityV2 extends Activity {
 
             // Every cover URL goes through this rewrite, whichever of the three sources produced
             // it.
-            preview = MetadataLoader.rewriteTmdbImageUrl(AppState.selectedIndex, preview, false);
+            preview = MetadataLoader.resizeTmdbImageUrl(AppState.selectedIndex, preview, false);
 
             final TextView titleRef = tvTitle;
             // override(w, h) decodes the image at card size rather than full resolution.
@@ -398,7 +398,7 @@ public class HomeActivityV2 extends Activity {
     @Override
     public final void onCreate(Bundle b) {
         super.onCreate(b);
-        RemoteServer.init(this);
+        RemoteServer.attach(this);
         // requestWindowFeature must come before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -574,10 +574,10 @@ public class HomeActivityV2 extends Activity {
             return;
         }
         WatchNextHelper.startWatchNext(this);
-        if (!CatalogUtil.initialized && CatalogUtil.loadProfiles().size() > 1) {
+        if (!CatalogUtil.active && CatalogUtil.loadProfiles().size() > 1) {
             // The flag is set before posting, so this runs at most once while the flag stays true,
             // and only with more than one profile.
-            CatalogUtil.initialized = true;
+            CatalogUtil.active = true;
             getWindow().getDecorView().post(new HomeActionRunner(this, 2));
         }
     }

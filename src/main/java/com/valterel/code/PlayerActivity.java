@@ -112,10 +112,9 @@ import unnamed.ApiClient;
 import unnamed.BrowseCard;
 import unnamed.PlayerRefreshReceiver;
 import unnamed.PlayerItemClickListener2;
-import unnamed.PlayerUiRunnable;
+import unnamed.HideControlsRunnable;
 import unnamed.PlayerControlCallback;
 import unnamed.ActivityTextWatcher;
-import unnamed.ArgRunnable;
 import unnamed.BackgroundTarget;
 import unnamed.CatalogUtil;
 import unnamed.ChannelLongClickListener;
@@ -127,7 +126,6 @@ import unnamed.DataObserver;
 import unnamed.DeviceUtils;
 import unnamed.DispatchRunnable4;
 import unnamed.EditorActionHandler;
-import unnamed.EpgLoadTask;
 import unnamed.FocusChangeHandler;
 import unnamed.FocusRunnable;
 import unnamed.FocusStyler;
@@ -163,7 +161,7 @@ import unnamed.TaskRunnable;
 import unnamed.TaskRunner2;
 import unnamed.TrackOffListener;
 import unnamed.ViewActionRunnable;
-import unnamed.VodDetailsTask;
+import unnamed.ContentLoadTask;
 import unnamed.VoutSurfaceCallback;
 
 /**
@@ -172,9 +170,6 @@ import unnamed.VoutSurfaceCallback;
  */
 @OptIn(markerClass = {UnstableApi.class})
 public class PlayerActivity extends Activity implements View.OnKeyListener, ActivityListener {
-    // Group 1 captures only the season number of 1 to 3 digits, so "S02E10" and "s2 e10" both give
-    // 2.
-    public static final Pattern SEASON_EPISODE_PATTERN = Pattern.compile("[sS](\\d{1,3})\\s*[eE]\\d{1,4}");
     // Takes a single integer argument, so 2 gives "Season 2".
     public static String seasonFormat = "Season %1$d";
     // Label order is fit, zoom, fill, 16:9, so an index into it must stay within 0..3.
@@ -186,7 +181,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public ImageView channelLogo;
     public TextView channelNameText;
     public PlayerRefreshReceiver refreshReceiver;
-    public ChannelItem2 pendingItem;
     public ChannelItem2 lastItem;
     public ChannelItem2 previewItem;
     public ImageView favoriteIcon;
@@ -197,7 +191,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public ProbeTask probeTask;
     public Category currentCategory;
     public int categoryIndex;
-    public int detailsType;
+    public int detailsMode;
     public ChannelItem2 detailsItem;
     public ProgressBar loadingSpinner;
     public int overlayMode;
@@ -206,9 +200,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public TextView errorText;
     public LinearLayout errorPanel;
     public ChannelItem2 currentItem;
-    public DetailsPanel detailsPanel;
     public EditText searchInput;
-    public View controlsView;
     public SurfaceView videoSurface;
     public TextView clockText;
     public ImageView playPauseIcon;
@@ -227,7 +219,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public long lastSeekTime;
     public long lastKeyTime;
     public long lastUpdateTime;
-    public boolean isPaused;
+    public boolean stalling;
     public boolean isBuffering;
     public CategoryAdapter categoryAdapter;
     public TextView epgNowText;
@@ -250,7 +242,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public boolean isMuted;
     public ListView episodeList;
     public TextView episodeTitleText;
-    public LibVLC libVlc;
     public LinearLayout countContainer;
     public ListView seasonList;
     public TextView sectionTitleText;
@@ -287,7 +278,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public int selectedEpisodeIndex = -1;
     // All handlers here post to the main looper, so their tasks run on the UI thread.
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
-    public final PlayerUiRunnable hideControlsTask = new PlayerUiRunnable(this, 11);
+    public final HideControlsRunnable hideControlsTask = new HideControlsRunnable(this, 11);
     public int browseDepth = 0;
     public long lastBackPress = 0L;
     public int restoreIndex = -1;
@@ -297,7 +288,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public long playStartTime = 0L;
     public long lastPositionSave = 0L;
     public int lastCategoryId = -1;
-    public int contentMode = -1;
     public int lastContentMode = -1;
     public boolean isRestoring = false;
     public int resumeItemId = -1;
@@ -310,7 +300,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public boolean isSeeking = false;
     public long seekTarget = 0L;
     public final Handler playbackHandler = new Handler(Looper.getMainLooper());
-    public MediaPlayer vlcPlayer = null;
     public boolean vlcReleased = false;
     public final PlayerControlCallback playerCallback = new PlayerControlCallback(this);
     public boolean isPrepared = false;
@@ -329,7 +318,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public long retryStartTime = -1L;
     public boolean stallDetected = false;
     public boolean stallReported = false;
-    public final PlayerUiRunnable stallCheckTask = new PlayerUiRunnable(this, 12);
+    public final HideControlsRunnable stallCheckTask = new HideControlsRunnable(this, 12);
     public long lastProgressTime = 0L;
     public boolean introSkipped = false;
     public boolean introShown = false;
@@ -373,7 +362,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public final Handler infoHandler = new Handler(Looper.getMainLooper());
     public final PlayerTickTask hideInfoTask = new PlayerTickTask(this, 0);
     public final Handler epgHandler = new Handler(Looper.getMainLooper());
-    public PlayerUiRunnable epgTask = null;
+    public HideControlsRunnable epgTask = null;
     public int epgRequestCount = 0;
     public final Handler clockHandler = new Handler(Looper.getMainLooper());
     public final Handler focusHandler = new Handler(Looper.getMainLooper());
@@ -392,7 +381,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public boolean dpadCenterDown = false;
     public boolean seekMode = false;
     public long seekKeyTime = 0L;
-    public final AudioFocusListener audioFocusListener = new AudioFocusListener(this, 1);
     public final HashSet failedUrls = new HashSet<>();
     public final HashMap urlCache = new HashMap<>();
     public final ArrayDeque playHistory = new ArrayDeque<>();
@@ -415,7 +403,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
     // True only with at least two variants. A null item or null variantInfo gives false.
     public static boolean hasMultipleVariants(ChannelItem2 item) {
-        return item != null && item.variantInfo != null && ChannelNames.listVariants(item).size() > 1;
+        return item != null && item.children != null && item.children.size() > 1;
     }
 
     // Saves a positive value for the item, otherwise returns the saved one (-1 if none).
@@ -466,14 +454,14 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         return fallback;
     }
 
-    // Recomputes watchState for the current contentMode in both lists, so the full list and the
+    // Recomputes favorite for the current categoryId in both lists, so the full list and the
     // shown list agree.
     public static void refreshItemStatus(PlayerActivity playerActivity) {
         for (ChannelItem2 item : (ArrayList<ChannelItem2>) playerActivity.allItems) {
-            item.watchState = AppState.getWatchState(playerActivity.contentMode, item);
+            item.favorite = AppState.isItemFavorite(playerActivity.categoryId, item);
         }
         for (ChannelItem2 item : (ArrayList<ChannelItem2>) playerActivity.visibleItems) {
-            item.watchState = AppState.getWatchState(playerActivity.contentMode, item);
+            item.favorite = AppState.isItemFavorite(playerActivity.categoryId, item);
         }
     }
 
@@ -507,7 +495,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         int visible = 0;
         TextView sectionTitle = playerActivity.sectionTitleText;
         if (sectionTitle != null) {
-            int mode = playerActivity.contentMode;
+            int mode = playerActivity.categoryId;
             // Mode 1 shows movies, 2 shows series, and any other value, including -1, shows live.
             sectionTitle.setText(mode == 1 ? R.string.nav_movies : mode == 2 ? R.string.nav_series : R.string.nav_live);
         }
@@ -515,7 +503,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (categoryTitle != null) {
             categoryTitle.setText(playerActivity.getNowPlayingTitle());
             int size = playerActivity.allItems.size();
-            int mode = playerActivity.contentMode;
+            int mode = playerActivity.categoryId;
             // In series mode the episode format is used from browseDepth 2 on.
             int countFormat = mode == 0 ? R.string.browse_count_live
                     : mode == 1 ? R.string.browse_count_movies
@@ -538,7 +526,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (mode == 2) {
             Category series = findCategoryById(itemId);
             if (series != null && series.source != null) {
-                AppHelper.loadEntries(series);
+                AppHelper.loadChannelsLazy(series);
                 for (ChannelItem2 item : (ArrayList<ChannelItem2>) series.subItems) {
                     if (item.id == itemId) {
                         return item;
@@ -588,7 +576,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public static Category findCategoryById(int episodeId) {
         // A positive lookup value is tried first as a series type. If no series matches, the full
         // scan below still runs.
-        int lookupTimeValue = AppHelper.lookupTimeValue(episodeId);
+        int lookupTimeValue = AppHelper.lookupPacked(episodeId);
         if (lookupTimeValue > 0) {
             Iterator groupIterator = AppState.selectedItems.iterator();
             while (groupIterator.hasNext()) {
@@ -753,7 +741,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             }
             // The general lookup runs only while categoryId is not positive.
             if (channelItem2.categoryId <= 0) {
-                ChannelItem2 found = findVodById(playerActivity.contentMode, channelItem2.id);
+                ChannelItem2 found = findVodById(playerActivity.categoryId, channelItem2.id);
                 if (found != null) {
                     channelItem2.logoUrl = found.logoUrl;
                     channelItem2.categoryId = found.categoryId;
@@ -762,7 +750,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 // As a last resort, a positive flags value from the watch entry becomes the
                 // categoryId.
                 if ((foundLogo == null || foundLogo.isEmpty()) && channelItem2.categoryId <= 0) {
-                    PlaybackProgress watchEntry = AppState.getWatchEntry(playerActivity.contentMode, channelItem2.id);
+                    PlaybackProgress watchEntry = AppState.getWatchEntry(playerActivity.categoryId, channelItem2.id);
                     if (watchEntry != null) {
                         int flags = watchEntry.flags;
                         if (flags > 0) {
@@ -795,12 +783,12 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
     public static void showDetails(PlayerActivity playerActivity, ChannelItem2 channelItem2) {
         // The panel is built once and reused for every item.
-        if (playerActivity.detailsPanel == null) {
-            playerActivity.detailsPanel = new DetailsPanel(playerActivity, playerActivity.detailsCallback);
+        if (playerActivity.detailsLoader == null) {
+            playerActivity.detailsLoader = new DetailsPanel(playerActivity, playerActivity.detailsCallback);
         }
         playerActivity.detailsItem = channelItem2;
-        playerActivity.detailsType = 1;
-        DetailsPanel panel = playerActivity.detailsPanel;
+        playerActivity.detailsMode = 1;
+        DetailsPanel panel = playerActivity.detailsLoader;
         // Reset before loading so the previous item's details are not shown for this one.
         panel.detailsLoaded = false;
         panel.details = null;
@@ -809,12 +797,12 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         String logoUrl = channelItem2.logoUrl;
         // Without a logo, the poster address is built from the server URL, "/logo/vod/", the item
         // id and ".jpg".
-        panel.setTitleAndPoster(title,
+        panel.setTitleAndLogo(title,
                 logoUrl != null && !logoUrl.isEmpty() ? channelItem2.logoUrl
                 : UrlBuilder.appendIdAndSuffix(new StringBuilder().append(AppState.serverUrl).append("/logo/vod/"), ".jpg", channelItem2.id));
         // Old buttons are removed first so reopening the panel does not stack them.
         panel.buttonRow.removeAllViews();
-        // The watch entry is always read with mode 1, whatever contentMode is.
+        // The watch entry is always read with mode 1, whatever categoryId is.
         PlaybackProgress watchEntry = AppState.getWatchEntry(1, panel.itemId);
         Context context = panel.context;
         View firstButton;
@@ -829,12 +817,12 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             firstButton = panel.createPrimaryButton(context.getString(R.string.details_watch_plain), new ListButtonUpdater(panel, 3));
             panel.buttonRow.addView(firstButton);
         }
-        panel.showPanel();
+        panel.show();
         // Focus moves to the first button, Continue or Watch, after the panel is shown.
         firstButton.requestFocus();
         // Metadata is requested as "movie" by item id, and the result comes back through the
         // dispatcher.
-        MetadataLoader.loadMetadata(context, "movie", channelItem2.id, new CallbackDispatcher(panel, 4));
+        MetadataLoader.load(context, "movie", channelItem2.id, new CallbackDispatcher(panel, 4));
         playerActivity.setFocusBlocked(true);
     }
 
@@ -874,8 +862,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public View hintView;
     public ChannelListAdapter channelAdapter2;
     public CategoryAdapter catAdapter;
-    public CategoryAdapter actionContainer;
-    public ImageView posterView;
     public DetailsPanel detailsLoader;
     public BrowseCard mediaSession;
     public LinearLayout actionButtons;
@@ -1138,7 +1124,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public static void groupEpisodesBySeason(Category cat) {
         // Every item, including those inside existing sub-categories, is filled before the early
         // returns below.
-        AppHelper.loadEntries(cat);
+        AppHelper.loadChannelsLazy(cat);
 
         for (ChannelItem2 item : (ArrayList<ChannelItem2>) cat.subItems) {
             fillFromCategory(item, cat);
@@ -1297,7 +1283,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             AppState.vodCategory = null;
             AppState.seriesCategory = null;
             groupItems.clear();
-            actionContainer.notifyDataSetChanged();
+            groupAdapter.notifyDataSetChanged();
             groupList.setVisibility(View.GONE);
             Category parentCat = AppState.liveCategory;
             // The parent's sub-categories are rebuilt as grid entries only when it has any.
@@ -1315,11 +1301,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     // Type 2 marks these entries as sub-categories; updateSelectedItem never
                     // treats them as episodes.
                     item.type = 2;
-                    item.seriesId = id;
+                    item.categoryId = id;
                     item.logoUrl = sub.query;
                     item.posterUrl = sub.group;
                     item.genre = sub.label;
-                    item.status = AppState.getStatus(categoryId, id);
+                    item.favorite = AppState.isFavorite(categoryId, id);
                     gridItems.add(item);
                     allItems.add(item);
                 }
@@ -1327,7 +1313,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 gridView.setVisibility(View.VISIBLE);
                 gridPosition = 0;
                 gridView.setSelection(0);
-                gridView.post(new PlayerUiRunnable(this, 3));
+                gridView.post(new HideControlsRunnable(this, 3));
             } else if (hasInitialCat) {
                 // Opened straight into a category, so there is no menu level to return to.
                 exitPlayer();
@@ -1452,7 +1438,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (audioText != null) audioText.setVisibility(viewMode == 3 ? View.VISIBLE : View.GONE);
     }
 
-    public final boolean isSessionActive() { return detailsLoader != null && detailsLoader.isShowing(); }
+    public final boolean isSessionActive() { return detailsLoader != null && detailsLoader.isOpen(); }
 
     public final void removeLoadingOverlay() {
         autoHideHandler.removeCallbacksAndMessages(null);
@@ -1517,7 +1503,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public ChannelItem2 previousStream;
     public ChannelItem2 nextVod;
     public ImageView thumbnailView;
-    public Object audioFocusRequest;
+    public Object focusRequest;
     public int channelIndex;
     public View btnBackPlayer;
     public TextView hintView2;
@@ -1528,8 +1514,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public ImageView iconView;
     public ImageView castView;
     public TextView episodeTitle;
-    public long onProgressTick;
-    public long seekRemainingMs;
     public ViewGroup controlsContainer;
     public View panelView;
     public View shadeView;
@@ -1567,7 +1551,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public boolean autoPlayNext = false;
 
     public final Handler delayHandler = new Handler(Looper.getMainLooper());
-    public PlayerUiRunnable pendingHideTask = null;
+    public HideControlsRunnable pendingHideTask = null;
 
     /**
      * Screens whose longer side is at least this many pixels use SCALE_FIT_SCREEN.
@@ -1596,6 +1580,18 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public final ArrayDeque navigationStack = new ArrayDeque<>();
 
     public long lastSyncTime = -1L;
+    // Elapsed-realtime of the last live stall (or first Playing) and of the first Playing, 0 until
+    // set; the auto-quality step-down waits 10 minutes after each.
+    public long lastStallMs;
+    public long firstPlayMs;
+    // Weak-network playback counted by the 15 s history tick; a buffering drop restarts it.
+    public long recentTime;
+    // PlaybackWatchdog's last sample: time of the baseline, position and bytes read (-1 = none).
+    public long frameTime;
+    public long recentStartTime = -1L;
+    public int frameIndex = -1;
+    // Set once the quality hint toast has shown in this process.
+    public static boolean qualityHintShown = false;
     public final Handler delayHandler2 = new Handler(Looper.getMainLooper());
 
     public final boolean switchToNextQuality(boolean isAutomatic) {
@@ -1648,7 +1644,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             String newQual = ChannelNames.qualityLabel(bestForUser.detail);
             Toast.makeText(this, getString(R.string.quality_switched, newQual), Toast.LENGTH_SHORT).show();
             cancelPendingHide();
-            delayHandler.post(new PlayerUiRunnable(this, 20));
+            delayHandler.post(new HideControlsRunnable(this, 20));
             return true;
         }
         return false;
@@ -1658,9 +1654,9 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
      * Calling it with nothing pending does nothing.
      */
     public final void cancelPendingHide() {
-        PlayerUiRunnable task = pendingHideTask;
+        HideControlsRunnable task = pendingHideTask;
         if (task != null) {
-            delayHandler.removeCallbacks(task);
+            autoHideHandler.removeCallbacks(task);
             pendingHideTask = null;
         }
     }
@@ -1677,7 +1673,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         try {
             mp.setVideoTrackEnabled(true);
         } catch (Exception unused) {}
-        getWindow().getDecorView().post(new PlayerUiRunnable(this, 4));
+        getWindow().getDecorView().post(new HideControlsRunnable(this, 4));
     }
 
     /**
@@ -1739,7 +1735,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 // AudioFocusRequest exists only from API 26, so the request is held as Object and
                 // cast only on that path; older releases abandon focus through the listener.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    Object localObj4 = audioFocusRequest;
+                    Object localObj4 = focusRequest;
                     if (localObj4 != null) {
                         PlatformHelpers.abandonAudioFocus(am, (AudioFocusRequest) localObj4);
                     }
@@ -1944,11 +1940,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
      */
     public final void resetPlaybackState() {
         navigationStack.clear();
-        isPaused = false;
-        onProgressTick = 0;
+        stalling = false;
+        lastTickTime = 0;
         lastSyncTime = -1;
         isActive = false;
-        seekRemainingMs = 0;
+        lastSeekTime = 0;
     }
 
     public final int getDisplayScaleMode() {
@@ -1998,7 +1994,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(AppHelper.applyLocale(
+        super.attachBaseContext(AppHelper.wrapLocale(
                 base, Float.MAX_VALUE));
     }
 
@@ -2090,7 +2086,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 if (prev || next) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         Handler hintHandler = mainHandler;
-                        PlayerUiRunnable hideTask = hideControlsTask;
+                        HideControlsRunnable hideTask = hideControlsTask;
                         hintHandler.removeCallbacks(hideTask);
                         // Every step through the list restarts the 7 second timer for
                         // hideControlsTask.
@@ -2351,7 +2347,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         updateQualityButton();
     }
 
-    public ChannelItem2 cachedItem;
     public CategoryAdapter channelAdapter;
     public TextView channelLabel;
     public TextView episodeLabel;
@@ -2366,7 +2361,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public TextView directorText;
     public TextView ageText;
     public int indexOfLastSelectedCategory = 0;
-    public float aspectRatio = -1.0F;
     public int initialHistoryChnId = -1;
     public String currentSourceUrl = null;
     public ArrayList groupsCache = null;
@@ -2395,7 +2389,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             this.gridView.setVisibility(0);
             this.gridView.setSelection(0);
             if (isFilterByFavorites) {
-                this.gridView.post(new PlayerUiRunnable(this, 15));
+                this.gridView.post(new HideControlsRunnable(this, 15));
             }
         }
     }
@@ -2441,7 +2435,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
      * always puts favorites and history at 0 and 1. Type -3 entries ("all") are skipped.
      */
     public final int[] findChannelPosition(int istValue) {
-        int tvType = AppHelper.lookupTimeValue(istValue);
+        int tvType = AppHelper.lookupPacked(istValue);
         // First pass only looks in groups whose type equals the value derived from the id. A
         // result of 0 or less skips straight to the full search below.
         if (tvType > 0) {
@@ -2453,7 +2447,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         if (sub.type == tvType) {
                             // The group is expanded before its items are read, so its subItems and
                             // channels are searched in expanded form.
-                            ensureExpanded(sub);
+                            groupEpisodesBySeason(sub);
                             int i = 0;
                             while (i < sub.subItems.size()) {
                                 if (((ChannelItem2) sub.subItems.get(i)).id == istValue) {
@@ -2493,7 +2487,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     Iterator it = innerCat.subItems.iterator();
                     while (it.hasNext()) {
                         if (((ChannelItem2) it.next()).id == istValue) {
-                            ensureExpanded(innerCat);
+                            groupEpisodesBySeason(innerCat);
                             break;
                         }
                     }
@@ -2591,7 +2585,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (!items.isEmpty()) {
             // The shared list is read under its own lock while the categories are built from it.
             synchronized (items) {
-                this.catItems.addAll(prepareCategories(AppState.getOrderedCategories(type, items), type));
+                this.catItems.addAll(filterByIds(AppState.getOrderedCategories(type, items), type));
             }
             this.catAdapter.notifyDataSetChanged();
             selectPendingChannel();
@@ -2702,7 +2696,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             PlaybackProgress history2 = AppState.getWatchEntry(this.categoryId, historyChannelId);
             // With no watch entry for this id, a fallback UI task is posted instead.
             if (history2 == null) {
-                this.channelList.post(new PlayerUiRunnable(this, 23));
+                this.channelList.post(new HideControlsRunnable(this, 23));
                 return;
             }
             // Type 1 restores through the episode path, using the history id as the VOD id.
@@ -2760,10 +2754,10 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             }
         } else if (this.controlsVisible) {
             this.controlsVisible = false;
-            this.channelList.post(new PlayerUiRunnable(this, 16));
+            this.channelList.post(new HideControlsRunnable(this, 16));
         } else if (this.hasError) {
             this.hasError = false;
-            this.channelList.post(new PlayerUiRunnable(this, 17));
+            this.channelList.post(new HideControlsRunnable(this, 17));
         } else if (this.currentSourceUrl != null) {
             String url = this.currentSourceUrl;
             this.currentSourceUrl = null;
@@ -2794,7 +2788,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         // A variant already picked for this same item is reused while it is still one of the
         // item's children.
-        if (this.nextVod != null && this.cachedItem == channelItem && channelItem.children.contains(this.nextVod)) {
+        if (this.nextVod != null && this.previousStream == channelItem && channelItem.children.contains(this.nextVod)) {
             return this.nextVod;
         }
         String preferred = getPreferredQuality();
@@ -2962,7 +2956,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             this.searchInput.setSelection(query.length());
             // A given query is typed in with the cursor at its end. A follow-up task runs 300 ms
             // later.
-            this.searchInput.postDelayed(new PlayerUiRunnable(this, 22), 300);
+            this.searchInput.postDelayed(new HideControlsRunnable(this, 22), 300);
         }
         return true;
     }
@@ -3214,7 +3208,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
     public TextView epgTitleText;
 
-    public ChannelItem2 qualityItem;
 
     /**
      * Any failure here is swallowed, so isMenuVisible turns true only when every step up to
@@ -3385,9 +3378,9 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (aspectButton == null || controlsContainer == null) return;
         boolean isLive = contentType == 0;
         boolean endShow = controlsContainer.getVisibility() == View.VISIBLE;
-        boolean endShow2 = endShow && mediaPlayer != null && (!isLive || hasMultipleSources(currentItem));
+        boolean endShow2 = endShow && mediaPlayer != null && (!isLive || hasMultipleVariants(currentItem));
         if (endShow2) aspectButton.setText(isLive
-                ? getString(R.string.quality_button, "auto".equals(getPreferredQuality()) ? getString(R.string.quality_auto) + " \u00b7 " + (qualityItem != null ? ChannelNames.qualityLabel(qualityItem.detail) : "") : qualityItem != null ? ChannelNames.qualityLabel(qualityItem.detail) : "")
+                ? getString(R.string.quality_button, "auto".equals(getPreferredQuality()) ? getString(R.string.quality_auto) + " \u00b7 " + (currentStream != null ? ChannelNames.qualityLabel(currentStream.detail) : "") : currentStream != null ? ChannelNames.qualityLabel(currentStream.detail) : "")
                 : getString(R.string.tracks_button));
         aspectButton.setVisibility(endShow2 ? View.VISIBLE : View.GONE);
     }
@@ -3446,6 +3439,26 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         bufferEnd = positionMs;
         pauseCount = 0;
         updateSeekUi(positionMs);
+    }
+
+    // Shows positionMs on the position label and seek bar at once, before the player reports it.
+    public final void updateSeekUi(long positionMs) {
+        long posSeconds = Math.max(0L, positionMs) / 1000L;
+        positionLabel.setText(posSeconds >= 3600L
+                ? String.format("%d:%02d:%02d", posSeconds / 3600L, (posSeconds % 3600L) / 60L, posSeconds % 60L)
+                : String.format("%02d:%02d", posSeconds / 60L, posSeconds % 60L));
+        if (bufferStart > 0L) {
+            seekBar.setProgress((int) (posSeconds * 100L / bufferStart));
+        }
+    }
+
+    // Playing was reported: recordHistory and the 15 s history tick now follow this item and
+    // contentType (lastPlayedId -1 means nothing has started since the last stop).
+    public final void onPlaybackStarted() {
+        if (currentItem != null) {
+            lastPlayedId = currentItem.id;
+            lastEpisodeId = contentType;
+        }
     }
 
     /**
@@ -3507,7 +3520,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             int idx2 = -1;
             if (currentItem != null) { for (int i=0;i<gridItems.size();i++) if (((ChannelItem2) gridItems.get(i)).id == currentItem.id) { idx2=i; break; } }
             if (idx2>=0) { currentIndex=idx2; gridView.setItemChecked(idx2,true); gridView.setSelection(idx2); }
-            gridView.post(new PlayerUiRunnable(this, 7)); return;
+            gridView.post(new HideControlsRunnable(this, 7)); return;
         }
         recordHistory(); stopPlayback(); videoSurface.setVisibility(View.VISIBLE);
         browseLayout.setVisibility(View.VISIBLE);
@@ -3530,7 +3543,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             viewMode = 1; gridView.setVisibility(View.VISIBLE);
             // Guards against currentIndex left over from a longer list.
             if (currentIndex>=0 && currentIndex<gridView.getCount()) gridView.setSelection(currentIndex);
-            gridView.post(new PlayerUiRunnable(this, 8)); return;
+            gridView.post(new HideControlsRunnable(this, 8)); return;
         }
         // Nothing to show in the grid
         refreshBrowser();
@@ -3660,13 +3673,13 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         updateQualityPanel();
         final View frame = mediaSession.imageFrame;
         // Posted so it runs in a later UI message, after the style and panel changes made above.
-        frame.post(new ArgRunnable(5, this, frame));
+        frame.post(new DispatchRunnable4(5, this, frame));
     }
 
     public final void removeOverlay() {
         // Focus is unblocked even when no panel is attached.
         setFocusBlocked(false);
-        if (detailsLoader.isAttached()) {
+        if (detailsLoader.isOpen()) {
             ((ViewGroup) detailsLoader.panelView.getParent()).removeView(detailsLoader.panelView);
             detailsLoader.panelView = null;
         }
@@ -3866,7 +3879,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             }
         }
         if (contentType == 0 && mediaPlayer != null && mediaSession != null) {
-            bottomBar2.post(new PlayerUiRunnable(this, 2));
+            bottomBar2.post(new HideControlsRunnable(this, 2));
         }
         // viewMode follows the deepest selected level: series 3, vod 2, live or a filled grid 1,
         // otherwise 0.
@@ -3998,7 +4011,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         if (!AppState.vodCategory.channels.isEmpty()) {
                             groupItems.clear();
                             groupItems.addAll(AppState.vodCategory.channels);
-                            actionContainer.notifyDataSetChanged();
+                            groupAdapter.notifyDataSetChanged();
                             groupList.setVisibility(View.VISIBLE);
                             if (groupIndex >= 0) {
                                 lastGroupIndex = groupIndex;
@@ -4060,7 +4073,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     }
 
     public ChannelListAdapter carouselAdapter;
-    public ImageView logoImage;
     public ChannelItem2 resumeItem;
     public ChannelItem2 previousItem;
     public int channelIndex2;
@@ -4068,7 +4080,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public ImageView forwardIcon;
     public TextView genreText;
     public boolean showingDetails = false;
-    public final PlayerUiRunnable autoHideTask = new PlayerUiRunnable(this, 12);
+    public final HideControlsRunnable autoHideTask = new HideControlsRunnable(this, 12);
     public boolean isRetrying = false;
     public boolean isStalled = false;
     public int lastCatId = -1;
@@ -4107,7 +4119,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             resumeItem = null;
             failedTracks.clear();
             cacheMap.clear();
-            resetTrackState();
+            resetPlaybackState();
             navigationStack2.clear();
             isRecentVisible = false;
             isRetrying = false;
@@ -4119,11 +4131,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 resumeChannelId = -1;
             }
             contentType = categoryId;
-            currentCategory = AppState.currentCategory;
+            currentCategory = AppState.liveCategory;
             categoryIndex = selectedIndex;
-            currentCategory2 = AppState.currentSeries;
+            currentCategory2 = AppState.vodCategory;
             channelIndex2 = audioTrackIndex;
-            altGroup = AppState.currentSeason;
+            altGroup = AppState.seriesCategory;
             groupIndex = lastGroupIndex;
             currentItem = episode;
             channelIndex = currentIndex;
@@ -4134,34 +4146,34 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             }
             // Categories with children hold their items in the season when one is set, otherwise
             // in the series.
-            if (!category.children.isEmpty()) {
+            if (!category.channels.isEmpty()) {
                 Category series = currentCategory2;
                 if (series == null) {
                     return;
                 }
                 Category season = altGroup;
                 if (season != null) {
-                    if (season.items.size() <= channelIndex) {
+                    if (season.subItems.size() <= channelIndex) {
                         return;
                     }
-                    currentItem = (ChannelItem2) altGroup.items.get(channelIndex);
+                    currentItem = (ChannelItem2) altGroup.subItems.get(channelIndex);
                 } else {
-                    if (series.items.isEmpty()) {
+                    if (series.subItems.isEmpty()) {
                         return;
                     }
-                    if (currentCategory2.items.size() <= channelIndex) {
+                    if (currentCategory2.subItems.size() <= channelIndex) {
                         return;
                     }
-                    currentItem = (ChannelItem2) currentCategory2.items.get(channelIndex);
+                    currentItem = (ChannelItem2) currentCategory2.subItems.get(channelIndex);
                 }
             } else {
-                if (currentCategory.items.isEmpty()) {
+                if (currentCategory.subItems.isEmpty()) {
                     return;
                 }
-                if (currentCategory.items.size() <= channelIndex) {
+                if (currentCategory.subItems.size() <= channelIndex) {
                     return;
                 }
-                currentItem = (ChannelItem2) currentCategory.items.get(channelIndex);
+                currentItem = (ChannelItem2) currentCategory.subItems.get(channelIndex);
             }
         }
         if (currentItem != null && currentCategory != null) {
@@ -4175,9 +4187,9 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     if (type == 2) {
                         Category series = currentCategory2;
                         if (series != null) {
-                            statsId = series.id;
+                            statsId = series.type;
                         } else {
-                            statsId = currentItem.parentId;
+                            statsId = currentItem.categoryId;
                         }
                     } else {
                         statsId = currentItem.id;
@@ -4185,7 +4197,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     // Only movie (1) and series (2) types with a positive id are reported. Live
                     // content (0) was already excluded above.
                     if (statsId > 0 && (type == 1 || type == 2) && !DeviceUtils.isStatsOptOut()) {
-                        if (AppState.isSecondaryServer()) {
+                        if (AppState.isLoggedIn()) {
                             type += 10;
                         }
                         // Report each item at most once per day
@@ -4223,7 +4235,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             }
             String categoryName = currentCategory.name;
             castText.setText(categoryName == null ? "" : categoryName);
-            String itemName = currentItem.name;
+            String itemName = currentItem.title;
             channelNameText.setText(itemName == null ? "" : itemName);
             seekBar.setProgress(0);
             positionLabel.setText("00:00");
@@ -4231,37 +4243,37 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             int hiddenVis = View.GONE;
             bottomBar.setVisibility(View.GONE);
             epgBar.setVisibility(View.GONE);
-            if (AppState.currentSeries != null) {
-                int seriesId = currentCategory2.id;
-            } else if (AppState.currentCategory != null) {
-                int categoryKey = currentCategory.id;
+            if (AppState.vodCategory != null) {
+                int seriesId = currentCategory2.type;
+            } else if (AppState.liveCategory != null) {
+                int categoryKey = currentCategory.type;
             }
             String logoUrl;
             String streamUrl;
-            if (currentCategory.kind == 0) {
+            if (currentCategory.index == 0) {
                 String itemLogo = currentItem.logoUrl;
                 logoUrl = itemLogo != null && !itemLogo.isEmpty() ? currentItem.logoUrl
-                        : AppState.logoBaseUrl + "/logo/chn/" + currentItem.id;
-                ChannelItem2 resolved = resolveStreamItem(currentItem);
+                        : AppState.serverUrl + "/logo/chn/" + currentItem.id;
+                ChannelItem2 resolved = selectQualityStream(currentItem);
                 // Kept for the quality dialog, which labels the source actually chosen.
-                pendingItem = resolved;
-                String resolvedUrl = resolved.streamUrl;
+                currentStream = resolved;
+                String resolvedUrl = resolved.extra;
                 if (resolvedUrl != null && !resolvedUrl.isEmpty()) {
-                    streamUrl = resolved.streamUrl;
+                    streamUrl = resolved.extra;
                 } else {
-                    streamUrl = AppState.liveStreamUrl(resolved.id);
+                    streamUrl = AppState.getChannelUrl(resolved.id);
                 }
             } else {
                 String itemLogo = currentItem.logoUrl;
                 logoUrl = itemLogo != null && !itemLogo.isEmpty() ? currentItem.logoUrl
-                        : currentItem.parentId > 0 ? AppState.logoBaseUrl + "/logo/cat/" + currentItem.parentId
-                        : AppState.logoBaseUrl + "/logo/vod/" + currentItem.id;
-                String itemUrl = currentItem.streamUrl;
+                        : currentItem.categoryId > 0 ? AppState.serverUrl + "/logo/cat/" + currentItem.categoryId
+                        : AppState.serverUrl + "/logo/vod/" + currentItem.id;
+                String itemUrl = currentItem.extra;
                 if (itemUrl != null && !itemUrl.isEmpty()) {
-                    streamUrl = currentItem.streamUrl;
+                    streamUrl = currentItem.extra;
                 } else {
                     int vodId = currentItem.id;
-                    streamUrl = AppState.apiBaseUrl + "/android/getvod?id=" + vodId + "&hash=" + AppState.authHash;
+                    streamUrl = AppState.baseUrl + "/android/getvod?id=" + vodId + "&hash=" + AppState.hashKey;
                 }
             }
             // The browse card is refreshed in place only for live content with the card already
@@ -4272,7 +4284,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             // One-shot flag: cleared whatever branch is taken.
             forceRefresh = false;
             if (keepBrowseCard) {
-                refreshBrowseCard();
+                updateQualityPanel();
             } else {
                 bottomBar2.setVisibility(View.GONE);
                 setControlsVisibility(View.VISIBLE);
@@ -4298,12 +4310,12 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                             // last ones handed to playUrl, when a position is already pending in
                             // lastPositionMs, or when a prompt was already raised.
                             if ((itemId != lastCatId || type != lastEpisodeId) && lastPositionMs <= 0L && !isRetrying) {
-                                PlaybackProgress progress = AppState.findProgress(type, itemId);
+                                PlaybackProgress progress = AppState.getWatchEntry(type, itemId);
                                 // Only offered past one minute of progress and for items not
                                 // marked finished.
-                                if (progress != null && progress.itemId != 0 && progress.positionMs > 60000L
-                                        && !progress.isFinished()) {
-                                    long positionMs = progress.positionMs;
+                                if (progress != null && progress.width != 0 && progress.bytesDone > 60000L
+                                        && !progress.isComplete()) {
+                                    long positionMs = progress.bytesDone;
                                     long seconds = positionMs / 1000L;
                                     // For example, 3,725,000 ms is 3725 s and shows as "1:02:05".
                                     // 125 s shows as "02:05".
@@ -4318,8 +4330,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                                     AlertDialog dialog = new AlertDialog.Builder(this, R.style.VortexDialog)
                                             .setTitle(getString(R.string.resume_title))
                                             .setMessage(new StringBuilder()
-                                                    .append(currentItem.name != null
-                                                            ? StringHelper.concat(new StringBuilder(), currentItem.name, "\n\n")
+                                                    .append(currentItem.title != null
+                                                            ? StringHelper.concat(new StringBuilder(), currentItem.title, "\n\n")
                                                             : noTitle)
                                                     .append(getString(R.string.resume_msg, timeText)).toString())
                                             .setPositiveButton(getString(R.string.resume_continue),
@@ -4339,7 +4351,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                                     }
                                     cancelPendingHide();
                                     cancelPendingRunnable();
-                                    refreshPlayerUi();
+                                    cancelHandlerCallbacks();
                                     // The stream is not opened here. Each dialog listener receives
                                     // streamUrl and starts playback itself.
                                     return;
@@ -4349,13 +4361,13 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     }
                 }
             }
-            openStream(streamUrl);
+            playUrl(streamUrl);
             RequestBuilder<Drawable> builder = Glide.with(this)
                     .load(logoUrl).override(200, 200).fitCenter().placeholder(R.drawable.live).error(R.drawable.live);
             (DeviceUtils.isTvMode(this) && contentType == 0
                     ? builder.format(DecodeFormat.PREFER_ARGB_8888).encodeFormat(Bitmap.CompressFormat.PNG)
                     : builder).into(channelIcon);
-            if (currentCategory.kind == 0) {
+            if (currentCategory.index == 0) {
                 bottomBar.setVisibility(View.GONE);
                 // Off TV the bar is INVISIBLE, so it keeps its layout space. On TV it is GONE.
                 epgBar.setVisibility(!DeviceUtils.isTvMode(this) ? View.INVISIBLE : hiddenVis);
@@ -4363,7 +4375,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 directorText.setText("");
                 epgStartCurrentText.setText("");
                 ageText.setText("");
-                new EpgLoadTask(this, null, currentItem).execute(new String[0]);
+                new DataLoadTask(this, null, currentItem).execute(new String[0]);
                 return;
             }
             epgBar.setVisibility(View.GONE);
@@ -4371,7 +4383,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             durationLabel.setText("");
             genreText.setText("");
             actorsText.setText("");
-            new VodDetailsTask(this, 0).execute(new String[0]);
+            new ContentLoadTask(this, 0).execute(new String[0]);
         }
     }
 
@@ -4439,7 +4451,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             // Posted at most once per visible span. Hiding clears introShown so the next show
             // posts again.
             if (!introShown) {
-                controlsContainer.post(new PlayerUiRunnable(this, 9));
+                controlsContainer.post(new HideControlsRunnable(this, 9));
             }
         } else {
             introShown = false;
@@ -4518,13 +4530,13 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public final void seekToResumePosition() {
         if (currentItem != null && currentCategory2 != null) {
             long resume = Math.max(0L, getPlaybackPosition());
-            long intro = introPosition(currentCategory2.id, -1L);
+            long intro = introPosition(currentCategory2.type, -1L);
             // Jump to the stored intro end, or 90 seconds ahead when none is known
             long target = intro > resume + 2000L ? intro : resume + 90000L;
             // When no positive value came back, the computed target is passed back for this
             // series.
             if (intro <= 0L) {
-                introPosition(currentCategory2.id, target);
+                introPosition(currentCategory2.type, target);
             }
             // Records which item the jump belongs to, when it was asked for, and where to. The
             // seek itself needs a player.
@@ -4557,8 +4569,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             if (panel.focusView != null && panel.focusView.isAttachedToWindow()) {
                 panel.focusView.requestFocus();
             }
-            boolean hasListener = panel.hasListener;
-            PlayerControlCallback callback = panel.listener;
+            boolean hasListener = panel.host != null;
+            PlayerControlCallback callback = panel.host;
             // Grid follow-up only runs when the panel was opened with a listener.
             if (!hasListener) {
                 return;
@@ -4580,7 +4592,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public final void showQualityDialog() {
         ChannelItem2 item = currentItem;
         // Without several sources there is nothing to choose, so no dialog is shown.
-        if (!hasMultipleSources(item)) {
+        if (!hasMultipleVariants(item)) {
             return;
         }
         ArrayList names = ChannelNames.collectQualities(item);
@@ -4599,7 +4611,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         ScrollView scroll = new ScrollView(this);
         scroll.addView(list);
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).setView(scroll).create();
-        String currentQuality = pendingItem != null ? ChannelNames.qualityLabel(pendingItem.detail) : "";
+        String currentQuality = currentStream != null ? ChannelNames.qualityLabel(currentStream.detail) : "";
         list.addView(makeLabel(getString(R.string.quality_title) + "   ·   " + getString(R.string.quality_now, currentQuality), dp));
         TextView autoBtn = makeButton(getString(R.string.quality_auto_row), "auto".equals(chosen), dp, new TrackOffListener(this, dialog, 0));
         list.addView(autoBtn);
@@ -4666,7 +4678,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             setControlsVisibility(View.GONE);
             list.post(new PlayerActivityTask(this, position, 0));
             Handler handler = mainHandler;
-            PlayerUiRunnable hide = hideControlsTask;
+            HideControlsRunnable hide = hideControlsTask;
             // Restarts the 7-second auto-hide rather than adding a second one.
             handler.removeCallbacks(hide);
             handler.postDelayed(hide, 7000L);
@@ -4716,7 +4728,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
     public String savedText = null;
 
-    public MediaPlayer vlcVideo = null;
 
     public boolean playerFlag = false;
 
@@ -4727,7 +4738,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
     public long lastToastMs = 0L;
 
-    public final Handler nextEpHandler = new Handler(Looper.getMainLooper());
 
     public final PlayerTickTask hideNextEpRunnable = new PlayerTickTask(this, 3);
 
@@ -4883,8 +4893,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         btnBar.setPadding(0, bmt, 0, 0);
         content.addView(btnBar);
 
-        durationText = createButton(d, true, new PlayerUiRunnable(this, 18));
-        cancelButton = createButton(d, false, new PlayerUiRunnable(this, 19));
+        durationText = createButton(d, true, new HideControlsRunnable(this, 18));
+        cancelButton = createButton(d, false, new HideControlsRunnable(this, 19));
         cancelButton.setText(getString(R.string.next_ep_cancel));
 
         btnBar.addView(durationText);
@@ -4912,7 +4922,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         durationText.requestFocus();
 
         // Start the countdown ticks
-        nextEpHandler.postDelayed(hideNextEpRunnable, 100);
+        autoHideHandler.postDelayed(hideNextEpRunnable, 100);
     }
 
     public final void updateFavoriteState() {
@@ -4929,7 +4939,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public final void scheduleAutoHide(long delayMs) {
         // Cancelling first keeps at most one hide task pending on autoHideHandler.
         cancelPendingHide();
-        pendingHideTask = new PlayerUiRunnable(this, 0);
+        pendingHideTask = new HideControlsRunnable(this, 0);
         autoHideHandler.postDelayed(pendingHideTask, delayMs);
     }
 
@@ -4943,7 +4953,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     }
 
     public final void seekBy(long deltaMs) {
-        MediaPlayer p = vlcVideo;
+        MediaPlayer p = mediaPlayer;
         if (p == null) return;
 
         // Only seek while the player is playing or paused.
@@ -5025,13 +5035,13 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
         // 4. Apply after a short debounce
         mainHandler2.removeCallbacksAndMessages(null);
-        mainHandler2.postDelayed(new PlayerUiRunnable(this, 10), 400);
+        mainHandler2.postDelayed(new HideControlsRunnable(this, 10), 400);
 
     }
 
     public final void recordHistory() {
         // Live content (type 0) records without a player; other types need one.
-        if (currentItem == null || (contentType != 0 && vlcVideo == null)) return;
+        if (currentItem == null || (contentType != 0 && mediaPlayer == null)) return;
         
         // Non-live content only records the item that was last loaded.
         if (contentType != 0 && lastPlayedId != -1) {
@@ -5050,10 +5060,10 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         ph.errorCode = channelIndex;
         
         long pos = 0;
-        try { pos = (contentType != 0 && vlcVideo != null) ? getPlaybackPosition() : 0; } catch (Exception e) {}
+        try { pos = (contentType != 0 && mediaPlayer != null) ? getPlaybackPosition() : 0; } catch (Exception e) {}
         ph.bytesDone = pos;
         try {
-            long dur = (contentType != 0 && vlcVideo != null) ? vlcVideo.getLength() : 0;
+            long dur = (contentType != 0 && mediaPlayer != null) ? mediaPlayer.getLength() : 0;
             // Falls back to the cached length; 600 s becomes 600 000 ms.
             if (dur <= 0 && bufferStart > 0) dur = bufferStart * 1000;
             ph.totalLength = Math.max(0, dur);
@@ -5088,7 +5098,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         
         AppState.saveWatchHistory();
         // Posted to the UI thread, so this method may run from other threads.
-        runOnUiThread(new PlayerUiRunnable(this, 6));
+        runOnUiThread(new HideControlsRunnable(this, 6));
     }
 
     public static String seasonTitleFormat = "Season %1$d"; // overridden by R.string.season_n
@@ -5100,7 +5110,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public int zapIndex;
     public View zapOverlay;
     public int focusedChannelIndex;
-    public SurfaceView subtitleSurface2;
     public int seasonIndex;
     public View volumeBrightnessView;
     public ListView channelList;  // 大分类
@@ -5139,7 +5148,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (CatalogUtil.redirectIfNotVerified(this)) return;
 
         if (EngineHelper.isLiteMode(this)) getWindow().setWindowAnimations(0);
-        RemoteServer.init(this);
+        RemoteServer.attach(this);
         // A static shared by every instance, so the most recent onCreate sets it for all of them.
         // The inline default applies only until the first onCreate runs.
         seasonTitleFormat = getString(R.string.season_n);
@@ -5156,8 +5165,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         mVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         mBrightness = 0.5f;
         // This must come before the column widths and the browse card width below, which read
-        // AppState.screenWidth.
-        AppState.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        // AppState.selectedIndex.
+        AppState.selectedIndex = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         bottomBar2 = (LinearLayout) findViewById(R.id.popupwin);
@@ -5365,7 +5374,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // Column widths: category list capped at 260dp / 24% of screen width
         float sdpDensity = getResources().getDisplayMetrics().density;
         // E.g. density 2.0 on a 1920 px wide screen gives min(520, 460.8), so 460 px.
-        int catPxW   = (int) Math.min(260 * sdpDensity, AppState.screenWidth * 0.24f);
+        int catPxW   = (int) Math.min(260 * sdpDensity, AppState.selectedIndex * 0.24f);
         // The subcategory and season columns share this width, e.g. 360 px at density 2.0.
         int subPxW    = (int) (180 * sdpDensity);
         ViewGroup.LayoutParams catParams    = channelList.getLayoutParams();
@@ -5397,7 +5406,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 ((ViewGroup) browseLeft).addView(mediaSession.container, 1, lp);
             } else {
                 // E.g. density 2.0 on a 1920 px wide screen gives min(660, 518.4), so 518 px.
-                int pw = (int) Math.min(330 * sdpDensity, AppState.screenWidth * 0.27f);
+                int pw = (int) Math.min(330 * sdpDensity, AppState.selectedIndex * 0.27f);
                 ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(pw, -1);
                 lp.setMargins((int)(6 * sdpDensity), (int)(4 * sdpDensity), (int)(10 * sdpDensity), (int)(8 * sdpDensity));
                 seasonLayout.addView(mediaSession.container, lp);
@@ -5544,13 +5553,13 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         seekBar.setOnKeyListener(this);
 
         videoSurface = (SurfaceView) findViewById(R.id.sfVideoPlayer);
-        subtitleSurface2 = (SurfaceView) this.findViewById(R.id.sfSubtitles);
+        subtitleSurface = (SurfaceView) this.findViewById(R.id.sfSubtitles);
 
-        if (subtitleSurface2 != null) {
+        if (subtitleSurface != null) {
             // Places the subtitle surface above the video surface.
-            subtitleSurface2.setZOrderMediaOverlay(true);
+            subtitleSurface.setZOrderMediaOverlay(true);
             // Transparent subtitle surface on top of the video
-            subtitleSurface2.getHolder().setFormat(PixelFormat.TRANSPARENT);
+            subtitleSurface.getHolder().setFormat(PixelFormat.TRANSPARENT);
         }
         hintView2 = findViewById(R.id.btnTracks);
         if (hintView2 != null) {
@@ -5654,8 +5663,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         channelListView.setAdapter(channelAdapter);
         channelListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        actionContainer = new CategoryAdapter(this, groupItems);
-        groupList.setAdapter(actionContainer);
+        groupAdapter = new CategoryAdapter(this, groupItems);
+        groupList.setAdapter(groupAdapter);
         groupList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         // 搜索框 EditText 监听：焦点变化 + 键入文字 + Enter 触发搜索
@@ -5724,7 +5733,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public final Handler positionHandler = new Handler(Looper.getMainLooper());
     public final Handler bufferHandler = new Handler(Looper.getMainLooper());
     public ArrayList mediaTracks = null;
-    public boolean viewsAttached = false;
     public final PlayerTickTask tickTask = new PlayerTickTask(this, 4);
     public boolean shouldResume = true;
 
@@ -5788,8 +5796,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_INFO:
-                if (controlsView.getVisibility() == View.VISIBLE) {
-                    controlsView.setVisibility(View.GONE);
+                if (bottomBar2.getVisibility() == View.VISIBLE) {
+                    bottomBar2.setVisibility(View.GONE);
                     setControlsVisibility(View.VISIBLE);
                     bufferEnd = getPlaybackPosition();
                     return true;
@@ -5800,7 +5808,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             // Key code 228 is handled the same as SEARCH.
             case 228:
             case KeyEvent.KEYCODE_SEARCH:
-                if (controlsView.getVisibility() == View.VISIBLE) {
+                if (bottomBar2.getVisibility() == View.VISIBLE) {
                     if (searchInput != null) {
                         searchInput.requestFocus();
                         InputMethodManager handle = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -5863,7 +5871,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             case KeyEvent.KEYCODE_DPAD_UP:
                 // With the controls visible, returning false leaves the key to the controls
                 // themselves.
-                if (controlsView.getVisibility() == View.VISIBLE) return false;
+                if (bottomBar2.getVisibility() == View.VISIBLE) return false;
                 // Controles ocultos: fora do modo ao vivo, apenas mostra os controles
                 if (contentType != 0) {
                     setControlsVisibility(View.VISIBLE);
@@ -5895,7 +5903,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
             case KeyEvent.KEYCODE_PAGE_DOWN:
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (controlsView.getVisibility() == View.VISIBLE) return false;
+                if (bottomBar2.getVisibility() == View.VISIBLE) return false;
                 // Controles ocultos: fora do modo ao vivo, apenas mostra os controles
                 if (contentType != 0) {
                     setControlsVisibility(View.VISIBLE);
@@ -5956,7 +5964,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 return false;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                if (controlsView.getVisibility() == View.VISIBLE) return false;
+                if (bottomBar2.getVisibility() == View.VISIBLE) return false;
                 // Left and right seek by 10 s only for non-live content with a known duration.
                 // Otherwise they change the volume.
                 if (contentType != 0 && mediaPlayer != null && bufferStart > 0) {
@@ -5966,7 +5974,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (controlsView.getVisibility() == View.VISIBLE) return false;
+                if (bottomBar2.getVisibility() == View.VISIBLE) return false;
                 if (contentType != 0 && mediaPlayer != null && bufferStart > 0) {
                     seekBy(10000L);
                     return true;
@@ -5983,7 +5991,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             case KeyEvent.KEYCODE_NUMPAD_ENTER: {
                 // While an overlay or the controls are visible, OK is left to them.
                 if (overlayView2 != null && overlayView2.getVisibility() == View.VISIBLE) return false;
-                if (controlsView.getVisibility() == View.VISIBLE) return false;
+                if (bottomBar2.getVisibility() == View.VISIBLE) return false;
                 // Fora do modo ao vivo: OK alterna entre pausar e continuar
                 if (contentType != 0 && mediaPlayer != null) {
                     boolean toggled = true;
@@ -6011,7 +6019,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     // dialog. isFullscreen marks a pending press, isMuted records whether the long
                     // press fired, and startTracking on the first down makes onKeyLongPress
                     // possible.
-                    if (hasMultipleSources(currentItem)) {
+                    if (hasMultipleVariants(currentItem)) {
                         if (event.getRepeatCount() == 0) {
                             event.startTracking();
                             isFullscreen = true;
@@ -6078,7 +6086,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // Modo carro: inicia áudio em background ao sair do app
         if (EngineHelper.isCarMode(this) && !isFinishing() && canPlayInline()) {
             String t = currentItem != null ? currentItem.title : "";
-            BgPlayService.startPlayback(this, this, t != null ? t : "", new PlayerUiRunnable(this, 1));
+            BgPlayService.startPlayback(this, this, t != null ? t : "", new HideControlsRunnable(this, 1));
         }
         // PiP is entered on pause only within 3 s of lastPauseTime. Failures to enter PiP are
         // ignored so onPause always completes.
@@ -6101,7 +6109,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (isInPipMode) {
             // === ENTROU EM PIP ===
             // Esconde a interface, deixando só o vídeo
-            controlsView.setVisibility(View.GONE);
+            bottomBar2.setVisibility(View.GONE);
             setControlsVisibility(View.GONE);
             frameContainer.setVisibility(View.GONE);
             hideHint();
@@ -6134,13 +6142,13 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 pipReceiver = null;
             }
             // Se os controles sumiram, mostra de volta
-            if (controlsView.getVisibility() != View.VISIBLE) {
+            if (bottomBar2.getVisibility() != View.VISIBLE) {
                 setControlsVisibility(View.VISIBLE);
             }
             bufferEnd = getPlaybackPosition();
 
         }
-        getWindow().getDecorView().post(new PlayerUiRunnable(this, 4));
+        getWindow().getDecorView().post(new HideControlsRunnable(this, 4));
     }
 
     @Override
@@ -6167,10 +6175,10 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             BgPlayService.clearPlayback(this);
             // If the player survived in the background with no error, only video output is
             // restored. The delayed task runs 1.5 s later, and a full re-prepare is skipped.
-            if (mediaPlayer != null && isPlaybackActive() && !isMovieMode && !hasError) {
+            if (mediaPlayer != null && isPlaying() && !isMovieMode && !hasError) {
                 isLoadingMedia = true;
-                restoreVideoOutput();
-                videoSurface.postDelayed(new PlayerUiRunnable(this, 5), 1500L);
+                enableVideoTrack();
+                videoSurface.postDelayed(new HideControlsRunnable(this, 5), 1500L);
                 return;
             }
             long position = 0L;
@@ -6189,22 +6197,22 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         resumeChannelId = item.id;
                     }
                     if (mediaPlayer == null) {
-                        initPlayer();
+                        initVlc();
                     } else {
-                        reattachPlayer();
+                        attachVlcViews();
                     }
                     prepareItemPlayback(false);
                     return;
                 }
             }
             if (mediaPlayer == null) {
-                initPlayer();
+                initVlc();
             }
         } else {
             // && binds tighter than ||, so initPlayer runs when there is a resumable item, or
             // whenever the engine is not ready, even with no item.
             if (currentItem != null && channelIndex >= 0 && this.contentType >= 0 && shouldResume || !EngineHelper.isEngineReady(this)) {
-                initPlayer();
+                initVlc();
             }
             if (currentItem != null && channelIndex >= 0 && this.contentType >= 0 && shouldResume) {
                 prepareItemPlayback(false);
@@ -6222,7 +6230,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             // Continua só com áudio: desliga a trilha de vídeo e solta as views
             audioOnly = true;
             isLoadingMedia = false;
-            cancelUpdates();
+            cancelControlsAndSeek();
             removeLoadingOverlay();
             MediaPlayer player = mediaPlayer;
             if (player != null) {
@@ -6232,7 +6240,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 try {
                     mediaPlayer.getVLCVout().detachViews();
                 } catch (Exception e) {}
-                viewsAttached = false;
+                isMenuVisible = false;
             }
             // This early return skips saving progress, the prefs write and releaseResources, so
             // the player keeps running for background audio.
@@ -6246,8 +6254,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             // shouldResume is true when playback is active, or when it is idle but the controls
             // are hidden. It is false when idle with the controls showing, and true on any
             // exception.
-            if (mediaPlayer == null || !isPlaybackActive()) {
-                View controls = this.controlsView;
+            if (mediaPlayer == null || !isPlaying()) {
+                View controls = this.bottomBar2;
                 if (controls != null && controls.getVisibility() != View.VISIBLE) {
                     keepResume = true;
                 }
@@ -6265,8 +6273,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         } catch (Exception e) {
             lastPositionMs = 0L;
         }
-        saveProgress();
-        cancelUpdates();
+        recordHistory();
+        cancelControlsAndSeek();
         removeLoadingOverlay();
         PlayerStateHelper.onPlayerStop(this);
         releasePlayerView();

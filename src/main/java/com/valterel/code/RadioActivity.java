@@ -173,7 +173,7 @@ public class RadioActivity extends Activity {
 
         gridAdapter.stations.clear();
         gridAdapter.stations.addAll(new ArrayList<>());
-        gridAdapter.altName = altName;
+        gridAdapter.useAltName = altName;
         gridAdapter.notifyDataSetChanged();
         messageText.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class RadioActivity extends Activity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AppHelper.applyLocale(newBase, Float.MAX_VALUE));
+        super.attachBaseContext(AppHelper.wrapLocale(newBase, Float.MAX_VALUE));
     }
 
     public final String countryName(String code) {

@@ -18,7 +18,7 @@ import com.golden8k.iptv.car.R;
 
 import unnamed.BackgroundPlayCompat;
 import unnamed.AudioCompat;
-import unnamed.ChannelCompat;
+import unnamed.NoOp;
 import unnamed.PlatformUtils;
 import unnamed.FileSecurityHelper;
 import unnamed.JobWorkHelper;
@@ -200,7 +200,7 @@ public class BgPlayService extends Service {
             NotificationChannel ch = BackgroundPlayCompat.getNotificationChannel(nm);
             // The channel is created only once; after that the existing one is reused.
             if (ch == null) {
-                ChannelCompat.prepare();
+                NoOp.doNothing();
                 ch = BackgroundPlayCompat.createNotificationChannel(
                         getString(R.string.bg_play_channel));
                 FileSecurityHelper.disableBadge(ch);

@@ -28,7 +28,7 @@ import unnamed.EngineHelper;
 import unnamed.ResultDispatchTask;
 import unnamed.CallbackDispatcher;
 import unnamed.AppHelper;
-import unnamed.EngineUpdateCallback;
+import unnamed.ResultCallback2;
 import unnamed.SuggestionSearchTask;
 import unnamed.YtClickListener;
 import unnamed.BackgroundLoadTask;
@@ -112,7 +112,7 @@ public class YtActivity extends Activity {
 
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(AppHelper.applyLocale(base, Float.MAX_VALUE));
+        super.attachBaseContext(AppHelper.wrapLocale(base, Float.MAX_VALUE));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class YtActivity extends Activity {
         });
 
         // Start the engine update.
-        EngineHelper.startEngineUpdate(this, new EngineUpdateCallback(this, 2));
+        EngineHelper.startEngineUpdate(this, new ResultCallback2(this, 2));
     }
 
     public final void loadPage() {

@@ -198,7 +198,7 @@ public class YtPlayerActivity extends Activity {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(AppHelper.wrapContext(context, Float.MAX_VALUE));
+        super.attachBaseContext(AppHelper.wrapLocale(context, Float.MAX_VALUE));
     }
 
     @Override
