@@ -107,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int state = HomeActivityV2.DEFAULT_STATE;
+                int state = HomeActivityV2.DEFAULT_MODE;
                 HomeActivityV2 homeV2 = (HomeActivityV2) target;
                 homeV2.getClass();
                 AlertDialog[] dialogs = (AlertDialog[]) data;
@@ -162,8 +162,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10: {
                 Snackbar snackbar = (Snackbar) target;
                 View.OnClickListener listener = (View.OnClickListener) data;
-                Snackbar.ll(snackbar, listener, v);
-                return;
+                throw new UnsupportedOperationException("Snackbar internal");
             }
             // Fallback action: target must be a VideoAdapter whose listener target is a
             // YtActivity. The video is sent as a JSON string extra.

@@ -33,7 +33,7 @@ public final class ActivityAction implements Runnable {
         Class<?> homeClass;
         switch (this.kind) {
             case 0:
-                ActivityCompat.ll(this.activity);
+                ActivityCompat.recreate(this.activity);
                 return;
             case 1:
                 Activity activity = this.activity;

@@ -59,7 +59,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 homeActivity.refreshTab();
                 return;
             case 2:
-                int i4 = HomeActivityV2.ZERO;
+                int i4 = HomeActivityV2.DEFAULT_MODE;
                 HomeActivityV2 homeActivityV2 = (HomeActivityV2) activity;
                 homeActivityV2.getClass();
                 Intent intent = new Intent(homeActivityV2, (Class<?>) PlayerActivity.class);

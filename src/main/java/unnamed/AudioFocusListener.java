@@ -27,8 +27,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         Object target = this.target;
         switch (kind) {
             case 0:
-                AudioFocusManager.ll((AudioFocusManager) target, focusChange);
-                return;
+                throw new UnsupportedOperationException("AudioFocusManager internal");
             default:
                 Pattern pattern = PlayerActivity.episodePattern;
                 PlayerActivity playerActivity = (PlayerActivity) target;

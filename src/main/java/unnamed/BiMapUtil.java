@@ -9,6 +9,6 @@ public abstract class BiMapUtil {
      * Forwards to values_2 with no checks of its own. A null map throws.
      */
     public static Collection valuesOf(BiMap biMap) {
-        return biMap.values_2();
+        return biMap.values();
     }
 }

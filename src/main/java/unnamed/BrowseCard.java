@@ -628,6 +628,16 @@ public final class BrowseCard
         return builder.toString();
     }
 
+    /**
+     * Title followed by the year and rating in the meta-line style, e.g. ("Dune", "2021", "8")
+     * gives "Dune  •  2021  •  ★ 8"; with neither, the title alone.
+     */
+    public static String formatTitle(String title, String year, String rating)
+    {
+        String meta = buildMetaLine(year, rating, null);
+        return meta.isEmpty() ? title : title + "  \u2022  " + meta;
+    }
+
     // Sets the direction on the whole tree, leaving the excluded subtree untouched
     public static void applyLayoutDirection(View view, int direction, LinearLayout excludeView)
     {

@@ -31,11 +31,11 @@ public final class CallableAdapter implements Callable {
     public final Object call() throws JSONException {
         switch (this.kind) {
             case 0:
-                return Callables.lj((Supplier) this.first, (Callable) this.second);
+                throw new UnsupportedOperationException("Callables internal");
             case 1:
-                return DataSourceBitmapLoader.ll((DataSourceBitmapLoader) this.first, (byte[]) this.second);
+                throw new UnsupportedOperationException("DataSourceBitmapLoader internal");
             case 2:
-                return DataSourceBitmapLoader.lj((DataSourceBitmapLoader) this.first, (Uri) this.second);
+                throw new UnsupportedOperationException("DataSourceBitmapLoader internal");
             default:
                 return RadioBrowser.getStationsForCountry((Context) this.first, (String) this.second);
         }

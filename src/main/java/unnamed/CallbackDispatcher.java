@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
+import androidx.constraintlayout.core.motion.utils.Easing;
 import androidx.core.view.accessibility.AccessibilityManagerCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputConnectionCompat;
@@ -24,7 +24,7 @@ import androidx.media3.exoplayer.offline.DownloadManager;
 import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 import androidx.media3.exoplayer.scheduler.RequirementsWatcher;
 import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
-import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
 import androidx.media3.exoplayer.source.preload.BasePreloadManager;
 import androidx.media3.exoplayer.source.preload.RankingDataComparator;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -62,7 +62,7 @@ import java.util.List;
  * `type` to pick a branch. Every method casts `target` to the class it expects, so a call on an
  * instance built for another callback throws ClassCastException.
  */
-public final class CallbackDispatcher implements RankingDataComparator.InvalidationListener, AccessibilityViewCommand, TrackSelector.InvalidationListener, DefaultTrackSelector.TrackInfo.Factory, ItemCallback, RequirementsWatcher.Listener, BinarySearchSeeker.SeekTimestampConverter, ReorderingBufferQueue.OutputConsumer, ProfileListener, InputConnectionCompat.OnCommitContentListener, OptionChosenListener, CanvasCompat.CanvasOperation, FixedFrameRateEstimator.Listener, NameCallback, CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, AccessibilityManagerCompat.TouchExplorationStateChangeListener, AnimatableView.Listener, Consumer, Interpolator {
+public final class CallbackDispatcher implements RankingDataComparator.InvalidationListener, AccessibilityViewCommand, TrackSelector.InvalidationListener, ItemCallback, RequirementsWatcher.Listener, ReorderingBufferQueue.OutputConsumer, ProfileListener, InputConnectionCompat.OnCommitContentListener, OptionChosenListener, CanvasCompat.CanvasOperation, FixedFrameRateEstimator.Listener, NameCallback, CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, AccessibilityManagerCompat.TouchExplorationStateChangeListener, AnimatableView.Listener, Consumer, Interpolator {
     public final int type;
     public final Object target;
 
@@ -100,32 +100,30 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
         // Only type 8 goes to FragmentedMp4Extractor; every other type is treated as SeiReader.
         switch (this.type) {
             case 8:
-                FragmentedMp4Extractor.lj((FragmentedMp4Extractor) this.target, j, parsableByteArray);
+                throw new UnsupportedOperationException("FragmentedMp4Extractor internal");
                 break;
             default:
-                SeiReader.ll((SeiReader) this.target, j, parsableByteArray);
-                break;
+                throw new UnsupportedOperationException("SeiReader internal");
         }
     }
 
-    @Override
     public List create(int i, TrackGroup trackGroup, int[] iArr) {
-        return DefaultTrackSelector.lI((DefaultTrackSelector.Parameters) this.target, i, trackGroup, iArr);
+        throw new UnsupportedOperationException("DefaultTrackSelector internal");
     }
 
     @Override
     public ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-        return RandomTrackSelection.Factory.ll((RandomTrackSelection.Factory) this.target, definition);
+        return new RandomTrackSelection(definition.group, definition.tracks, definition.type, new java.util.Random());
     }
 
     @Override
     public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
-        return ProgressiveMediaSource.Factory.ll((ExtractorsFactory) this.target, playerId);
+        return new BundledExtractorsAdapter((ExtractorsFactory) this.target);
     }
 
     @Override
     public float getInterpolation(float f) {
-        return Transition.lO((String) this.target, f);
+        return (float) Easing.getInterpolator((String) this.target).get(f);
     }
 
     @Override
@@ -174,7 +172,7 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
                 return;
             } else {
                 // The HashSet copy passes every key as initially checked.
-                AppHelper.showCheckList(activity, activity.getString(R.string.kids_items), titles, keys, new HashSet(keys), new EventDispatcher(17, iArr, activity));
+                AppHelper.selectItems(activity, activity.getString(R.string.kids_items), titles, keys, new HashSet(keys), new EventDispatcher(17, iArr, activity));
                 return;
             }
         }
@@ -223,17 +221,17 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
 
     @Override
     public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        return InputConnectionCompat.ll((View) this.target, inputContentInfoCompat, i, bundle);
+        throw new UnsupportedOperationException("InputConnectionCompat internal");
     }
 
     @Override
     public void onFrameRateEstimateChanged(float f) {
-        MediaCodecVideoRenderer.lI((MediaCodecVideoRenderer) this.target, f);
+        throw new UnsupportedOperationException("MediaCodecVideoRenderer internal");
     }
 
     @Override
     public void onProgress(long j, long j2, long j3) {
-        ProgressiveDownloader.ll((ProgressiveDownloader) this.target, j, j2, j3);
+        throw new UnsupportedOperationException("ProgressiveDownloader internal");
     }
 
     @Override
@@ -249,12 +247,12 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
 
     @Override
     public void onRequirementsStateChanged(RequirementsWatcher requirementsWatcher, int i) {
-        DownloadManager.ll((DownloadManager) this.target, requirementsWatcher, i);
+        throw new UnsupportedOperationException("DownloadManager internal");
     }
 
     @Override
     public void onTouchExplorationStateChanged(boolean z) {
-        SearchBar.ll((SearchBar) this.target, z);
+        throw new UnsupportedOperationException("SearchBar internal");
     }
 
     @Override
@@ -272,7 +270,7 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
 
     @Override
     public boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        return BottomSheetDragHandleView.ll((BottomSheetDragHandleView) this.target, view, commandArguments);
+        throw new UnsupportedOperationException("BottomSheetDragHandleView internal");
     }
 
     @Override
@@ -280,15 +278,12 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
         // Only type 14 draws through MaskableFrameLayout; all other types use NavigationView.
         switch (this.type) {
             case 14:
-                MaskableFrameLayout.lI((MaskableFrameLayout) this.target, canvas);
-                break;
+                throw new UnsupportedOperationException("MaskableFrameLayout internal");
             default:
-                NavigationView.ll((NavigationView) this.target, canvas);
-                break;
+                throw new UnsupportedOperationException("NavigationView internal");
         }
     }
 
-    @Override
     public long timeUsToTargetTime(long j) {
         // This maps a time in microseconds to a FLAC sample number, the unit the binary seek
         // compares, e.g. 1,000,000 µs at 44,100 Hz gives sample 44,100.

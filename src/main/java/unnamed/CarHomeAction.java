@@ -3,8 +3,8 @@ package unnamed;
 import com.valterel.car.CarHomeActivity;
 
 /**
- * Runnable that forwards to one CarHomeActivity method chosen by kind; any kind above 5 refreshes
- * state.
+ * Runnable that forwards to one CarHomeActivity method chosen by kind; any kind above 5 opens the
+ * settings menu.
  */
 public final class CarHomeAction implements Runnable {
     public final int kind;
@@ -25,9 +25,8 @@ public final class CarHomeAction implements Runnable {
                 return;
             case 1:
                 int i2 = CarHomeActivity.INITIAL_STATE;
-                // Kinds 1, 4 and 5 pass 0, 1 and 2 to runAction, so renumbering the actions there
-                // changes what these kinds do.
-                carHomeActivity.runAction(0);
+                // Kinds 1, 4 and 5 open the player in mode 0 (live), 1 (films) and 2 (series).
+                carHomeActivity.openMode(0);
                 return;
             case 2:
                 int i3 = CarHomeActivity.INITIAL_STATE;
@@ -39,15 +38,15 @@ public final class CarHomeAction implements Runnable {
                 return;
             case 4:
                 int i5 = CarHomeActivity.INITIAL_STATE;
-                carHomeActivity.runAction(1);
+                carHomeActivity.openMode(1);
                 return;
             case 5:
                 int i6 = CarHomeActivity.INITIAL_STATE;
-                carHomeActivity.runAction(2);
+                carHomeActivity.openMode(2);
                 return;
             default:
                 int i7 = CarHomeActivity.INITIAL_STATE;
-                carHomeActivity.refreshState();
+                carHomeActivity.showSettingsMenu();
                 return;
         }
     }

@@ -49,11 +49,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((ThemedDialogBuilder) this.target).dialog.dismiss();
                 return;
             case 4:
-                MaterialDatePicker.ll((MaterialDatePicker) this.target, view);
-                return;
+                throw new UnsupportedOperationException("MaterialDatePicker internal");
             case 5:
-                PlayerControlView.lj((PlayerControlView) this.target, view);
-                return;
+                throw new UnsupportedOperationException("PlayerControlView internal");
             case 6:
                 ((TaskRunner) this.target).run();
                 return;

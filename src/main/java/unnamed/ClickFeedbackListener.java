@@ -53,7 +53,7 @@ public final class ClickFeedbackListener implements View.OnTouchListener {
             }
 
             case 3: {
-                int zero = HomeActivityV2.ZERO;
+                int zero = HomeActivityV2.DEFAULT_MODE;
                 if (motionEvent.getAction() == 1) {
                     view.performClick();
                 }
@@ -61,7 +61,7 @@ public final class ClickFeedbackListener implements View.OnTouchListener {
             }
 
             case 4: {
-                int zero = HomeActivityV2.ZERO;
+                int zero = HomeActivityV2.DEFAULT_MODE;
                 if (motionEvent.getAction() == 1) {
                     view.performClick();
                 }
@@ -98,7 +98,7 @@ public final class ClickFeedbackListener implements View.OnTouchListener {
 
             // Every kind above 8 defers to SearchView.
             default:
-                return SearchView.jl(view, motionEvent);
+                throw new UnsupportedOperationException("SearchView internal");
         }
     }
 }

@@ -49,7 +49,7 @@ public final class CombinedPredicate implements Predicate {
                 return PredicateUtil.testBoth(this.first, (Predicate) this.second, argumentObj);
             default:
                 Class<?> type = (Class<?>) this.second;
-                return IntentSanitizer.Builder.Il(type, this.first, argumentObj);
+                return type.isInstance(argumentObj) && this.first.test(type.cast(argumentObj));
         }
     }
 

@@ -9,6 +9,7 @@ import com.valterel.code.PlayerActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -243,7 +244,7 @@ public final class ContentLoadTask extends AsyncTask<Object, Object, Object> {
                 // Shown at most once per activity, since isCompleted latches. It appears only when
                 // collectPlayables returns the very allItems instance, compared by reference.
                 if (!success && !this.activity.isCompleted) {
-                    ArrayList<ChannelItem2> currentVisible = this.activity.collectPlayables();
+                    List currentVisible = this.activity.collectPlayables();
                     if (currentVisible == this.activity.allItems) {
                         this.activity.isCompleted = true;
                         Toast.makeText(this.activity, this.activity.getString(R.string.search_local_only), Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class CustomRequestOptions extends RequestOptions {
     @Override
-    public final BaseRequestOptions apply(BaseRequestOptions baseRequestOptions) {
+    public final CustomRequestOptions apply(BaseRequestOptions baseRequestOptions) {
         return (CustomRequestOptions) super.apply(baseRequestOptions);
     }
 
@@ -36,22 +36,22 @@ public final class CustomRequestOptions extends RequestOptions {
      * After autoClone, later option calls act on a copy, so callers must keep each returned value.
      */
     @Override
-    public final BaseRequestOptions autoClone() {
+    public final CustomRequestOptions autoClone() {
         return (CustomRequestOptions) super.autoClone();
     }
 
     @Override
-    public final BaseRequestOptions centerCrop() {
+    public final CustomRequestOptions centerCrop() {
         return (CustomRequestOptions) super.centerCrop();
     }
 
     @Override
-    public final BaseRequestOptions centerInside() {
+    public final CustomRequestOptions centerInside() {
         return (CustomRequestOptions) super.centerInside();
     }
 
     @Override
-    public final BaseRequestOptions circleCrop() {
+    public final CustomRequestOptions circleCrop() {
         return (CustomRequestOptions) super.circleCrop();
     }
 
@@ -59,27 +59,27 @@ public final class CustomRequestOptions extends RequestOptions {
      * Returns a separate, unlocked copy; changes to it do not affect this instance.
      */
     @Override
-    public final BaseRequestOptions clone() {
+    public final CustomRequestOptions clone() {
         return (CustomRequestOptions) super.clone();
     }
 
     @Override
-    public final BaseRequestOptions decode(Class cls) {
+    public final CustomRequestOptions decode(Class cls) {
         return (CustomRequestOptions) super.decode(cls);
     }
 
     @Override
-    public final BaseRequestOptions disallowHardwareConfig() {
+    public final CustomRequestOptions disallowHardwareConfig() {
         return (CustomRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    public final CustomRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return (CustomRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final BaseRequestOptions dontAnimate() {
+    public final CustomRequestOptions dontAnimate() {
         return (CustomRequestOptions) super.dontAnimate();
     }
 
@@ -87,17 +87,17 @@ public final class CustomRequestOptions extends RequestOptions {
      * Clears any transformation set earlier, including fitCenter or centerCrop.
      */
     @Override
-    public final BaseRequestOptions dontTransform() {
+    public final CustomRequestOptions dontTransform() {
         return (CustomRequestOptions) super.dontTransform();
     }
 
     @Override
-    public final BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+    public final CustomRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return (CustomRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public final BaseRequestOptions encodeFormat(Bitmap.CompressFormat compressFormat) {
+    public final CustomRequestOptions encodeFormat(Bitmap.CompressFormat compressFormat) {
         return (CustomRequestOptions) super.encodeFormat(compressFormat);
     }
 
@@ -105,7 +105,7 @@ public final class CustomRequestOptions extends RequestOptions {
      * Glide accepts only 0 to 100 here and throws otherwise.
      */
     @Override
-    public final BaseRequestOptions encodeQuality(int i) {
+    public final CustomRequestOptions encodeQuality(int i) {
         return (CustomRequestOptions) super.encodeQuality(i);
     }
 
@@ -114,22 +114,22 @@ public final class CustomRequestOptions extends RequestOptions {
      * other; the last call wins.
      */
     @Override
-    public final BaseRequestOptions error(Drawable drawable) {
+    public final CustomRequestOptions error(Drawable drawable) {
         return (CustomRequestOptions) super.error(drawable);
     }
 
     @Override
-    public final BaseRequestOptions fallback(Drawable drawable) {
+    public final CustomRequestOptions fallback(Drawable drawable) {
         return (CustomRequestOptions) super.fallback(drawable);
     }
 
     @Override
-    public final BaseRequestOptions fitCenter() {
+    public final CustomRequestOptions fitCenter() {
         return (CustomRequestOptions) super.fitCenter();
     }
 
     @Override
-    public final BaseRequestOptions format(DecodeFormat decodeFormat) {
+    public final CustomRequestOptions format(DecodeFormat decodeFormat) {
         return (CustomRequestOptions) super.format(decodeFormat);
     }
 
@@ -137,7 +137,7 @@ public final class CustomRequestOptions extends RequestOptions {
      * Frame time is in microseconds and picks the video frame to decode.
      */
     @Override
-    public final BaseRequestOptions frame(long j) {
+    public final CustomRequestOptions frame(long j) {
         return (CustomRequestOptions) super.frame(j);
     }
 
@@ -145,12 +145,12 @@ public final class CustomRequestOptions extends RequestOptions {
      * Once locked, further option calls throw unless autoClone is on.
      */
     @Override
-    public final BaseRequestOptions lock() {
+    public final CustomRequestOptions lock() {
         return (CustomRequestOptions) super.lock();
     }
 
     @Override
-    public final BaseRequestOptions onlyRetrieveFromCache(boolean z) {
+    public final CustomRequestOptions onlyRetrieveFromCache(boolean z) {
         return (CustomRequestOptions) super.onlyRetrieveFromCache(z);
     }
 
@@ -159,32 +159,32 @@ public final class CustomRequestOptions extends RequestOptions {
      * of failing the load.
      */
     @Override
-    public final BaseRequestOptions optionalCenterCrop() {
+    public final CustomRequestOptions optionalCenterCrop() {
         return (CustomRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final BaseRequestOptions optionalCenterInside() {
+    public final CustomRequestOptions optionalCenterInside() {
         return (CustomRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final BaseRequestOptions optionalCircleCrop() {
+    public final CustomRequestOptions optionalCircleCrop() {
         return (CustomRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final BaseRequestOptions optionalFitCenter() {
+    public final CustomRequestOptions optionalFitCenter() {
         return (CustomRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final BaseRequestOptions optionalTransform(Transformation transformation) {
+    public final CustomRequestOptions optionalTransform(Transformation transformation) {
         return (CustomRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    public final BaseRequestOptions optionalTransform(Class cls, Transformation transformation) {
+    public final CustomRequestOptions optionalTransform(Class cls, Transformation transformation) {
         return (CustomRequestOptions) super.optionalTransform(cls, transformation);
     }
 
@@ -192,32 +192,32 @@ public final class CustomRequestOptions extends RequestOptions {
      * One size sets both width and height, e.g. override(200) equals override(200, 200).
      */
     @Override
-    public final BaseRequestOptions override(int i) {
+    public final CustomRequestOptions override(int i) {
         return (CustomRequestOptions) super.override(i);
     }
 
     @Override
-    public final BaseRequestOptions override(int i, int i2) {
+    public final CustomRequestOptions override(int i, int i2) {
         return (CustomRequestOptions) super.override(i, i2);
     }
 
     @Override
-    public final BaseRequestOptions placeholder(Drawable drawable) {
+    public final CustomRequestOptions placeholder(Drawable drawable) {
         return (CustomRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public final BaseRequestOptions priority(Priority priority) {
+    public final CustomRequestOptions priority(Priority priority) {
         return (CustomRequestOptions) super.priority(priority);
     }
 
     @Override
-    public final BaseRequestOptions set(Option option, Object obj) {
+    public final CustomRequestOptions set(Option option, Object obj) {
         return (CustomRequestOptions) super.set(option, obj);
     }
 
     @Override
-    public final BaseRequestOptions signature(Key key) {
+    public final CustomRequestOptions signature(Key key) {
         return (CustomRequestOptions) super.signature(key);
     }
 
@@ -225,17 +225,17 @@ public final class CustomRequestOptions extends RequestOptions {
      * Glide rejects multipliers below 0 or above 1.
      */
     @Override
-    public final BaseRequestOptions sizeMultiplier(float f) {
+    public final CustomRequestOptions sizeMultiplier(float f) {
         return (CustomRequestOptions) super.sizeMultiplier(f);
     }
 
     @Override
-    public final BaseRequestOptions skipMemoryCache(boolean z) {
+    public final CustomRequestOptions skipMemoryCache(boolean z) {
         return (CustomRequestOptions) super.skipMemoryCache(z);
     }
 
     @Override
-    public final BaseRequestOptions theme(Resources.Theme theme) {
+    public final CustomRequestOptions theme(Resources.Theme theme) {
         return (CustomRequestOptions) super.theme(theme);
     }
 
@@ -243,42 +243,42 @@ public final class CustomRequestOptions extends RequestOptions {
      * Timeout in milliseconds for network fetches.
      */
     @Override
-    public final BaseRequestOptions timeout(int i) {
+    public final CustomRequestOptions timeout(int i) {
         return (CustomRequestOptions) super.timeout(i);
     }
 
     @Override
-    public final BaseRequestOptions transform(Transformation transformation) {
+    public final CustomRequestOptions transform(Transformation transformation) {
         return (CustomRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final BaseRequestOptions transform(Class cls, Transformation transformation) {
+    public final CustomRequestOptions transform(Class cls, Transformation transformation) {
         return (CustomRequestOptions) super.transform(cls, transformation);
     }
 
     @Override
-    public final BaseRequestOptions useAnimationPool(boolean z) {
+    public final CustomRequestOptions useAnimationPool(boolean z) {
         return (CustomRequestOptions) super.useAnimationPool(z);
     }
 
     @Override
-    public final BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean z) {
+    public final CustomRequestOptions useUnlimitedSourceGeneratorsPool(boolean z) {
         return (CustomRequestOptions) super.useUnlimitedSourceGeneratorsPool(z);
     }
 
     @Override
-    public final BaseRequestOptions error(int i) {
+    public final CustomRequestOptions error(int i) {
         return (CustomRequestOptions) super.error(i);
     }
 
     @Override
-    public final BaseRequestOptions fallback(int i) {
+    public final CustomRequestOptions fallback(int i) {
         return (CustomRequestOptions) super.fallback(i);
     }
 
     @Override
-    public final BaseRequestOptions placeholder(int i) {
+    public final CustomRequestOptions placeholder(int i) {
         return (CustomRequestOptions) super.placeholder(i);
     }
 
@@ -286,12 +286,12 @@ public final class CustomRequestOptions extends RequestOptions {
      * Both array forms combine the transformations into one, applied in array order.
      */
     @Override
-    public final BaseRequestOptions transform(Transformation[] transformationArr) {
+    public final CustomRequestOptions transform(Transformation[] transformationArr) {
         return (CustomRequestOptions) super.transform(transformationArr);
     }
 
     @Override
-    public final BaseRequestOptions transforms(Transformation[] transformationArr) {
+    public final CustomRequestOptions transforms(Transformation[] transformationArr) {
         return (CustomRequestOptions) super.transforms(transformationArr);
     }
 }

@@ -45,10 +45,9 @@ public final class DelayedTask implements Runnable {
                 }
                 return;
             case 1:
-                SurfaceHolderFrameWriter.jl((SurfaceHolderFrameWriter) obj2, (DefaultHardwareBufferFrame) obj, currentTimeTruncated);
-                return;
+                throw new UnsupportedOperationException("SurfaceHolderFrameWriter internal");
             default:
-                VideoRendererEventListener.EventDispatcher.jI((VideoRendererEventListener.EventDispatcher) obj2, obj, currentTimeTruncated);
+                ((VideoRendererEventListener.EventDispatcher) obj2).renderedFirstFrame(obj);
                 return;
         }
     }

@@ -48,8 +48,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                     return;
                 }
             default:
-                TrackSelectionDialogBuilder.lI((TrackSelectionDialogBuilder) owner, (TrackSelectionView) payload, dialogInterface, i);
-                return;
+                throw new UnsupportedOperationException("TrackSelectionDialogBuilder internal");
         }
     }
 }

@@ -32,11 +32,11 @@ public final class DialogDismissListener implements View.OnClickListener {
                 viewArr[0].dismiss();
                 return;
             case 2:
-                int i3 = HomeActivityV2.ZERO;
+                int i3 = HomeActivityV2.DEFAULT_MODE;
                 viewArr[0].dismiss();
                 return;
             default:
-                int i4 = HomeActivityV2.ZERO;
+                int i4 = HomeActivityV2.DEFAULT_MODE;
                 viewArr[0].dismiss();
                 return;
         }

@@ -33,7 +33,7 @@ public final class DialogMessageRunnable implements Runnable {
                     return;
                 }
             default:
-                int ZERO = HomeActivityV2.ZERO;
+                int ZERO = HomeActivityV2.DEFAULT_MODE;
                 try {
                     alertDialog.setMessage(str);
                     return;

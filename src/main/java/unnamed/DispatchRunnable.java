@@ -28,7 +28,7 @@ public final class DispatchRunnable implements Runnable {
         // throws ClassCastException.
         switch (mode) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.II((AudioRendererEventListener.EventDispatcher) obj, value);
+                ((AudioRendererEventListener.EventDispatcher) obj).positionAdvancing(value);
                 break;
             case 1:
                 ((DetailsPanel) obj).host.seekToPosition(value);
@@ -40,8 +40,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             // Every mode above 2 (and any negative one) reaches this branch.
             default:
-                PreloadMediaSource.Il((PreloadMediaSource) obj, value);
-                break;
+                throw new UnsupportedOperationException("PreloadMediaSource internal");
         }
     }
 }

@@ -36,14 +36,12 @@ public final class DispatchRunnable2 implements Runnable {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.ll((AudioRendererEventListener.EventDispatcher) obj, z);
+                ((AudioRendererEventListener.EventDispatcher) obj).skipSilenceEnabledChanged(z);
                 return;
             case 1:
-                DownloadHelper.lO((DownloadHelper) obj, z);
-                return;
+                throw new UnsupportedOperationException("DownloadHelper internal");
             case 2:
-                PreCacheHelper.lj((PreCacheHelper) obj, z);
-                return;
+                throw new UnsupportedOperationException("PreCacheHelper internal");
             case 3:
                 int i = SplashActivity.DEFAULT_FLAGS;
                 SplashActivity splashActivity = (SplashActivity) obj;
@@ -70,7 +68,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             default:
-                ViewUtils.ll((View) obj, z);
+                ViewUtils.showKeyboard((View) obj, z);
                 return;
         }
     }

@@ -43,11 +43,9 @@ public final class DispatchRunnable3 implements Runnable {
     public final void run() {
         switch (this.which) {
             case 0:
-                PreCacheHelper.ll((PreCacheHelper) this.payload);
-                return;
+                throw new UnsupportedOperationException("PreCacheHelper internal");
             case 1:
-                ProcessLifecycleOwner.ll((ProcessLifecycleOwner) this.payload);
-                return;
+                throw new UnsupportedOperationException("ProcessLifecycleOwner internal");
             case 2:
                 String str = (String) this.payload;
                 try {
@@ -243,11 +241,9 @@ public final class DispatchRunnable3 implements Runnable {
                 ((RemotePairingUpdater) this.payload).run();
                 return;
             case 6:
-                SearchBar.lI((SearchBar) this.payload);
-                return;
+                throw new UnsupportedOperationException("SearchBar internal");
             case 7:
-                SphericalGLSurfaceView.ll((SphericalGLSurfaceView) this.payload);
-                return;
+                throw new UnsupportedOperationException("SphericalGLSurfaceView internal");
             case 8:
                 int flags = SplashActivity.DEFAULT_FLAGS;
                 ((ProgressBar) this.payload).setVisibility(0);
@@ -278,14 +274,12 @@ public final class DispatchRunnable3 implements Runnable {
                 ((SurfaceHolderFrameWriter.Listener) this.payload).onEnded();
                 return;
             case 11:
-                SurfaceHolderFrameWriter.II((SurfaceHolderFrameWriter) this.payload);
-                return;
+                throw new UnsupportedOperationException("SurfaceHolderFrameWriter internal");
             case 12:
-                TextInputLayout.ll((TextInputLayout) this.payload);
-                return;
+                throw new UnsupportedOperationException("TextInputLayout internal");
             // Every value above 12 lands here.
             default:
-                ViewKt.ll((Function0) this.payload);
+                ((kotlin.jvm.functions.Function0) this.payload).invoke();
                 return;
         }
     }

@@ -75,11 +75,11 @@ public final class DispatchRunnable4 implements Runnable {
         // Each case casts target and argument to the types it expects. A wrong pairing throws
         // ClassCastException when run, not when built.
         switch (opcode) {
-            case 0 -> MediaMetricsListener.Il((MediaMetricsListener) target, (PlaybackStateEvent) argument);
-            case 1 -> MediaSourceEventListener.EventDispatcher.ll((Consumer) target, (MediaSourceEventListener) argument);
+            case 0 -> throw new UnsupportedOperationException("MediaMetricsListener internal");
+            case 1 -> ((Consumer) target).accept((MediaSourceEventListener) argument);
             case 2 -> ((ItemCallback) target).onItem((MediaInfo) argument);
-            case 3 -> NetworkTypeObserver.ll((NetworkTypeObserver) target, (Context) argument);
-            case 4 -> OfflineLicenseHelper.lI((OfflineLicenseHelper) target, (SettableFuture) argument);
+            case 3 -> throw new UnsupportedOperationException("NetworkTypeObserver internal");
+            case 4 -> throw new UnsupportedOperationException("OfflineLicenseHelper internal");
             case 5 -> {
                 PlayerActivity p = (PlayerActivity) target;
                 // Does nothing unless fullscreen is active. A zero width means the anchor has not
@@ -107,9 +107,9 @@ public final class DispatchRunnable4 implements Runnable {
                 p.applyVideoScale();
             }
             case 6 -> ((PlayerActivity) target).showSearch((String) argument);
-            case 7 -> PlayerView.ll((PlayerView) target, (Bitmap) argument);
-            case 8 -> PreloadMediaSource.II((PreloadMediaSource) target, (Timeline) argument);
-            case 9 -> ProfileInstallerInitializer.ll((ProfileInstallerInitializer) target, (Context) argument);
+            case 7 -> throw new UnsupportedOperationException("PlayerView internal");
+            case 8 -> throw new UnsupportedOperationException("PreloadMediaSource internal");
+            case 9 -> throw new UnsupportedOperationException("ProfileInstallerInitializer internal");
             case 10 -> {
                 ((Dialog) target).dismiss();
                 // The dialog is dismissed first. An existing PIN opens the kids home, otherwise
@@ -194,10 +194,10 @@ public final class DispatchRunnable4 implements Runnable {
                 Activity owner = (Activity) argument;
                 Toast.makeText(owner, owner.getString(R.string.remote_off_done), Toast.LENGTH_SHORT).show();
             }
-            case 14 -> RemovalListeners.ll((RemovalListener) target, (RemovalNotification) argument);
-            case 15 -> ResourcesCompat.FontCallback.ll((ResourcesCompat.FontCallback) target, (Typeface) argument);
-            case 16 -> SimpleBasePlayer.jjj((SimpleBasePlayer) target, (ListenableFuture) argument);
-            case 17 -> SphericalGLSurfaceView.lI((SphericalGLSurfaceView) target, (SurfaceTexture) argument);
+            case 14 -> ((RemovalListener) target).onRemoval((RemovalNotification) argument);
+            case 15 -> ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) argument);
+            case 16 -> throw new UnsupportedOperationException("SimpleBasePlayer internal");
+            case 17 -> throw new UnsupportedOperationException("SphericalGLSurfaceView internal");
             case 18 -> {
                 Context appCtx = (Context) argument;
                 SplashActivity s = (SplashActivity) target;
@@ -207,21 +207,21 @@ public final class DispatchRunnable4 implements Runnable {
                 try { ok = LoginActivity.restoreSession(appCtx); } catch (Throwable ignored) {}
                 s.mainHandler.post(new DispatchRunnable2(3, s, ok));
             }
-            case 19 -> SurfaceHolderFrameWriter.ll((SurfaceHolderFrameWriter) target, (IOException) argument);
-            case 20 -> Util.lI((SettableFuture) target, (ListenableFuture) argument);
-            case 21 -> VideoRendererEventListener.EventDispatcher.jl((VideoRendererEventListener.EventDispatcher) target, (String) argument);
-            case 22 -> VideoRendererEventListener.EventDispatcher.II((VideoRendererEventListener.EventDispatcher) target, (VideoSize) argument);
-            case 23 -> VideoRendererEventListener.EventDispatcher.lI((VideoRendererEventListener.EventDispatcher) target, (Exception) argument);
-            case 24 -> VideoRendererEventListener.EventDispatcher.jj((VideoRendererEventListener.EventDispatcher) target, (CodecParameters) argument);
-            case 25 -> ViewTransition.ll((ViewTransition) target, (View[]) argument);
-            case 26 -> WakeLockManager.lI((WakeLockManager) target, (AtomicBoolean) argument);
+            case 19 -> throw new UnsupportedOperationException("SurfaceHolderFrameWriter internal");
+            case 20 -> { if (((SettableFuture) target).isCancelled()) ((ListenableFuture) argument).cancel(false); }
+            case 21 -> ((VideoRendererEventListener.EventDispatcher) target).decoderReleased((String) argument);
+            case 22 -> ((VideoRendererEventListener.EventDispatcher) target).videoSizeChanged((VideoSize) argument);
+            case 23 -> ((VideoRendererEventListener.EventDispatcher) target).videoCodecError((Exception) argument);
+            case 24 -> ((VideoRendererEventListener.EventDispatcher) target).videoCodecParametersChanged((CodecParameters) argument);
+            case 25 -> throw new UnsupportedOperationException("ViewTransition internal");
+            case 26 -> throw new UnsupportedOperationException("WakeLockManager internal");
             case 27 -> {
                 Context ctx = (Context) target;
                 ArrayList wn = (ArrayList) argument;
-                // Updates are serialized on WatchNextHelper.lock. Any failure is swallowed.
-                synchronized (WatchNextHelper.lock) { try { WatchNextHelper.updateWatchNext(ctx, wn); } catch (Throwable t) { t.toString(); } }
+                // Updates are serialized on WatchNextHelper.updateLock. Any failure is swallowed.
+                synchronized (WatchNextHelper.updateLock) { try { WatchNextHelper.updateWatchNext(ctx, wn); } catch (Throwable t) { t.toString(); } }
             }
-            case 28 -> WifiLockManager.lI((WifiLockManager) target, (AtomicBoolean) argument);
+            case 28 -> throw new UnsupportedOperationException("WifiLockManager internal");
             // Covers 29 and every other unmatched opcode, including negatives.
             default -> {
                 YtActivity yt = (YtActivity) target;

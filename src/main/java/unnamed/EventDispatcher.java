@@ -72,13 +72,13 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
         switch (this.kind) {
             case 13: {
                 HlsInterstitialsAdsLoader.Listener listener = (HlsInterstitialsAdsLoader.Listener) obj;
-                HlsInterstitialsAdsLoader.jO((AdsMediaSource) this.target, (AdPlaybackState) this.payload, listener);
+                listener.onStop(((AdsMediaSource) this.target).getMediaItem(), ((AdsMediaSource) this.target).getAdsId(), (AdPlaybackState) this.payload);
                 return;
             }
             case 18: {
                 MediaSourceEventListener listener = (MediaSourceEventListener) obj;
-                MediaSourceEventListener.EventDispatcher.Il((MediaSourceEventListener.EventDispatcher) this.target,
-                        (MediaLoadData) this.payload, listener);
+                listener.onDownstreamFormatChanged(((MediaSourceEventListener.EventDispatcher) this.target).windowIndex, ((MediaSourceEventListener.EventDispatcher) this.target).mediaPeriodId,
+                        (MediaLoadData) this.payload);
                 return;
             }
             // Here the payload must be an AtomicLong and obj a CuesWithTiming. A kind meant for
@@ -86,8 +86,7 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
             default: {
                 AtomicLong counter = (AtomicLong) this.payload;
                 CuesWithTiming timing = (CuesWithTiming) obj;
-                SubtitleExtractor.ll((SubtitleExtractor) this.target, counter, timing);
-                return;
+                throw new UnsupportedOperationException("SubtitleExtractor internal");
             }
         }
     }
@@ -95,8 +94,7 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
     @Override
     public final Extractor[] createExtractors() {
         // Ignores `kind`. The target must be a DefaultMediaSourceFactory and the payload a Format.
-        Extractor[] extractorArray = DefaultMediaSourceFactory.ll((DefaultMediaSourceFactory)this.target, (Format)this.payload);
-        return extractorArray;
+        throw new UnsupportedOperationException("DefaultMediaSourceFactory internal");
     }
 
     @Override
@@ -119,39 +117,39 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
         AnalyticsListener listener = (AnalyticsListener) object;
         switch (this.kind) {
             case 1:
-                DefaultAnalyticsCollector.IlI((AnalyticsListener.EventTime)this.target, (PlaybackParameters)this.payload, listener);
+                listener.onPlaybackParametersChanged((AnalyticsListener.EventTime)this.target, (PlaybackParameters)this.payload);
                 return;
             case 2:
-                DefaultAnalyticsCollector.ll((AnalyticsListener.EventTime)this.target, (TrackSelectionParameters)this.payload, listener);
+                listener.onTrackSelectionParametersChanged((AnalyticsListener.EventTime)this.target, (TrackSelectionParameters)this.payload);
                 return;
             case 3:
-                DefaultAnalyticsCollector.jIj((AnalyticsListener.EventTime)this.target, (Player.Commands)this.payload, listener);
+                listener.onAvailableCommandsChanged((AnalyticsListener.EventTime)this.target, (Player.Commands)this.payload);
                 return;
             case 4:
-                DefaultAnalyticsCollector.Ij((AnalyticsListener.EventTime)this.target, (AudioAttributes)this.payload, listener);
+                listener.onAudioAttributesChanged((AnalyticsListener.EventTime)this.target, (AudioAttributes)this.payload);
                 return;
             case 5:
-                DefaultAnalyticsCollector.lOI((AnalyticsListener.EventTime)this.target, (Metadata)this.payload, listener);
+                listener.onMetadata((AnalyticsListener.EventTime)this.target, (Metadata)this.payload);
                 return;
             case 6:
-                DefaultAnalyticsCollector.lIj((AnalyticsListener.EventTime)this.target, (Tracks)this.payload, listener);
+                listener.onTracksChanged((AnalyticsListener.EventTime)this.target, (Tracks)this.payload);
                 return;
             case 7:
-                DefaultAnalyticsCollector.jjl((AnalyticsListener.EventTime)this.target, (KeyRequestInfo)this.payload, listener);
+                { listener.onDrmKeysLoaded((AnalyticsListener.EventTime)this.target); listener.onDrmKeysLoaded((AnalyticsListener.EventTime)this.target, (KeyRequestInfo)this.payload); }
                 return;
             case 8:
-                DefaultAnalyticsCollector.III((AnalyticsListener.EventTime)this.target, (List)this.payload, listener);
+                listener.onCues((AnalyticsListener.EventTime)this.target, (List)this.payload);
                 return;
             case 9:
-                DefaultAnalyticsCollector.ljI((AnalyticsListener.EventTime)this.target, (DeviceInfo)this.payload, listener);
+                listener.onDeviceInfoChanged((AnalyticsListener.EventTime)this.target, (DeviceInfo)this.payload);
                 return;
             case 10:
-                DefaultAnalyticsCollector.OO((AnalyticsListener.EventTime)this.target, (VideoSize)this.payload, listener);
+                { VideoSize size = (VideoSize)this.payload; listener.onVideoSizeChanged((AnalyticsListener.EventTime)this.target, size); listener.onVideoSizeChanged((AnalyticsListener.EventTime)this.target, size.width, size.height, 0, size.pixelWidthHeightRatio); }
                 return;
             // Any kind other than 1 to 10 ends here, including 0, so the payload must then be a
             // CueGroup.
             default:
-                DefaultAnalyticsCollector.jOI((AnalyticsListener.EventTime)this.target, (CueGroup)this.payload, listener);
+                listener.onCues((AnalyticsListener.EventTime)this.target, (CueGroup)this.payload);
                 return;
         }
     }
@@ -175,11 +173,11 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
         // The payload is the Activity. The confirmation is shown once, after all three types are
         // processed.
         Activity activity = (Activity) this.payload;
-        AppHelper.ripple(activity, activity.getString(R.string.kids_saved));
+        AppHelper.showToast(activity, activity.getString(R.string.kids_saved));
     }
 
     @Override
-    public void onSynopsisAvailable(MediaInfo info) {
+    public void onItem(MediaInfo info) {
         BrowseCard card = (BrowseCard) this.target;
         ChannelItem2 current = card.currentItem;
         ChannelItem2 item = (ChannelItem2) this.payload;
@@ -200,13 +198,12 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
                 String shownYear = year == null || year.trim().isEmpty() ? "" : year;
                 String rating = info.rating;
                 String itemRating = item.rating;
-                BrowseCard.setText(view, BrowseCard.formatTitle(shownTitle, shownYear,
+                BrowseCard.setOptionalText(view, BrowseCard.formatTitle(shownTitle, shownYear,
                         rating == null || rating.trim().isEmpty() ? itemRating : rating));
                 String plot = info.plot;
-                // When the plot is null or empty, the view keeps its previous text. Unlike the
-                // title, a whitespace-only plot is still shown.
+                // When the plot is null or empty, the view keeps its previous text.
                 if (plot != null && !plot.isEmpty()) {
-                    BrowseCard.setText(card.plotView, info.plot);
+                    BrowseCard.setOptionalText(card.summaryView, info.plot);
                 }
                 String poster = info.poster;
                 String posterPath;
@@ -280,7 +277,7 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
                         break;
                     }
                     case 1: {
-                        activity.showPlayerSettings();
+                        activity.startReload();
                         break;
                     }
                     case 2: {
@@ -295,7 +292,7 @@ public final class EventDispatcher implements ItemCallback, ListenerSet.Event, E
                         break;
                     }
                     case 3: {
-                        activity.showParentalSettings();
+                        activity.showThemeDialog();
                         break;
                     }
                     case 4: {

@@ -12,14 +12,14 @@ import java.util.concurrent.Future;
 public abstract class ExecutorSubmitHelper {
 
 	public static Future submitWithResult(ListeningExecutorService listeningExecutorService, Runnable runnable, Object obj) {
-		return listeningExecutorService.submit_4(runnable, obj);
+		return listeningExecutorService.submit(runnable, obj);
 	}
 
 	public static Future submitCallable(ListeningExecutorService listeningExecutorService, Callable callable) {
-		return listeningExecutorService.submit_2(callable);
+		return listeningExecutorService.submit(callable);
 	}
 
 	public static Future submitRunnable(ListeningExecutorService listeningExecutorService, Runnable runnable) {
-		return listeningExecutorService.submit_3(runnable);
+		return listeningExecutorService.submit(runnable);
 	}
 }

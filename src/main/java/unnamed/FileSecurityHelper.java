@@ -33,7 +33,7 @@ public abstract class FileSecurityHelper {
         notificationChannel.setShowBadge(false);
     }
 
-    public static IBinder getServiceBinder(JobIntentService.JobServiceEngineImpl jobServiceEngineImpl) {
+    public static IBinder getServiceBinder(android.app.job.JobServiceEngine jobServiceEngineImpl) {
         return jobServiceEngineImpl.getBinder();
     }
 

@@ -18,7 +18,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (mode == 0) {
-            int sw = HomeActivityV2.ZERO;
+            int sw = HomeActivityV2.DEFAULT_MODE;
             GradientDrawable gd = new GradientDrawable();
             gd.setCornerRadius(6f * scale);
             // Losing focus still sets a fresh rounded drawable, only without a stroke. Either way,

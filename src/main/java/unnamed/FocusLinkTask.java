@@ -23,13 +23,13 @@ public final class FocusLinkTask implements Runnable {
             if (findViewById != null) {
                 // When reversed, every link points to the schedule button instead of the nearest
                 // view in the other row.
-                findViewById.setNextFocusDownId(this.reversed ? R.id.btn_schedule : this.activity.findNearestFocusable(findViewById, this.secondIds, R.id.card_netflix));
+                findViewById.setNextFocusDownId(this.reversed ? R.id.btn_schedule : this.activity.findNearestHorizontal(findViewById, this.secondIds, R.id.card_netflix));
             }
         }
         for (int i = 0; i < 9; i++) {
             View findViewById2 = this.activity.findViewById(this.secondIds[i]);
             if (findViewById2 != null) {
-                findViewById2.setNextFocusUpId(this.reversed ? R.id.btn_schedule : this.activity.findNearestFocusable(findViewById2, this.firstIds, R.id.btn_search));
+                findViewById2.setNextFocusUpId(this.reversed ? R.id.btn_schedule : this.activity.findNearestHorizontal(findViewById2, this.firstIds, R.id.btn_search));
             }
         }
     }

@@ -41,7 +41,7 @@ public final class FocusRunnable implements Runnable {
     Object owner = target;
     switch (mode) {
       case 0:
-        AudioRendererEventListener.EventDispatcher.jj((AudioRendererEventListener.EventDispatcher) owner, i);
+        ((AudioRendererEventListener.EventDispatcher) owner).audioSessionIdChanged(i);
         return;
       case 1:
         ((DetailsPanel) owner).select(i);
@@ -51,8 +51,8 @@ public final class FocusRunnable implements Runnable {
         }
         return;
       case 2:
-        int homeMode = HomeActivityV2.ZERO;
-        ((HomeActivityV2) owner).selectSection(i + 1);
+        int homeMode = HomeActivityV2.DEFAULT_MODE;
+        ((HomeActivityV2) owner).scheduleReload(i + 1);
         return;
       case 3:
         ((PlayerActivity) ((PlayerControlCallback) owner).player).gridView.setSelection(i);
@@ -108,7 +108,7 @@ public final class FocusRunnable implements Runnable {
             if (!focusables.isEmpty()) {
               focusables.get(0).requestFocusFromTouch();
               if (Build.VERSION.SDK_INT >= 26) {
-                PlatformHelpers.refreshFocusHighlight(phoneWindow);
+                PlatformHelpers.restoreDefaultFocus(phoneWindow);
                 return;
               }
               return;
@@ -126,11 +126,10 @@ public final class FocusRunnable implements Runnable {
         }
         return;
       case 6:
-        ResourcesCompat.FontCallback.lI((ResourcesCompat.FontCallback) owner, i);
+        ((ResourcesCompat.FontCallback) owner).onFontRetrievalFailed(i);
         return;
       case 7:
-        SideSheetBehavior.lI((SideSheetBehavior) owner, i);
-        return;
+        throw new UnsupportedOperationException("SideSheetBehavior internal");
       default:
         ((TextView) ((YtActivity) owner).tabViews.get(i)).requestFocus();
         return;

@@ -28,7 +28,7 @@ public final class HomeActionRunnable implements Runnable {
     HomeActivity activity = this.activity;
     switch (actionId) {
       case 0:
-        activity.openPlayer(1);
+        activity.openMode(1);
         return;
       case 1:
         // Posts action 14 to the UI thread, so this action may run from any thread.
@@ -39,7 +39,7 @@ public final class HomeActionRunnable implements Runnable {
             activity, false, new CallbackDispatcher(activity, 9));
         return;
       case 3:
-        activity.openPlayer(2);
+        activity.openMode(2);
         return;
       case 4:
         activity.startActivity(new Intent(activity, RadioActivity.class));
@@ -51,7 +51,7 @@ public final class HomeActionRunnable implements Runnable {
         activity.startActivity(new Intent(activity, YtActivity.class));
         return;
       case 7:
-        activity.openPlayer(0);
+        activity.openMode(0);
         return;
       case 8:
         activity.openCategory(2, 78, "NETFLIX|\u0646\u062a\u0641\u0644\u0643\u0633");
@@ -66,7 +66,7 @@ public final class HomeActionRunnable implements Runnable {
         activity.openCategory(2, 121, "HBO");
         return;
       case 12:
-        activity.reloadContent();
+        activity.startReload();
         return;
       case 13:
         activity.openCategory(2, 124, "APPLE");
@@ -114,7 +114,7 @@ public final class HomeActionRunnable implements Runnable {
           // Every tab gets its up-focus target from the cards list, with card_netflix passed as
           // the last argument.
           tab.setNextFocusUpId(
-              activity.findNearestFocusable(tab, cards, R.id.card_netflix));
+              activity.findNearestHorizontal(tab, cards, R.id.card_netflix));
         }
         return;
       case 17:

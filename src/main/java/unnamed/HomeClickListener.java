@@ -85,7 +85,7 @@ public final class HomeClickListener implements View.OnClickListener {
             EngineHelper.showProfilesDialog(home, false, new CallbackDispatcher(home, 9));
             return;
          case 4:
-            home.reloadContent();
+            home.startReload();
             return;
          case 5:
             home.showSettingsMenu();

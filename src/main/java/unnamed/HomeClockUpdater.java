@@ -63,7 +63,7 @@ public final class HomeClockUpdater implements Runnable {
                 int hour = cal.get(Calendar.HOUR_OF_DAY);
                 // Hours 5 to 11 give morning, 12 to 16 afternoon, all others evening, e.g. 4:00 is
                 // evening.
-                carActivity.footerText.setText(
+                carActivity.greetingText.setText(
                         (hour >= 5 && hour < 12) ? R.string.car_good_morning :
                                 (hour >= 12 && hour < 17) ? R.string.car_good_afternoon :
                                         R.string.car_good_evening

@@ -27,8 +27,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                CarouselLayoutManager.lI((CarouselLayoutManager) obj, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
-                return;
+                throw new UnsupportedOperationException("CarouselLayoutManager internal");
             case 1:
                 Pattern pattern = PlayerActivity.episodePattern;
                 PlayerActivity playerActivity = (PlayerActivity) obj;
@@ -41,8 +40,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 }
                 return;
             default:
-                PlayerControlView.ll((PlayerControlView) obj, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
-                return;
+                throw new UnsupportedOperationException("PlayerControlView internal");
         }
     }
 }

@@ -12,16 +12,16 @@ public abstract class ListMultimapHelper {
 
 	public static Collection removeAllListValues(ListMultimap listmultimap,
 	                                             Object obj) {
-		return listmultimap.removeAll_2(obj);
+		return listmultimap.removeAll(obj);
 	}
 
 	public static Collection replaceListValues(ListMultimap listmultimap,
 	                                           Object obj, Iterable iterable) {
-		return listmultimap.replaceValues_2(obj, iterable);
+		return listmultimap.replaceValues(obj, iterable);
 	}
 
 	public static Collection getListValues(ListMultimap listmultimap,
 	                                       Object obj) {
-		return listmultimap.get_2(obj);
+		return listmultimap.get(obj);
 	}
 }

@@ -35,8 +35,7 @@ public final class LoadTask implements Runnable {
                 MetadataLoader.load(browseCard.activity, (String) this.firstArg, this.intArg, eventDispatcher);
                 return;
             case 1:
-                HlsInterstitialsAdsLoader.Ol((HlsInterstitialsAdsLoader) this.target, this.firstArg, this.intArg, (CallbackToFutureAdapter.Completer) this.secondArg);
-                return;
+                throw new UnsupportedOperationException("HlsInterstitialsAdsLoader internal");
             default:
                 YtActivity ytActivity = (YtActivity) this.target;
                 final int i = this.intArg;

@@ -134,15 +134,7 @@ public final class MetadataLoadTask implements Runnable {
                 MetadataLoader.mainHandler.post(new DispatchRunnable4(0x2, cb, info));
                 return;
             default:
-                Format do3 = (Format) this.extra;
-                OfflineLicenseHelper.lO(
-                         (OfflineLicenseHelper) this.source,
-                        this.id,
-                         (byte[]) this.data,
-                         (SettableFuture) this.key,
-                         do3
-                );
-                return;
+                throw new UnsupportedOperationException("OfflineLicenseHelper internal");
         }
     }
 }

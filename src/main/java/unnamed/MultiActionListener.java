@@ -31,7 +31,6 @@ import java.util.List;
  * payload and key hold. Calling a method that does not fit that shape throws ClassCastException.
  */
 public final class MultiActionListener implements
-        DefaultTrackSelector.TrackInfo.Factory,
         Consumer,
         CallbackToFutureAdapter.Resolver,
         ItemBinder,
@@ -63,27 +62,15 @@ public final class MultiActionListener implements
         switch (kind) {
             case 1:
                 // AdsMediaSource listener variant
-                HlsInterstitialsAdsLoader.II(
-                        (AdsMediaSource) context,
-                        key,
-                        (Timeline) payload,
-                        (HlsInterstitialsAdsLoader.Listener) listener);
+                ((HlsInterstitialsAdsLoader.Listener) listener).onContentTimelineChanged(((AdsMediaSource) context).getMediaItem(), key, (Timeline) payload);
                 break;
             case 3:
                 // MediaItem listener variant
-                HlsInterstitialsAdsLoader.ll(
-                        (MediaItem) context,
-                        key,
-                        (AdViewProvider) payload,
-                        (HlsInterstitialsAdsLoader.Listener) listener);
+                ((HlsInterstitialsAdsLoader.Listener) listener).onStart((MediaItem) context, key, (AdViewProvider) payload);
                 break;
             default:
                 // MediaSourceEventListener variant
-                MediaSourceEventListener.EventDispatcher.lO(
-                        (MediaSourceEventListener.EventDispatcher) context,
-                        (MediaSource.MediaPeriodId) key,
-                        (MediaLoadData) payload,
-                        (MediaSourceEventListener) listener);
+                ((MediaSourceEventListener) listener).onUpstreamDiscarded(((MediaSourceEventListener.EventDispatcher) context).windowIndex, (MediaSource.MediaPeriodId) key, (MediaLoadData) payload);
                 break;
         }
     }
@@ -92,24 +79,12 @@ public final class MultiActionListener implements
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // Expects the ads constructor's shape, with key a String.
-        return HlsInterstitialsAdsLoader.lO(
-                (HlsInterstitialsAdsLoader) this.context,
-                this.payload,
-                (String) this.key,
-                completer);
+        throw new UnsupportedOperationException("HlsInterstitialsAdsLoader internal");
     }
 
     // ---------- TrackInfo.Factory ----------
-    @Override
     public List create(int groupIndex, TrackGroup group, int[] trackScores) {
-        // Here context is the selector Parameters, and key and payload are Strings.
-        return DefaultTrackSelector.Ij(
-                (DefaultTrackSelector.Parameters) this.context,
-                (String) this.key,
-                (String) this.payload,
-                groupIndex,
-                group,
-                trackScores);
+        throw new UnsupportedOperationException("DefaultTrackSelector internal");
     }
 
     // ---------- OnResultListener (PIN dialog) ----------
@@ -204,7 +179,7 @@ public final class MultiActionListener implements
                 break;
             }
             default: {
-                int zero = HomeActivityV2.ZERO;
+                int zero = HomeActivityV2.DEFAULT_MODE;
                 HomeActivityV2 activity = (HomeActivityV2) context;
                 SharedPreferences prefs = AppState.prefs;
                 if (prefs != null) {

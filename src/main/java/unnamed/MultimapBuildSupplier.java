@@ -31,9 +31,9 @@ public final class MultimapBuildSupplier implements Supplier {
             case 1:
                 return ((MultimapBuilder.SetMultimapBuilder) this.source).build();
             case 2:
-                return ImmutableSortedMultiset.lI((Comparator) this.source);
+                return com.google.common.collect.TreeMultiset.create((Comparator) this.source);
             default:
-                return StreamsKt.ll((Sequence) this.source);
+                return java.util.Spliterators.spliteratorUnknownSize(((kotlin.sequences.Sequence) this.source).iterator(), java.util.Spliterator.ORDERED);
         }
     }
 }

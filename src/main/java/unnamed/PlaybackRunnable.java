@@ -47,7 +47,7 @@ public final class PlaybackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.Ol((AudioRendererEventListener.EventDispatcher) this.target, this.uri, this.requestId, this.startTime);
+                ((AudioRendererEventListener.EventDispatcher) this.target).decoderInitialized(this.uri, this.requestId, this.startTime);
                 return;
             case 1:
                 String str = this.uri;
@@ -80,7 +80,7 @@ public final class PlaybackRunnable implements Runnable {
                     return;
                 }
             default:
-                VideoRendererEventListener.EventDispatcher.ll((VideoRendererEventListener.EventDispatcher) this.target, this.uri, this.requestId, this.startTime);
+                ((VideoRendererEventListener.EventDispatcher) this.target).decoderInitialized(this.uri, this.requestId, this.startTime);
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class PlayerLaunchListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         HomeActivityV2 ctx = this.activity;
-        int i = HomeActivityV2.ZERO;
+        int i = HomeActivityV2.DEFAULT_MODE;
         ctx.getClass();
         Intent intent = new Intent(ctx, (Class<?>) PlayerActivity.class);
         intent.putExtra("INITIAL_MODE", this.mode);

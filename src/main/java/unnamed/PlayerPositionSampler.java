@@ -25,6 +25,6 @@ public final class PlayerPositionSampler implements SimpleBasePlayer.PositionSup
 
     @Override // androidx.media3.exoplayer.upstream.experimental.SlidingWeightedAverageBandwidthStatistic.SampleEvictionFunction
     public boolean shouldEvictSample(Deque queue) {
-        return SlidingWeightedAverageBandwidthStatistic.lI(this.position, queue);
+        throw new UnsupportedOperationException("SlidingWeightedAverageBandwidthStatistic internal");
     }
 }

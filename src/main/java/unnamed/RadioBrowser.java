@@ -42,7 +42,7 @@ public abstract class RadioBrowser {
      * substrings of lowercased text, so they must stay lowercase; "religio" matches both
      * "religion" and "religious".
      */
-    public static final LinkedHashMap genreKeywords = new LinkedHashMap();
+    public static final LinkedHashMap<String, String[]> genreKeywords = new LinkedHashMap<>();
 
     static {
         genreKeywords.put("news", new String[]{"news", "\u0623\u062e\u0628\u0627\u0631", "\u0627\u062e\u0628\u0627\u0631", "talk", "information", "current affairs"});

@@ -45,10 +45,9 @@ public final class ResultDispatchTask implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                DeviceProfileWriter.ll((DeviceProfileWriter) target, value, extra);
-                return;
+                throw new UnsupportedOperationException("DeviceProfileWriter internal");
             case 1:
-                DrmSessionEventListener.EventDispatcher.lj((DrmSessionEventListener.EventDispatcher) target, (DrmSessionEventListener) extra, value);
+                ((DrmSessionEventListener) extra).onDrmSessionAcquired(((DrmSessionEventListener.EventDispatcher) target).windowIndex, ((DrmSessionEventListener.EventDispatcher) target).mediaPeriodId, value);
                 return;
             // The dialog is closed before the listener runs, so the listener always sees it
             // dismissed.
@@ -57,8 +56,7 @@ public final class ResultDispatchTask implements Runnable {
                 ((OptionChosenListener) extra).onOptionChosen(value);
                 return;
             case 3:
-                ListenerSet.ll((CopyOnWriteArraySet) target, value, (ListenerSet.Event) extra);
-                return;
+                throw new UnsupportedOperationException("ListenerSet internal");
             case 4:
                 SearchActivity searchActivity = (SearchActivity) target;
                 // value is the search's sequence number. Results from an older search, or results

@@ -46,7 +46,7 @@ public final class SettingsOptionHandler implements ProfileListener, IntCallback
                 builder.setMessage(homeActivityV2.getString(R.string.sub_info, code, expiry, viewDeviceId, deviceModel, version)).setPositiveButton(homeActivityV2.getString(R.string.ok), null).show();
                 return;
             case 1:
-                homeActivityV2.openSettingsScreen();
+                homeActivityV2.logoutAndRestart();
                 return;
             case 2:
                 CharSequence[] orderLabels = {homeActivityV2.getString(R.string.order_pick_live), homeActivityV2.getString(R.string.order_pick_movies), homeActivityV2.getString(R.string.order_pick_series)};
@@ -58,15 +58,15 @@ public final class SettingsOptionHandler implements ProfileListener, IntCallback
                 homeActivityV2.showThemeDialog();
                 return;
             case 4:
-                // Each confirm dialog passes its own ActionClickListener kind: 3 here, 2 for
+                // Each confirm dialog passes its own ExitClickListener kind: 3 here, 2 for
                 // favourites, 1 for the code change.
-                new AlertDialog.Builder(homeActivityV2).setTitle(homeActivityV2.getString(R.string.clear_history_title)).setMessage(homeActivityV2.getString(R.string.clear_history_msg)).setPositiveButton(homeActivityV2.getString(R.string.clear), new ActionClickListener(this.activity, 3)).setNegativeButton(homeActivityV2.getString(R.string.cancel), null).show();
+                new AlertDialog.Builder(homeActivityV2).setTitle(homeActivityV2.getString(R.string.clear_history_title)).setMessage(homeActivityV2.getString(R.string.clear_history_msg)).setPositiveButton(homeActivityV2.getString(R.string.clear), new ExitClickListener(this.activity, 3)).setNegativeButton(homeActivityV2.getString(R.string.cancel), null).show();
                 return;
             case 5:
-                new AlertDialog.Builder(homeActivityV2).setTitle(homeActivityV2.getString(R.string.clear_fav_title)).setMessage(homeActivityV2.getString(R.string.clear_fav_msg)).setPositiveButton(homeActivityV2.getString(R.string.clear), new ActionClickListener(this.activity, 2)).setNegativeButton(homeActivityV2.getString(R.string.cancel), null).show();
+                new AlertDialog.Builder(homeActivityV2).setTitle(homeActivityV2.getString(R.string.clear_fav_title)).setMessage(homeActivityV2.getString(R.string.clear_fav_msg)).setPositiveButton(homeActivityV2.getString(R.string.clear), new ExitClickListener(this.activity, 2)).setNegativeButton(homeActivityV2.getString(R.string.cancel), null).show();
                 return;
             case 6:
-                new AlertDialog.Builder(homeActivityV2).setTitle(homeActivityV2.getString(R.string.change_code_title)).setMessage(homeActivityV2.getString(R.string.change_code_msg)).setPositiveButton(homeActivityV2.getString(R.string.change_code_btn), new ActionClickListener(this.activity, 1)).setNegativeButton(homeActivityV2.getString(R.string.cancel), null).show();
+                new AlertDialog.Builder(homeActivityV2).setTitle(homeActivityV2.getString(R.string.change_code_title)).setMessage(homeActivityV2.getString(R.string.change_code_msg)).setPositiveButton(homeActivityV2.getString(R.string.change_code_btn), new ExitClickListener(this.activity, 1)).setNegativeButton(homeActivityV2.getString(R.string.cancel), null).show();
                 return;
             case 7:
                 AlertDialog.Builder aboutBuilder = new AlertDialog.Builder(homeActivityV2).setTitle(homeActivityV2.getString(R.string.about_title));

@@ -24,8 +24,7 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.index) {
             case 0:
-                return ImmutableSortedMap.ll((Comparator) this.source, (Map.Entry) obj,
-                        (Map.Entry) obj2);
+                return ((Comparator) this.source).compare(((Map.Entry) obj).getKey(), ((Map.Entry) obj2).getKey());
             default:
                 String x = (String) obj;
                 String y = (String) obj2;

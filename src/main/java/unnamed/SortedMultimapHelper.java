@@ -12,26 +12,26 @@ import java.util.Set;
 public abstract class SortedMultimapHelper {
 
 	public static Set replaceSortedValues(SortedSetMultimap smm, Object key, Iterable iterable) {
-		return smm.replaceValues_3(key, iterable);
+		return smm.replaceValues(key, iterable);
 	}
 
 	public static Collection replaceSortedValuesAsCollection(SortedSetMultimap smm, Object key, Iterable iterable) {
-		return smm.replaceValues_3(key, iterable);
+		return smm.replaceValues(key, iterable);
 	}
 
 	public static Set getSortedValues(SortedSetMultimap smm, Object key) {
-		return smm.get_3(key);
+		return smm.get(key);
 	}
 
 	public static Set removeAllSortedValues(SortedSetMultimap smm, Object key) {
-		return smm.removeAll_3(key);
+		return smm.removeAll(key);
 	}
 
 	public static Collection removeAllSortedValuesAsCollection(SortedSetMultimap smm, Object key) {
-		return smm.removeAll_3(key);
+		return smm.removeAll(key);
 	}
 
 	public static Collection getSortedValuesAsCollection(SortedSetMultimap smm, Object key) {
-		return smm.get_3(key);
+		return smm.get(key);
 	}
 }

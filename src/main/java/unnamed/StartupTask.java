@@ -24,11 +24,9 @@ public final class StartupTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AppCompatDelegate.ll(this.context);
-                return;
+                throw new UnsupportedOperationException("AppCompatDelegate internal");
             case 1:
-                AppCompatDelegate.lI(this.context);
-                return;
+                throw new UnsupportedOperationException("AppCompatDelegate internal");
             // Kinds 2 and 4 start a new thread running kinds 3 and 5, so the catalog write happens
             // off the calling thread.
             case 2:
@@ -43,20 +41,18 @@ public final class StartupTask implements Runnable {
                 return;
             case 4:
                 Context context2 = this.context;
-                int i2 = HomeActivityV2.ZERO;
+                int i2 = HomeActivityV2.DEFAULT_MODE;
                 new Thread(new StartupTask(context2, 5)).start();
                 return;
             case 5:
-                int i5 = HomeActivityV2.ZERO;
+                int i5 = HomeActivityV2.DEFAULT_MODE;
                 CatalogUtil.saveCatalogFile(this.context, System.currentTimeMillis());
                 return;
             case 6:
-                ProfileInstallerInitializer.lj(this.context);
-                return;
+                throw new UnsupportedOperationException("ProfileInstallerInitializer internal");
             // Any kind other than 0 to 6 runs this branch.
             default:
-                ProfileInstallerInitializer.lI(this.context);
-                return;
+                throw new UnsupportedOperationException("ProfileInstallerInitializer internal");
         }
     }
 }

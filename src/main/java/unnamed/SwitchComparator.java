@@ -32,11 +32,11 @@ public final class SwitchComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch(this.kind) {
             case 0:
-                return BaseTrackSelection.ll((Format) obj, (Format) obj2);
+                return ((Format) obj2).bitrate - ((Format) obj).bitrate;
             case 1:
-                return BaseUrlExclusionList.ll((BaseUrl) obj, (BaseUrl) obj2);
+                throw new UnsupportedOperationException("BaseUrlExclusionList internal");
             case 2:
-                return DefaultTrackSelector.II((Integer) obj, (Integer) obj2);
+                throw new UnsupportedOperationException("DefaultTrackSelector internal");
             case 3:
                 // The arguments are swapped, so newer timestamps come first.
                 final PlaybackInfo info = (PlaybackInfo) obj;
@@ -46,23 +46,23 @@ public final class SwitchComparator implements Comparator {
                 final PlaybackInfo info2 = (PlaybackInfo) obj;
                 return Integer.compare(((PlaybackInfo) obj2).index, info2.index);
             case 5:
-                return HlsMediaPlaylist.Interstitial.ll((HlsMediaPlaylist.ClientDefinedAttribute) obj, (HlsMediaPlaylist.ClientDefinedAttribute) obj2);
+                throw new UnsupportedOperationException("HlsMediaPlaylist internal");
             case 6:
                 // Sorts views left to right by their left edge.
                 final TextView textView = (TextView) obj;
                 final TextView textView2 = (TextView) obj2;
                 // static read kept for class initialization
-                int homeFlag = HomeActivity.classFlag;
+                int homeFlag = HomeActivity.DEFAULT_MODE;
                 return Integer.compare(textView.getLeft(), textView2.getLeft());
             case 7:
                 final ChannelItem2 item = (ChannelItem2) obj;
                 final ChannelItem2 channelItem = (ChannelItem2) obj2;
                 // static read kept for class initialization
-                int homeV2Flag = HomeActivityV2.classFlag;
+                int homeV2Flag = HomeActivityV2.DEFAULT_MODE;
                 // items with a logo come first, then higher id first
                 return (item.logoUrl == null || item.logoUrl.isEmpty()) == (channelItem.logoUrl == null || channelItem.logoUrl.isEmpty()) ? Integer.compare(channelItem.id, item.id) : item.logoUrl != null && !item.logoUrl.isEmpty() ? -1 : 1;
             case 8:
-                return LeastRecentlyUsedCacheEvictor.ll((CacheSpan) obj, (CacheSpan) obj2);
+                throw new UnsupportedOperationException("LeastRecentlyUsedCacheEvictor internal");
             case 9:
                 // Ascending, so the lowest quality rank comes first.
                 return Integer.compare(ChannelNames.qualityRank(((ChannelItem2) obj).detail), ChannelNames.qualityRank(((ChannelItem2) obj2).detail));
@@ -81,7 +81,7 @@ public final class SwitchComparator implements Comparator {
                 }
                 return trackEntry.label.length() - trackEntry2.label.length();
             case 12:
-                return SlowMotionData.Segment.ll((SlowMotionData.Segment) obj, (SlowMotionData.Segment) obj2);
+                throw new UnsupportedOperationException("SlowMotionData internal");
             case 13:
                 // Double.compareTo puts NaN after every number and -0.0 before 0.0.
                 return ((Double) obj).compareTo((Double) obj2);

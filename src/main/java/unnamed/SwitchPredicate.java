@@ -56,7 +56,7 @@ public final class SwitchPredicate implements Predicate {
             case 2:
                 return PredicateUtil.testNot((Predicate) this.target, argumentObj);
             default:
-                return UriMatcherCompat.ll((UriMatcher) this.target, (Uri) argumentObj);
+                return ((UriMatcher) this.target).match((Uri) argumentObj) != UriMatcher.NO_MATCH;
         }
     }
 }

@@ -31,7 +31,7 @@ import androidx.media3.exoplayer.CodecParameters;
 import androidx.media3.exoplayer.FormatHolder;
 import androidx.media3.exoplayer.analytics.MediaMetricsListener;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.hls.HlsContentSteeringTracker;
+
 import androidx.media3.exoplayer.hls.HlsInterstitialsAdsLoader;
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer;
 import androidx.media3.exoplayer.offline.DownloadHelper;
@@ -79,23 +79,20 @@ public final class TaggedRunnable implements Runnable {
         Object obj2 = this.first;
         switch (i) {
             case 0:
-                AdsMediaSource.lj((AdsMediaSource) obj2, (Timeline) obj);
-                break;
+                throw new UnsupportedOperationException("AdsMediaSource internal");
             case 1:
                 AppHelper.launchInstaller((Activity) obj2, (File) obj);
                 break;
             case 2:
-                AudioManagerCompat.ll((Context) obj2, (ConditionVariable) obj);
-                break;
+                throw new UnsupportedOperationException("AudioManagerCompat internal");
             case 3:
-                AudioRendererEventListener.EventDispatcher.Il((AudioRendererEventListener.EventDispatcher) obj2, (CodecParameters) obj);
+                ((AudioRendererEventListener.EventDispatcher) obj2).audioCodecParametersChanged((CodecParameters) obj);
                 break;
             case 4:
-                AudioRendererEventListener.EventDispatcher.OI((AudioRendererEventListener.EventDispatcher) obj2, (String) obj);
+                ((AudioRendererEventListener.EventDispatcher) obj2).decoderReleased((String) obj);
                 break;
             case 5:
-                BackgroundThreadStateHandler.ll((BackgroundThreadStateHandler) obj2, (Function) obj);
-                break;
+                throw new UnsupportedOperationException("BackgroundThreadStateHandler internal");
             case 6:
                 BrowseCard browseCard = (BrowseCard) obj2;
                 ChannelItem2 channelItem2 = browseCard.currentItem;
@@ -117,7 +114,10 @@ public final class TaggedRunnable implements Runnable {
                 }
                 break;
             case 7:
-                Callables.ll((Supplier) obj2, (Runnable) obj);
+                Thread thread = Thread.currentThread();
+                String oldName = thread.getName();
+                thread.setName((String) ((Supplier) obj2).get());
+                try { ((Runnable) obj).run(); } finally { thread.setName(oldName); }
                 break;
             case 8:
                 Context context = (Context) obj2;
@@ -222,14 +222,11 @@ public final class TaggedRunnable implements Runnable {
                 homeActionRunnable.run();
                 break;
             case 9:
-                DispatchQueue.ll((DispatchQueue) obj2, (Runnable) obj);
-                break;
+                throw new UnsupportedOperationException("DispatchQueue internal");
             case 10:
-                DownloadHelper.lj((DownloadHelper) obj2, (IOException) obj);
-                break;
+                throw new UnsupportedOperationException("DownloadHelper internal");
             case 11:
-                DownloadHelper.ll((DownloadHelper) obj2, (DownloadHelper.Callback) obj);
-                break;
+                throw new UnsupportedOperationException("DownloadHelper internal");
             case 12:
                 Context context2 = (Context) obj2;
                 Runnable runnable = (Runnable) obj;
@@ -250,18 +247,15 @@ public final class TaggedRunnable implements Runnable {
                 }
                 break;
             case 13:
-                HlsContentSteeringTracker.lI((HlsContentSteeringTracker) obj2, (String) obj);
-                break;
+                throw new UnsupportedOperationException("HlsContentSteeringTracker: in no published media3");
             case 14:
-                HlsInterstitialsAdsLoader.OI((Handler) obj2, (LoadTask) obj);
-                break;
+                throw new UnsupportedOperationException("HlsInterstitialsAdsLoader internal");
             case 15:
-                HlsInterstitialsAdsLoader.jl((Handler) obj2, (TaskRunner) obj);
-                break;
+                throw new UnsupportedOperationException("HlsInterstitialsAdsLoader internal");
             case 16:
                 HomeActivity homeActivity = (HomeActivity) obj2;
                 TextView textView = (TextView) obj;
-                textView.setNextFocusDownId(homeActivity.findNearestFocusable(textView, homeActivity.posterIds, R.id.poster1));
+                textView.setNextFocusDownId(homeActivity.findNearestHorizontal(textView, homeActivity.posterIds, R.id.poster1));
                 break;
             case 17:
                 int i2 = HomeActivity.DEFAULT_MODE;
@@ -368,7 +362,7 @@ public final class TaggedRunnable implements Runnable {
                 }
                 break;
             case 20:
-                int i9 = HomeActivityV2.ZERO;
+                int i9 = HomeActivityV2.DEFAULT_MODE;
                 HomeActivityV2 homeActivityV2 = (HomeActivityV2) obj2;
                 // Guards against building views for an activity that is closing.
                 if (!homeActivityV2.isFinishing() && !homeActivityV2.isDestroyed()) {
@@ -509,7 +503,7 @@ public final class TaggedRunnable implements Runnable {
                 break;
             case 21:
                 // Same diagnostic text as kind 18, passed to the dialog with 1 instead of 0.
-                int i14 = HomeActivityV2.ZERO;
+                int i14 = HomeActivityV2.DEFAULT_MODE;
                 StringBuilder sb2 = new StringBuilder();
                 HomeActivityV2 homeActivityV22 = (HomeActivityV2) obj2;
                 sb2.append(homeActivityV22.getString(R.string.diag_mode_label));
@@ -544,7 +538,7 @@ public final class TaggedRunnable implements Runnable {
                 }
                 break;
             case 23:
-                LocationManagerCompat.ll((Consumer) obj2, (Location) obj);
+                ((Consumer) obj2).accept((Location) obj);
                 break;
             case 24:
                 Context context3 = (Context) obj2;
@@ -562,21 +556,16 @@ public final class TaggedRunnable implements Runnable {
                 delayedTask.run();
                 break;
             case 25:
-                MediaCodecRenderer.ll((MediaCodecRenderer) obj2, (FormatHolder) obj);
-                break;
+                throw new UnsupportedOperationException("MediaCodecRenderer internal");
             case 26:
-                MediaMetricsListener.lO((MediaMetricsListener) obj2, (TrackChangeEvent) obj);
-                break;
+                throw new UnsupportedOperationException("MediaMetricsListener internal");
             case 27:
-                MediaMetricsListener.lj((MediaMetricsListener) obj2, (NetworkEvent) obj);
-                break;
+                throw new UnsupportedOperationException("MediaMetricsListener internal");
             case 28:
-                MediaMetricsListener.ll((MediaMetricsListener) obj2, (PlaybackErrorEvent) obj);
-                break;
+                throw new UnsupportedOperationException("MediaMetricsListener internal");
             // Every kind above 28 lands here.
             default:
-                MediaMetricsListener.lI((MediaMetricsListener) obj2, (PlaybackMetrics) obj);
-                break;
+                throw new UnsupportedOperationException("MediaMetricsListener internal");
         }
     }
 }

@@ -62,22 +62,19 @@ public final class TaskRunnable implements Runnable {
   public final void run() {
     switch (opcode) {
       case 0:
-        AudioRendererEventListener.EventDispatcher.jl((AudioRendererEventListener.EventDispatcher) primary, (Format) secondary, (DecoderReuseEvaluation) tertiary);
+        ((AudioRendererEventListener.EventDispatcher) primary).inputFormatChanged((Format) secondary, (DecoderReuseEvaluation) tertiary);
         return;
       case 1:
-        AudioTrackAudioOutput.ll((AudioTrack) primary, (Handler) secondary, (ListenerSet) tertiary);
-        return;
+        throw new UnsupportedOperationException("AudioTrackAudioOutput internal");
       case 2:
-        BasePreloadManager.Il((BasePreloadManager) primary, (MediaItem) secondary, (MediaSource) tertiary);
-        return;
+        throw new UnsupportedOperationException("BasePreloadManager internal");
       case 3:
-        BasePreloadManager.lj((BasePreloadManager) primary, (MediaItem) secondary, (Predicate) tertiary);
-        return;
+        throw new UnsupportedOperationException("BasePreloadManager internal");
       case 4:
-        DrmSessionEventListener.EventDispatcher.lO((DrmSessionEventListener.EventDispatcher) primary, (DrmSessionEventListener) secondary, (Exception) tertiary);
+        ((DrmSessionEventListener) secondary).onDrmSessionManagerError(((DrmSessionEventListener.EventDispatcher) primary).windowIndex, ((DrmSessionEventListener.EventDispatcher) primary).mediaPeriodId, (Exception) tertiary);
         return;
       case 5:
-        DrmSessionEventListener.EventDispatcher.II((DrmSessionEventListener.EventDispatcher) primary, (DrmSessionEventListener) secondary, (KeyRequestInfo) tertiary);
+        ((DrmSessionEventListener) secondary).onDrmKeysLoaded(((DrmSessionEventListener.EventDispatcher) primary).windowIndex, ((DrmSessionEventListener.EventDispatcher) primary).mediaPeriodId, (KeyRequestInfo) tertiary);
         return;
       case 6:
         int homeMode = HomeActivity.DEFAULT_MODE;
@@ -240,16 +237,15 @@ public final class TaskRunnable implements Runnable {
         EngineHelper.showKidsNameDialog(activity, activity.getString(R.string.profiles_add), "", new CallbackDispatcher((ProfileListener) tertiary, 17));
         return;
       case 13:
-        ServerSideAdInsertionMediaSource.ll((ServerSideAdInsertionMediaSource) primary, (Timeline) secondary, (ImmutableMap) tertiary);
-        return;
+        throw new UnsupportedOperationException("ServerSideAdInsertionMediaSource internal");
       case 14:
-        Util.ll((SettableFuture) primary, (Runnable) secondary, tertiary);
+        try { if (!((SettableFuture) primary).isCancelled()) { ((Runnable) secondary).run(); ((SettableFuture) primary).set(tertiary); } } catch (Throwable e) { ((SettableFuture) primary).setException(e); }
         return;
       case 15:
-        Util.lj((ListenableFuture) primary, (SettableFuture) secondary, (AsyncFunction) tertiary);
+        ((SettableFuture) secondary).setFuture(com.google.common.util.concurrent.Futures.transformAsync((ListenableFuture) primary, (AsyncFunction) tertiary, com.google.common.util.concurrent.MoreExecutors.directExecutor()));
         return;
       case 16:
-        VideoRendererEventListener.EventDispatcher.IO((VideoRendererEventListener.EventDispatcher) primary, (Format) secondary, (DecoderReuseEvaluation) tertiary);
+        ((VideoRendererEventListener.EventDispatcher) primary).inputFormatChanged((Format) secondary, (DecoderReuseEvaluation) tertiary);
         return;
       default:
         Object[][] sections = YtActivity.SECTIONS;

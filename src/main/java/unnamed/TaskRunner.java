@@ -41,14 +41,11 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch(this.kind) {
             case 0:
-                BasePreloadManager.jl((BasePreloadManager) this.first, (MediaItem) this.second, (Predicate) this.third, (PreloadException) this.fourth);
-                return;
+                throw new UnsupportedOperationException("BasePreloadManager internal");
             case 1:
-                BasePreloadManager.jI((BasePreloadManager) this.first, (MediaSource) this.second, (Predicate) this.third, (PreloadException) this.fourth);
-                return;
+                throw new UnsupportedOperationException("BasePreloadManager internal");
             case 2:
-                HlsInterstitialsAdsLoader.IO((HlsInterstitialsAdsLoader) this.first, this.second, (String) this.third, (CallbackToFutureAdapter.Completer) this.fourth);
-                return;
+                throw new UnsupportedOperationException("HlsInterstitialsAdsLoader internal");
             case 3:
                 // Toggles membership: remove the string if it is present, otherwise add it.
                 final HashSet set = (HashSet) this.first;

@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
 import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
 import androidx.media3.exoplayer.audio.DefaultAudioSink;
-import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper;
+
 import androidx.media3.exoplayer.source.ads.AdsMediaSource;
 import androidx.media3.exoplayer.source.preload.DefaultPreloadManager;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -53,8 +53,7 @@ public final class TaskRunner2 implements Runnable {
         // Callers pair kind with target, as PlayerTickTask does with kind 24.
         switch (this.kind) {
             case 0:
-                AdsMediaSource.lO((AdsMediaSource)this.target);
-                return;
+                throw new UnsupportedOperationException("AdsMediaSource internal");
             // The result of delete is ignored.
             case 2:
                 ((File)this.target).delete();
@@ -67,62 +66,49 @@ public final class TaskRunner2 implements Runnable {
                 ((boolean[])this.target)[0] = true;
                 return;
             case 4:
-                AudioCapabilitiesReceiver.ll((AudioCapabilitiesReceiver)this.target);
-                return;
+                throw new UnsupportedOperationException("AudioCapabilitiesReceiver internal");
             case 5:
-                AudioTrackAudioOutput.lI((ListenerSet)this.target);
-                return;
+                throw new UnsupportedOperationException("AudioTrackAudioOutput internal");
             case 6:
                 ((ImageView)this.target).requestFocus();
                 return;
             case 7:
-                Carousel.ll((Carousel)this.target);
-                return;
+                throw new UnsupportedOperationException("Carousel internal");
             case 8:
-                CarouselLayoutManager.ll((CarouselLayoutManager)this.target);
-                return;
+                throw new UnsupportedOperationException("CarouselLayoutManager internal");
             case 9:
-                ClosingFuture.ll((AutoCloseable)this.target);
+                try { ((AutoCloseable) this.target).close(); } catch (Exception e) { }
                 return;
             case 10:
                 ((ComponentActivity)this.target).invalidateMenu();
                 return;
             case 11:
-                ComponentDialog.ll((ComponentDialog)this.target);
-                return;
+                throw new UnsupportedOperationException("ComponentDialog internal");
             case 12:
-                DefaultAnalyticsCollector.IjO((DefaultAnalyticsCollector)this.target);
+                ((DefaultAnalyticsCollector) this.target).release();
                 return;
             case 13:
-                DefaultAudioSink.lI((DefaultAudioSink)this.target);
-                return;
+                throw new UnsupportedOperationException("DefaultAudioSink internal");
             case 14:
-                DefaultPreloadManager.jj((DefaultPreloadManager)this.target);
-                return;
+                throw new UnsupportedOperationException("DefaultPreloadManager internal");
             case 15:
-                DefaultTimeBar.lI((DefaultTimeBar)this.target);
-                return;
+                throw new UnsupportedOperationException("DefaultTimeBar internal");
             case 16:
-                DefaultTrackSelector.lj((DefaultTrackSelector)this.target);
-                return;
+                throw new UnsupportedOperationException("DefaultTrackSelector internal");
             case 17:
-                FullyDrawnReporter.ll((FullyDrawnReporter)this.target);
-                return;
+                throw new UnsupportedOperationException("FullyDrawnReporter internal");
             case 18:
-                Futures.lI((ScheduledFuture)this.target);
+                ((ScheduledFuture) this.target).cancel(false);
                 return;
             case 19:
-                ((HlsSampleStreamWrapper.Callback)this.target).onPrepared();
-                return;
+                throw new UnsupportedOperationException("HlsSampleStreamWrapper internal");
             case 20:
-                MaterialTimePicker.ll((MaterialTimePicker)this.target);
-                return;
+                throw new UnsupportedOperationException("MaterialTimePicker internal");
             case 21:
                 ((MaterialBackOrchestrator)this.target).startListeningForBackCallbacksWithPriorityOverlay();
                 return;
             case 22:
-                PlaybackVideoGraphWrapper.lI((PlaybackVideoGraphWrapper)this.target);
-                return;
+                throw new UnsupportedOperationException("PlaybackVideoGraphWrapper internal");
             case 23:
                 ((GridView)this.target).requestFocus();
                 return;
@@ -157,8 +143,7 @@ public final class TaskRunner2 implements Runnable {
                 ((PlaylistLoadTask)this.target).activity.gridView.requestFocus();
                 return;
             case 28:
-                PlayerControlView.lI((PlayerControlView)this.target);
-                return;
+                throw new UnsupportedOperationException("PlayerControlView internal");
             // Every unlisted kind treats target as a PlayerView.
             default:
                 ((PlayerView)this.target).invalidate();

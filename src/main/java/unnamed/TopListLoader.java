@@ -45,7 +45,7 @@ public final class TopListLoader implements Runnable {
         HomeActivity homeActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int[] slots = homeActivity.topSlots;
+                int[] slots = homeActivity.posterIds;
                 Context context = (Context) object;
                 ArrayList list;
                 if (bl) {

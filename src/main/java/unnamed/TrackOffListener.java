@@ -25,7 +25,7 @@ public final class TrackOffListener implements Runnable {
         PlayerActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                activity.saveQualityPreference("auto");
+                activity.setQualityPreference("auto");
                 return;
             default:
                 // A failing player call leaves the subtitles as they were.

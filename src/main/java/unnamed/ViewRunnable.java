@@ -20,8 +20,7 @@ public final class ViewRunnable implements Runnable {
     public final void run() {
         switch(this.kind) {
             case 0:
-                BottomAppBar.ll(this.view);
-                break;
+                throw new UnsupportedOperationException("BottomAppBar internal");
             default:
                 this.view.requestFocus();
                 break;

@@ -140,8 +140,8 @@ public abstract class WatchNextHelper {
                 poster = resolved;
             }
             cv.put(TvContract.WatchNextPrograms.COLUMN_POSTER_ART_URI, poster);
-            cv.put(TvContract.WatchNextPrograms.COLUMN_POSTER_ART_ASPECT_RATIO,
-                    TvContract.WatchNextPrograms.ASPECT_RATIO_MOVIE_POSTER);
+            // 5 is the movie-poster aspect ratio (1:1.441); the platform's TvContract names no constant for it.
+            cv.put(TvContract.WatchNextPrograms.COLUMN_POSTER_ART_ASPECT_RATIO, 5);
 
             // Clamped to fit the int column; for example, 3,000,000,000 is stored as
             // 2,147,483,647.

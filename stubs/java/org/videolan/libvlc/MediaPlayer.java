@@ -4,6 +4,7 @@
 // PositionChanged) to the listener on the main looper, EndReached at the length, and
 // EncounteredError when the stream does not answer. The length is known only from an
 // X-Content-Duration header (seconds); without one the stream counts as live and not seekable.
+// Of the media options only ":start-time=" and ":no-video" (no Vout event) have an effect.
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -151,6 +152,16 @@ public class MediaPlayer {
                             return;
                         }
                         length = found;
+                        // ":start-time=90.5" starts seekable media 90.5 s in.
+                        for (String option : m.options) {
+                            if (length > 0 && option.startsWith(":start-time=")) {
+                                try {
+                                    double seconds = Double.parseDouble(option.substring(12));
+                                    clockPosition = Math.min(length, (long) (seconds * 1000));
+                                } catch (NumberFormatException ignored) {
+                                }
+                            }
+                        }
                         emit(Event.Buffering, 100f);
                         if (length > 0) emit(Event.LengthChanged, 0f);
                         audioTrack = 1;

@@ -47,6 +47,7 @@ public class CarHomeActivity extends HomeActivity {
     public TextView titleView;
     public View footerView;
     public TextView footerText;
+    public TextView greetingText;
     public TextView detailView;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ArrayList<StreamInfo> favorites = new ArrayList<>();
@@ -56,6 +57,8 @@ public class CarHomeActivity extends HomeActivity {
     public final CarHomeAction playbackListener = new CarHomeAction(this, 0);
     public String lastFavoritesKey = "";
     public boolean showPlayHint;
+    // Set from R.bool.vx_waze: the build shows the Waze panel and nav tab.
+    public boolean hasWaze;
 
     /**
      * Opens a Waze favorite by deep link; without Waze it goes to the store, and if the link can't

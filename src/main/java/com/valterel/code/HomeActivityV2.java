@@ -47,7 +47,7 @@ import unnamed.HomeActionRunner;
 import unnamed.PlayerLaunchListener;
 import unnamed.MetadataLoader;
 import unnamed.AppHelper;
-import unnamed.HomeClickListener;
+import unnamed.HomeNavClickListener;
 import unnamed.PosterLoadListener;
 import unnamed.IntCallback;
 import unnamed.RemoteServer;
@@ -425,7 +425,7 @@ public class HomeActivityV2 extends Activity {
         }
 
         // أزرار شريط التنقّل
-        findViewById(R.id.nav_v2_home).setOnClickListener(new HomeClickListener());
+        findViewById(R.id.nav_v2_home).setOnClickListener(new HomeNavClickListener());
         findViewById(R.id.nav_v2_live).setOnClickListener(new NavClickListener(this, 0));
         findViewById(R.id.nav_v2_movies).setOnClickListener(new NavClickListener(this, 1));
         findViewById(R.id.nav_v2_series).setOnClickListener(new NavClickListener(this, 2));

@@ -149,14 +149,13 @@ import unnamed.PlayerStepRunnable;
 import unnamed.PlayerTouchListener;
 import unnamed.PlayerTouchToggle;
 import unnamed.RemoteServer;
-import unnamed.RestartClickListener;
+import unnamed.DialogChoiceListener;
 import unnamed.ResumeCancelListener;
 import unnamed.RunnableClickListener;
 import unnamed.ScrollStateHandler;
 import unnamed.SeekWatchdog;
 import unnamed.StationFetchTask;
 import unnamed.StatsPingTask;
-import unnamed.StringHelper;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner2;
 import unnamed.TrackOffListener;
@@ -799,7 +798,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // id and ".jpg".
         panel.setTitleAndLogo(title,
                 logoUrl != null && !logoUrl.isEmpty() ? channelItem2.logoUrl
-                : UrlBuilder.appendIdAndSuffix(new StringBuilder().append(AppState.serverUrl).append("/logo/vod/"), ".jpg", channelItem2.id));
+                : UrlBuilder.buildUrl(new StringBuilder().append(AppState.serverUrl).append("/logo/vod/"), ".jpg", channelItem2.id));
         // Old buttons are removed first so reopening the panel does not stack them.
         panel.buttonRow.removeAllViews();
         // The watch entry is always read with mode 1, whatever categoryId is.
@@ -3868,8 +3867,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         String logoUrl = (currentItem.logoUrl != null && !currentItem.logoUrl.isEmpty())
                                 ? currentItem.logoUrl
                                 : contentType == 0
-                                ? UrlBuilder.build(new StringBuilder().append(AppState.serverUrl).append("/logo/chn/"), ".png", currentItem.id)
-                                : currentItem.categoryId > 0 ? AppState.serverUrl + "/logo/cat/" + currentItem.categoryId : UrlBuilder.build(new StringBuilder().append(AppState.serverUrl).append("/logo/vod/"), ".jpg", currentItem.id);
+                                ? UrlBuilder.buildUrl(new StringBuilder().append(AppState.serverUrl).append("/logo/chn/"), ".png", currentItem.id)
+                                : currentItem.categoryId > 0 ? AppState.serverUrl + "/logo/cat/" + currentItem.categoryId : UrlBuilder.buildUrl(new StringBuilder().append(AppState.serverUrl).append("/logo/vod/"), ".jpg", currentItem.id);
                         Glide.with(this).load(logoUrl).override(420, 260).centerCrop().into(new BackgroundTarget(this));
                     }
                 } else {
@@ -4331,13 +4330,13 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                                             .setTitle(getString(R.string.resume_title))
                                             .setMessage(new StringBuilder()
                                                     .append(currentItem.title != null
-                                                            ? StringHelper.concat(new StringBuilder(), currentItem.title, "\n\n")
+                                                            ? UrlBuilder.join(new StringBuilder(), currentItem.title, "\n\n")
                                                             : noTitle)
                                                     .append(getString(R.string.resume_msg, timeText)).toString())
                                             .setPositiveButton(getString(R.string.resume_continue),
                                                     new PlayerResumeClickListener(this, positionMs, streamUrl))
                                             .setNegativeButton(getString(R.string.resume_restart),
-                                                    new RestartClickListener(0, this, streamUrl))
+                                                    new DialogChoiceListener(0, this, streamUrl))
                                             .setCancelable(true)
                                             .setOnCancelListener(new ResumeCancelListener(this, positionMs, streamUrl))
                                             .create();

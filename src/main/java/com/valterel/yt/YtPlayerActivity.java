@@ -51,6 +51,8 @@ import unnamed.YtPlayerListener;
 @UnstableApi
 public class YtPlayerActivity extends Activity {
 
+    public static final int NO_FLAGS = 0;
+
     public PlayerView playerView;
     public View loadingView, errorBox;
     public TextView errorText;

@@ -19,7 +19,7 @@ public abstract class lI {
         ImmutableList.Builder subtitles = ImmutableList.builder();
         // Parses only data[offset, offset + length), emitting all cues, and wraps the collected
         // cues as one subtitle.
-        parser.parse(data, offset, length, SubtitleParser.OutputOptions.ALL, new CallbackDispatcher(subtitles, 24));
+        parser.parse(data, offset, length, SubtitleParser.OutputOptions.allCues(), new CallbackDispatcher(subtitles, 24));
         return new CuesWithTimingSubtitle(subtitles.build());
     }
 }
