@@ -417,7 +417,7 @@ public abstract class AppHelper {
 
     // تنزيل نسخة التطبيق الجديدة وتثبيتها
     public static void startAppUpdate(Activity activity) {
-        String custom = activity.getString(R.string.vx_apk_url);
+        String custom = System.getProperty("vx.apk_url", activity.getString(R.string.vx_apk_url));
         String url = custom.isEmpty()
                 ? EngineHelper.isCarMode(activity) ? "https://updates.example/app-car.apk"
                 : EngineHelper.isLiteMode(activity) ? "https://updates.example/app-lite.apk" : "https://updates.example/app-pro.apk"

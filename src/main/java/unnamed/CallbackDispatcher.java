@@ -101,7 +101,6 @@ public final class CallbackDispatcher implements RankingDataComparator.Invalidat
         switch (this.type) {
             case 8:
                 throw new UnsupportedOperationException("FragmentedMp4Extractor internal");
-                break;
             default:
                 throw new UnsupportedOperationException("SeiReader internal");
         }

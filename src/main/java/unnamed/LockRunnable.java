@@ -50,11 +50,9 @@ public final class LockRunnable implements Runnable {
                 loginActivity.handler.post(new LoginResultRunnable(loginActivity, checkLicense, ready, secondFlag));
                 return;
             case 1:
-                WakeLockManager.ll((WakeLockManager) owner, (AtomicBoolean) argument, firstFlag, secondFlag);
-                return;
+                throw new UnsupportedOperationException("WakeLockManager internal");
             default:
-                WifiLockManager.ll((WifiLockManager) owner, (AtomicBoolean) argument, firstFlag, secondFlag);
-                return;
+                throw new UnsupportedOperationException("WifiLockManager internal");
         }
     }
 }
