@@ -113,8 +113,11 @@ public class LoginActivity extends Activity {
         root.setGravity(Gravity.CENTER);
         root.setBackgroundColor(0xFF0B1220);
         root.setPadding(pad, pad, pad, pad);
-        root.addView(CatalogUtil.createTextView(this, getString(R.string.vx_brand), 28.0f, true, -1));
+        TextView title = CatalogUtil.createTextView(this, getString(R.string.vx_brand), 28.0f, true, -1);
+        title.setGravity(Gravity.CENTER);
+        root.addView(title);
         LinearLayout modes = new LinearLayout(this);
+        modes.setGravity(Gravity.CENTER);
         modes.addView(button(getString(R.string.mode_code), 0, scale));
         modes.addView(button(getString(R.string.mode_user), 1, scale));
         root.addView(modes);

@@ -40,6 +40,7 @@ public class SplashActivity extends Activity {
         root.setGravity(Gravity.CENTER);
         root.setBackgroundColor(0xFF0B1220);
         TextView title = CatalogUtil.createTextView(this, getString(R.string.vx_brand), 34.0f, true, -1);
+        title.setGravity(Gravity.CENTER);
         title.setVisibility(View.INVISIBLE);
         root.addView(title);
         ProgressBar progress = new ProgressBar(this);
