@@ -7,6 +7,6 @@ import androidx.media3.datasource.HttpDataSource;
 public abstract class DataSourceFactoryHelper {
 
   public static DataSource createDataSource(HttpDataSource.Factory factory) {
-    return factory.createDataSource_2();
+    return factory.createDataSource();
   }
 }

@@ -13,6 +13,6 @@ public abstract class ImageDecoderHelper {
     }
 
     public static Object dequeueOutput(ImageDecoder imageDecoder) throws ImageDecoderException {
-        return imageDecoder.dequeueOutputBuffer_2();
+        return imageDecoder.dequeueOutputBuffer();
     }
 }

@@ -9,6 +9,6 @@ public abstract class PlayerErrorHelper {
 	 * Forwards to the player's error getter and adds nothing.
 	 */
 	public static PlaybackException getPlayerError(ExoPlayer exoPlayer) {
-		return exoPlayer.getPlayerError_2();
+		return exoPlayer.getPlayerError();
 	}
 }
