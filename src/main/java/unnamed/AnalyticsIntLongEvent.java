@@ -23,11 +23,11 @@ public final class AnalyticsIntLongEvent implements ListenerSet.Event {
         final AnalyticsListener analyticsListener = (AnalyticsListener)o;
         switch (this.mode) {
             case 0: {
-                DefaultAnalyticsCollector.lIl(this.eventTime, this.intValue, this.longValue, analyticsListener);
+                analyticsListener.onDroppedVideoFrames(this.eventTime, this.intValue, this.longValue);
                 return;
             }
             default: {
-                DefaultAnalyticsCollector.Ijj(this.eventTime, this.intValue, this.longValue, analyticsListener);
+                analyticsListener.onVideoFrameProcessingOffset(this.eventTime, this.longValue, this.intValue);
                 return;
             }
         }

@@ -27,16 +27,16 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
     public final void onAnimationUpdate(ValueAnimator animation) {
         switch (library) {
             case 0: {
-                DefaultTimeBar.ll((DefaultTimeBar) view, animation);
+                throw new UnsupportedOperationException("DefaultTimeBar internal");
                 return;
             }
             case 1: {
-                DrawerLayoutUtils.ll((DrawerLayout) view, animation);
+                DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener((DrawerLayout) view).onAnimationUpdate(animation);
                 return;
             }
             // Any value other than 0 or 1 treats the view as a ClippableRoundedCornerLayout.
             default: {
-                MaterialMainContainerBackHelper.ll((ClippableRoundedCornerLayout) view, animation);
+                ((ClippableRoundedCornerLayout) view).updateCornerRadii((float[]) animation.getAnimatedValue());
                 return;
             }
         }

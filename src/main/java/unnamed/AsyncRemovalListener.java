@@ -21,6 +21,6 @@ public final class AsyncRemovalListener implements RemovalListener {
 
   public void onRemoval(RemovalNotification notification) {
     // Forwards the notification, executor and delegate unchanged.
-    RemovalListeners.lI(executor, delegate, notification);
+    executor.execute(() -> delegate.onRemoval(notification));
   }
 }

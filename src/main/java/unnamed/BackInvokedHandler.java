@@ -27,7 +27,7 @@ public final class BackInvokedHandler implements OnBackInvokedCallback {
                 ((MaterialBackHandler) this.target).handleBackInvoked();
                 return;
             case 1:
-                OnBackPressedDispatcher.Api33Impl.ll((Function0) this.target);
+                ((Function0) this.target).invoke();
                 return;
             default:
                 ((Runnable) this.target).run();

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 
 import com.google.common.base.Function;
 
-// Function that applies a Clock to one of two builder callbacks, chosen by `mode`.
+// The player builder's fixed analytics collector function: both modes ignore the Clock.
 public final class BuilderClockFunction implements Function {
   public final int mode;
   public final AnalyticsCollector collector;
@@ -20,9 +20,9 @@ public final class BuilderClockFunction implements Function {
   public final Object apply(Object clock) {
     switch (mode) {
       case 0:
-        return ExoPlayer.Builder.llI(collector, (Clock) clock);
+        return collector;
       default:
-        return ExoPlayer.Builder.Oj(collector, (Clock) clock);
+        return collector;
     }
   }
 }

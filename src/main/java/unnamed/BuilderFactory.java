@@ -56,7 +56,7 @@ public final class BuilderFactory implements Supplier {
             case 10:
                 return new ImmutableTable.Builder();
             default:
-                return Utf8Old.ll();
+                throw new UnsupportedOperationException("Utf8Old internal");
         }
     }
 }

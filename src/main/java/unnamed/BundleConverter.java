@@ -27,7 +27,7 @@ public final class BundleConverter implements Function {
         switch (this.type) {
             // Any unlisted type behaves like type 5.
             default: {
-                return TreeBasedTable.ll((Map)o);
+                return ((Map)o).keySet().iterator();
             }
             case 4: {
                 return Tracks.Group.fromBundle((Bundle)o);
@@ -45,7 +45,7 @@ public final class BundleConverter implements Function {
                 return TrackGroup.fromBundle((Bundle)o);
             }
             case 5: {
-                return TreeBasedTable.ll((Map)o);
+                return ((Map)o).keySet().iterator();
             }
         }
     }

@@ -6,10 +6,10 @@ import androidx.core.view.ViewCompat;
 
 public final class ContentReceiveBehavior implements OnReceiveContentViewBehavior {
     /**
-     * Returns the result of ViewCompat.ll for the received content unchanged.
+     * Returns the received content unchanged.
      */
     @Override
     public final ContentInfoCompat onReceiveContent(ContentInfoCompat info) {
-        return ViewCompat.ll(info);
+        return info;
     }
 }

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.text.TextOutput;
 import java.util.List;
 
 /**
- * Stateless text output that passes both the grouped and the list form of cues to helper routines.
+ * Stateless text output that ignores grouped cues and passes the list form to a helper routine.
  */
 public final class CueForwarder implements TextOutput {
 
@@ -17,7 +17,7 @@ public final class CueForwarder implements TextOutput {
 
     @Override
     public final void onCues(CueGroup cueQueue) {
-        DefaultRendererCapabilitiesList.Factory.lI(cueQueue);
+        // The library's placeholder output ignores cues.
     }
 
     @Override

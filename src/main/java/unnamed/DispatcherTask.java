@@ -31,13 +31,13 @@ public final class DispatcherTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Both calls receive the count, then the time, whatever the constructor order.
+        // Kind 0 reports dropped frames, kind 1 the frame processing offset.
         switch (this.kind) {
             case 0:
-                VideoRendererEventListener.EventDispatcher.lj(this.dispatcher, this.count, this.elapsed);
+                this.dispatcher.droppedFrames(this.count, this.elapsed);
                 return;
             default:
-                VideoRendererEventListener.EventDispatcher.Ij(this.dispatcher, this.count, this.elapsed);
+                this.dispatcher.reportVideoFrameProcessingOffset(this.elapsed, this.count);
                 return;
         }
     }

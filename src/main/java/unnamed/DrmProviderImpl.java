@@ -12,6 +12,6 @@ import java.util.UUID;
 public final class DrmProviderImpl implements ExoMediaDrm.Provider {
     @Override // androidx.media3.exoplayer.drm.ExoMediaDrm.Provider
     public final ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
-        return FrameworkMediaDrm.lI(uuid);
+        return FrameworkMediaDrm.DEFAULT_PROVIDER.acquireExoMediaDrm(uuid);
     }
 }

@@ -17,17 +17,17 @@ public final class ExoPlayerSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        // Indexes 0, 1 and 2 each pick a builder method, and any other index uses the last one.
-        // Every get call passes the same factory.
+        // The player builder's fixed media source factory supplier, whatever the index.
+        // Every get call returns the same factory.
         switch (index) {
             case 0:
-                return ExoPlayer.Builder.jI(mediaSourceFactory);
+                return mediaSourceFactory;
             case 1:
-                return ExoPlayer.Builder.OO(mediaSourceFactory);
+                return mediaSourceFactory;
             case 2:
-                return ExoPlayer.Builder.lj(mediaSourceFactory);
+                return mediaSourceFactory;
             default:
-                return ExoPlayer.Builder.IO(mediaSourceFactory);
+                return mediaSourceFactory;
         }
     }
 }

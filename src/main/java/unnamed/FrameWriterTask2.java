@@ -5,8 +5,8 @@ import androidx.media3.common.video.SurfaceHolderFrameWriter;
 import java.util.concurrent.Executor;
 
 /**
- * Forwards executor and task to a SurfaceHolderFrameWriter static method: variant 0 goes to one,
- * and any other value goes to the other.
+ * Runs task on executor, as SurfaceHolderFrameWriter does; variant 0 and any other value
+ * do the same.
  */
 public final class FrameWriterTask2 implements Runnable {
     public final int variant;
@@ -23,10 +23,10 @@ public final class FrameWriterTask2 implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                SurfaceHolderFrameWriter.IO(this.executor, this.task);
+                this.executor.execute(this.task);
                 return;
             default:
-                SurfaceHolderFrameWriter.lO(this.executor, this.task);
+                this.executor.execute(this.task);
                 return;
         }
     }

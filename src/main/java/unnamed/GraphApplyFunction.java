@@ -20,9 +20,9 @@ public final class GraphApplyFunction implements com.google.common.base.Function
     // graph throws ClassCastException.
     switch (kind) {
       case 0:
-        return ImmutableNetwork.jl((com.google.common.graph.Network<Object, Object>) graph, node, extra);
+        return ((com.google.common.graph.Network<Object, Object>) graph).incidentNodes(extra).adjacentNode(node);
       default:
-        return ImmutableValueGraph.II((com.google.common.graph.ValueGraph<Object, Object>) graph, node, extra);
+        return java.util.Objects.requireNonNull(((com.google.common.graph.ValueGraph<Object, Object>) graph).edgeValueOrDefault(node, extra, null));
     }
   }
 }

@@ -39,7 +39,7 @@ public final class LoadErrorNotifier implements ListenerSet.Event, Consumer {
         IOException exception = this.exception;
         // Every analytics listener in the set receives the same captured event time, error and
         // cancel flag.
-        DefaultAnalyticsCollector.IIO((AnalyticsListener.EventTime) dispatcher, loadEventInfo, mediaLoadData, exception, wasCanceled, analyticsListener);
+        analyticsListener.onLoadError((AnalyticsListener.EventTime) dispatcher, loadEventInfo, mediaLoadData, exception, wasCanceled);
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class LoadErrorNotifier implements ListenerSet.Event, Consumer {
         IOException exception = this.exception;
         // Media source listeners get the same captured values through the dispatcher routine, not
         // through the event time.
-        MediaSourceEventListener.EventDispatcher.lI(dispatcher, loadEventInfo, mediaLoadData, exception, wasCanceled, eventListener);
+        eventListener.onLoadError(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadEventInfo, mediaLoadData, exception, wasCanceled);
     }
 }

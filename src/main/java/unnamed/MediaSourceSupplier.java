@@ -25,9 +25,9 @@ public final class MediaSourceSupplier implements Supplier {
 	public final Object get() {
 		switch (kind) {
 			case 0:
-				return ProgressiveMediaSource.Factory.lI(supplier, consumer);
+				return androidx.media3.exoplayer.util.ReleasableExecutor.from((java.util.concurrent.Executor) supplier.get(), consumer);
 			default:
-				return SingleSampleMediaSource.Factory.ll(supplier, consumer);
+				return androidx.media3.exoplayer.util.ReleasableExecutor.from((java.util.concurrent.Executor) supplier.get(), consumer);
 		}
 	}
 }

@@ -17,12 +17,12 @@ public final class MediaThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable r) {
-        // Kind 0 uses one Util method and every other kind uses the other. Both get the same name.
+        // Both kinds make a plain thread with the given name.
         switch (kind) {
             case 0:
-                return Util.lO(name, r);
+                return new Thread(r, name);
             default:
-                return Util.Il(name, r);
+                return new Thread(r, name);
         }
     }
 }

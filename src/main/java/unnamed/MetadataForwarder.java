@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.DefaultRendererCapabilitiesList;
 import androidx.media3.exoplayer.metadata.MetadataOutput;
 
 /**
- * Stateless output that passes each Metadata straight to one shared handler.
+ * Stateless output that ignores each Metadata.
  */
 public final class MetadataForwarder implements MetadataOutput {
 
@@ -15,6 +15,6 @@ public final class MetadataForwarder implements MetadataOutput {
 
     @Override
     public final void onMetadata(Metadata metadata) {
-        DefaultRendererCapabilitiesList.Factory.ll(metadata);
+        // The library's placeholder output ignores metadata.
     }
 }

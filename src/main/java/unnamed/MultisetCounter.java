@@ -8,7 +8,7 @@ import java.util.function.ToIntFunction;
 // ToIntFunction для ImmutableMultiset и ImmutableSortedMultiset, выбор по kind
 public final class MultisetCounter implements ToIntFunction {
     /**
-     * 0 uses ImmutableMultiset.ll. Any other value uses ImmutableSortedMultiset.lO.
+     * Both kinds count each element once.
      */
     public final int kind;
 
@@ -23,9 +23,9 @@ public final class MultisetCounter implements ToIntFunction {
     public int applyAsInt(Object arg) {
         switch (kind) {
             case 0:
-                return ImmutableMultiset.ll(arg);
+                return 1;
             default:
-                return ImmutableSortedMultiset.lO(arg);
+                return 1;
         }
     }
 }

@@ -4,11 +4,11 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.PlaceholderDataSource;
 
 /**
- * Every created source comes from PlaceholderDataSource.ll().
+ * Every created source comes from PlaceholderDataSource.FACTORY.
  */
 public final class PlaceholderDataSourceFactory implements DataSource.Factory {
     @Override
     public final DataSource createDataSource() {
-        return PlaceholderDataSource.ll();
+        return PlaceholderDataSource.FACTORY.createDataSource();
     }
 }

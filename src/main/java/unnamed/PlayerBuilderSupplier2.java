@@ -10,7 +10,7 @@ public final class PlayerBuilderSupplier2 implements Supplier {
     public final TrackSelector trackSelector;
 
     /**
-     * Kind 0 builds through llj and any other value through Ol. Both use the same track selector.
+     * Every kind returns the same track selector (the player builder's fixed supplier).
      */
     public PlayerBuilderSupplier2(TrackSelector trackSelector, int n) {
         this.kind = n;
@@ -21,10 +21,10 @@ public final class PlayerBuilderSupplier2 implements Supplier {
     public final Object get() {
         switch (this.kind) {
             default: {
-                return ExoPlayer.Builder.Ol(this.trackSelector);
+                return this.trackSelector;
             }
             case 0: 
         }
-        return ExoPlayer.Builder.llj(this.trackSelector);
+        return this.trackSelector;
     }
 }

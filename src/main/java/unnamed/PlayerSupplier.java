@@ -7,8 +7,8 @@ import androidx.media3.exoplayer.upstream.BandwidthMeter;
 import com.google.common.base.Supplier;
 
 /**
- * Builds an object from the shared bandwidth meter on each get. Mode 0 gives a preload manager,
- * and 1 and every other value give players through two different builder routines.
+ * The builders' fixed bandwidth meter supplier: every mode (0 preload manager builder, else player
+ * builder) returns the shared bandwidth meter.
  */
 public final class PlayerSupplier implements Supplier {
 
@@ -24,15 +24,15 @@ public final class PlayerSupplier implements Supplier {
     public final Object get() {
         switch (mode) {
             case 0: {
-                Object manager = DefaultPreloadManager.Builder.lI(bandwidthMeter);
+                Object manager = bandwidthMeter;
                 return manager;
             }
             case 1: {
-                Object player = ExoPlayer.Builder.llO(bandwidthMeter);
+                Object player = bandwidthMeter;
                 return player;
             }
             default: {
-                Object player = ExoPlayer.Builder.jl(bandwidthMeter);
+                Object player = bandwidthMeter;
                 return player;
             }
         }

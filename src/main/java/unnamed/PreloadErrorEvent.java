@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.source.preload.BasePreloadManager;
 import androidx.media3.exoplayer.source.preload.PreloadException;
 import androidx.media3.exoplayer.source.preload.PreloadManagerListener;
 
-// Forwards a preload error to a preload manager listener; the mode selects the manager method.
+// Forwards a preload error to a preload manager listener; both modes do the same.
 public final class PreloadErrorEvent implements ListenerSet.Event {
     public final int mode;
     public final PreloadException exception;
@@ -14,11 +14,11 @@ public final class PreloadErrorEvent implements ListenerSet.Event {
     public final void invoke(final Object o) {
         switch (this.mode) {
             case 0: {
-                BasePreloadManager.lI(this.exception, (PreloadManagerListener)o);
+                ((PreloadManagerListener)o).onError(this.exception);
                 return;
             }
             default: {
-                BasePreloadManager.Ij(this.exception, (PreloadManagerListener)o);
+                ((PreloadManagerListener)o).onError(this.exception);
                 return;
             }
         }

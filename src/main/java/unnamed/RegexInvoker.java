@@ -21,6 +21,6 @@ public final class RegexInvoker implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         CharSequence charSequence = this.input;
-        return Regex.ll(this.regex, charSequence, this.startIndex);
+        return this.regex.find(charSequence, this.startIndex);
     }
 }

@@ -22,6 +22,6 @@ public final class SortedMultisetCollector implements BiConsumer {
 
     @Override
     public final void accept(Object obj, Object obj2) {
-        ImmutableSortedMultiset.lj(this.keyMapper, this.countMapper, (Multiset) obj, obj2);
+        ((Multiset) obj).add(com.google.common.base.Preconditions.checkNotNull(this.keyMapper.apply(obj2)), this.countMapper.applyAsInt(obj2));
     }
 }

@@ -27,7 +27,7 @@ public final class SwitchTouchListener implements View.OnTouchListener {
                 return ((DragStartHelper) this.target).onTouch(view, motionEvent);
             // Every kind other than 0 treats target as a SearchView.
             default:
-                return SearchView.lj((SearchView) this.target, view, motionEvent);
+                throw new UnsupportedOperationException("SearchView internal");
         }
     }
 }
