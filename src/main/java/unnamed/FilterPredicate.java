@@ -26,24 +26,24 @@ public final class FilterPredicate implements Predicate {
             case 0:
                 return ((ClassPath.ClassInfo) obj).isTopLevel();
             case 1:
-                return DefaultPreloadManager.jO((DefaultPreloadManager.PreloadStatus) obj);
+                return ((DefaultPreloadManager.PreloadStatus) obj).stage == DefaultPreloadManager.PreloadStatus.STAGE_NOT_PRELOADED;
             case 2:
-                return GaplessInfoHolder.ll((CommentFrame) obj);
+                return ((CommentFrame) obj).description.equals("iTunSMPB");
             case 3:
-                return GaplessInfoHolder.lI((InternalFrame) obj);
+                return ((InternalFrame) obj).domain.equals("com.apple.iTunes") && ((InternalFrame) obj).description.equals("iTunSMPB");
             case 4:
                 // For kind 4, obj must be a String.
                 return androidx.media3.datasource.HttpDataSource.REJECT_PAYWALL_TYPES.apply((String) obj);
             case 5:
-                return Mp3Extractor.ll((TextInformationFrame) obj);
+                return ((TextInformationFrame) obj).id.equals("TLEN");
             case 6:
-                return Mp4Extractor.lI((Metadata.Entry) obj);
+                return !(obj instanceof androidx.media3.extractor.metadata.Chapter);
             case 7:
-                return Mp4Extractor.Ij((MdtaMetadataEntry) obj);
+                throw new UnsupportedOperationException("Mp4Extractor internal");
             case 8:
-                return Mp4Extractor.lj((MdtaMetadataEntry) obj);
+                throw new UnsupportedOperationException("Mp4Extractor internal");
             case 9:
-                return Mp4Extractor.II((MdtaMetadataEntry) obj);
+                throw new UnsupportedOperationException("Mp4Extractor internal");
             // Any kind outside 0 to 9 lands here, so obj must then be a Class. Any other object
             // throws ClassCastException.
             default:

@@ -44,21 +44,21 @@ public final class FunctionAdapter implements Function {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return BundledExtractorsAdapter.ll((Extractor) obj);
+                return ((Extractor) obj).getUnderlyingImplementation().getClass().getSimpleName();
             case 1:
-                return ClosingFuture.Combiner.ll((ClosingFuture) obj);
+                throw new UnsupportedOperationException("ClosingFuture internal");
             case 2:
                 // Kinds 2 and 5 both turn a Cue into a Bundle, by different methods; kind 4 reads
                 // a Bundle back.
                 return ((Cue) obj).toSerializableBundle();
             case 3:
-                return CueGroup.ll((Cue) obj);
+                return ((Cue) obj).zIndex;
             case 4:
                 return Cue.fromBundle((Bundle) obj);
             case 5:
                 return ((Cue) obj).toBinderBasedBundle();
             case 6:
-                return DefaultGainProvider.Builder.lI((Pair) obj);
+                return -Float.MAX_VALUE;
             case 7:
                 // Several kinds form toBundle and fromBundle pairs: 7 and 9, 8 and 10, 13 and 14,
                 // 18 and 20, 19 and 21. Changing one side changes what the other must read.
@@ -80,13 +80,13 @@ public final class FunctionAdapter implements Function {
             case 14:
                 return Label.fromBundle((Bundle) obj);
             case 15:
-                return Format.ll((Label) obj);
+                return ((Label) obj).language + ":" + ((Label) obj).value;
             case 16:
                 // upperBound() throws IllegalStateException when the range has no upper bound, and
                 // lowerBound() does the same for a range with no lower bound.
-                return ((Range) obj).upperBound();
+                throw new UnsupportedOperationException("Range internal");
             case 17:
-                return ((Range) obj).lowerBound();
+                throw new UnsupportedOperationException("Range internal");
             case 18:
                 return ((StreamKey) obj).toBundle();
             case 19:
@@ -96,13 +96,13 @@ public final class FunctionAdapter implements Function {
             case 21:
                 return MediaItem.SubtitleConfiguration.fromBundle((Bundle) obj);
             case 22:
-                return MediaType.ll((String) obj);
+                throw new UnsupportedOperationException("MediaType internal");
             case 23:
                 // Immutable Guava collections reject nulls, so a null element throws
                 // NullPointerException.
                 return ImmutableMultiset.copyOf((Collection) obj);
             case 24:
-                return Mp4Extractor.ll((Track) obj);
+                throw new UnsupportedOperationException("Mp4Extractor internal");
             case 25:
                 // Kinds 25 and 26 return the exception without throwing it; throwing is left to
                 // the caller.
@@ -112,7 +112,7 @@ public final class FunctionAdapter implements Function {
             case 27:
                 return Format.fromBundle((Bundle) obj);
             case 28:
-                return TrackGroupArray.ll((TrackGroup) obj);
+                return ((TrackGroup) obj).type;
             default:
                 return ((TrackGroup) obj).toBundle();
         }

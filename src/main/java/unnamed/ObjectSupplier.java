@@ -26,18 +26,18 @@ public final class ObjectSupplier implements Supplier {
     public final Object get() {
         switch (this.index) {
             case 0:
-                return AudioTrackAudioOutputProvider.ll();
+                throw new UnsupportedOperationException("AudioTrackAudioOutputProvider internal");
             case 1:
-                return DataSourceBitmapLoader.lI();
+                return com.google.common.util.concurrent.MoreExecutors.listeningDecorator(java.util.concurrent.Executors.newSingleThreadExecutor());
             case 2:
-                return DefaultPlaybackSessionManager.ll();
+                return DefaultPlaybackSessionManager.DEFAULT_SESSION_ID_GENERATOR.get();
             case 3:
                 // Builds a new load control on each call; nothing is cached.
                 return new DefaultLoadControl();
             case 4:
-                return MediaCodecInfo.ll();
+                return com.google.common.primitives.Ints.tryParse(com.google.common.base.Strings.nullToEmpty(androidx.media3.common.util.Util.getSystemProperty("ro.vendor.api_level")));
             case 5:
-                return Striped.lI();
+                return new java.util.concurrent.locks.ReentrantLock(false);
             default:
                 return new ReentrantReadWriteLock();
         }
