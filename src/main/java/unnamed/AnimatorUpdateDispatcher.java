@@ -28,7 +28,6 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
         switch (library) {
             case 0: {
                 throw new UnsupportedOperationException("DefaultTimeBar internal");
-                return;
             }
             case 1: {
                 DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener((DrawerLayout) view).onAnimationUpdate(animation);

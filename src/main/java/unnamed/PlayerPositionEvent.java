@@ -26,18 +26,18 @@ public final class PlayerPositionEvent implements ListenerSet.Event, CallbackToF
 
     @Override
     public Object attachCompleter(final CallbackToFutureAdapter.Completer completer) {
-        return HlsInterstitialsAdsLoader.lj((HlsInterstitialsAdsLoader)this.object, this.object2, this.value, completer);
+        throw new UnsupportedOperationException("HlsInterstitialsAdsLoader internal");
     }
 
     @Override
     public void invoke(final Object o) {
         switch (this.mode) {
             case 0: {
-                DefaultAnalyticsCollector.Oll((AnalyticsListener.EventTime)this.object, (MediaItem)this.object2, this.value, (AnalyticsListener)o);
+                ((AnalyticsListener)o).onMediaItemTransition((AnalyticsListener.EventTime)this.object, (MediaItem)this.object2, this.value);
                 return;
             }
             default: {
-                SimpleBasePlayer.lOl(this.value, (Player.PositionInfo)this.object, (Player.PositionInfo)this.object2, (Player.Listener)o);
+                ((Player.Listener)o).onPositionDiscontinuity(this.value); ((Player.Listener)o).onPositionDiscontinuity((Player.PositionInfo)this.object, (Player.PositionInfo)this.object2, this.value);
                 return;
             }
         }

@@ -70,7 +70,8 @@ public class LoginActivity extends Activity {
         AppState.activationCode = AppState.prefs.getString("active_code", "");
         AppState.sessionTag = AppState.prefs.getString("xt_user", "");
         AppState.accountHint = AppState.prefs.getString("xt_pass", "");
-        AppState.macAddress = String.valueOf(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        AppState.macAddress = deviceId != null ? deviceId : "";
         AppState.deviceModel = Build.MODEL;
     }
 
@@ -227,6 +228,6 @@ public class LoginActivity extends Activity {
         DelayedTask done = new DelayedTask(new AtomicInteger(3), context, System.currentTimeMillis() - catalogAgeMillis, 0);
         new Thread(new FetchTask(done, 0)).start();
         new Thread(new FetchTask(done, 1)).start();
-        new Thread(new TaggedRunnable(24, done, context)).start();
+        new Thread(new TaggedRunnable(24, context, done)).start();
     }
 }

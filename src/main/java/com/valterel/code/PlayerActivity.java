@@ -843,7 +843,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public ListView groupList;
 
     // ---- State ----
-    public int gridPosition;
     public long bufferEnd = 0L;
     public int categoryId = -1;
     public boolean hasOpenItem = false;
@@ -1310,7 +1309,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 }
                 channelAdapter2.notifyDataSetChanged();
                 gridView.setVisibility(View.VISIBLE);
-                gridPosition = 0;
+                currentIndex = 0;
                 gridView.setSelection(0);
                 gridView.post(new HideControlsRunnable(this, 3));
             } else if (hasInitialCat) {
@@ -1364,12 +1363,12 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 // For type -3 the episode comes straight from the grid rather than from the
                 // category's lists.
                 if (cat.type == -3) {
-                    int pos = gridPosition;
+                    int pos = currentIndex;
                     if (pos >= 0 && pos < gridItems.size()) {
-                        currentEpisode = gridItems.get(gridPosition);
+                        currentEpisode = gridItems.get(currentIndex);
                     }
                 } else if (!cat.channels.isEmpty()) {
-                    int catIndex = categoryIndex;
+                    int catIndex = audioTrackIndex;
                     if (catIndex == -1) {
                         return;
                     }
@@ -1379,19 +1378,19 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                             return;
                         }
                         Category season = AppState.seriesCategory = (Category) AppState.vodCategory.channels.get(lastGroupIndex);
-                        int pos = gridPosition;
+                        int pos = currentIndex;
                         if (pos >= 0 && pos < season.subItems.size()) {
-                            currentEpisode = (ChannelItem2) AppState.seriesCategory.subItems.get(gridPosition);
+                            currentEpisode = (ChannelItem2) AppState.seriesCategory.subItems.get(currentIndex);
                         }
                     } else if (!AppState.vodCategory.subItems.isEmpty()) {
-                        int pos = gridPosition;
+                        int pos = currentIndex;
                         if (pos == -1) {
                             return;
                         }
                         currentEpisode = (ChannelItem2) AppState.vodCategory.subItems.get(pos);
                     }
                 } else if (!AppState.liveCategory.subItems.isEmpty()) {
-                    int pos = gridPosition;
+                    int pos = currentIndex;
                     if (pos == -1) {
                         return;
                     }
@@ -1401,11 +1400,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             // While searching, or when nothing was resolved, take the selected grid item
             EditText text = searchInput;
             // && binds tighter than ||, so this reads: search text is non-empty, or nothing was
-            // resolved above. Either way the grid item under gridPosition wins.
+            // resolved above. Either way the grid item under currentIndex wins.
             if (text != null && !text.getText().toString().trim().isEmpty() || currentEpisode == null) {
-                int pos = gridPosition;
+                int pos = currentIndex;
                 if (pos >= 0 && pos < gridItems.size()) {
-                    ChannelItem2 item = gridItems.get(gridPosition);
+                    ChannelItem2 item = gridItems.get(currentIndex);
                     // Type 2 entries stand for sub-categories (see navigateBack), so they never
                     // become the current episode.
                     if (item != null && item.type != 2) {
