@@ -1,0 +1,41 @@
+package com.valterel.code;
+
+import static com.valterel.code.PlayerActivityLiveTest.open;
+import static com.valterel.code.PlayerActivityLiveTest.play;
+import static com.valterel.code.PlayerActivityLiveTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.AppState;
+import unnamed.ChannelItem2;
+import unnamed.TestSession;
+
+/** A watched channel is recorded in the history and listed under History (-2). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityHistoryTest {
+    @Before
+    public void login() throws Exception {
+        TestSession.codeLogin();
+    }
+
+    @Test
+    public void watchedChannelIsInTheHistory() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 0));
+        play(a, 2, 0);  // Capital News
+        play(a, 3, 0);  // Sport One: leaving Capital News records it
+        assertTrue(AppState.watchHistory.containsKey("0:101"));
+
+        a.catClickListener.onItemClick(a.channelList, null, 1, 1); // History
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean listed = false;
+        for (Object o : a.gridItems) listed |= ((ChannelItem2) o).id == 101;
+        assertTrue("Capital News under History", listed);
+    }
+}
