@@ -1005,7 +1005,7 @@ public abstract class CatalogUtil {
                                 jsonReader.endObject();
                                 // Type 1 sends each entry into movies as its own category. Any
                                 // other type makes one series category that holds the entries as
-                                // items of type 1.
+                                // its sub-categories (the shows).
                                 if (itemType == 1) {
                                     catalogData.movies.addAll(parsedItems);
                                 } else {
@@ -1023,10 +1023,7 @@ public abstract class CatalogUtil {
                                     // for an empty name.
                                     index++;
                                     if (!itemName.isEmpty()) {
-                                        for (ChannelItem2 channelItem : channelItems) {
-                                            channelItem.type = 1;
-                                            seriesCategory.subItems.add(channelItem);
-                                        }
+                                        seriesCategory.channels.addAll(parsedItems);
                                         catalogData.series.add(seriesCategory);
                                     }
                                 }

@@ -220,6 +220,8 @@ public abstract class EngineHelper {
             if (group == null) {
                 continue;
             }
+            // Code-mode film groups keep their records in the catalogue cache until first read.
+            AppHelper.loadChannelsLazy(group);
             for (ChannelItem2 item : new ArrayList<ChannelItem2>(group.subItems)) {
                 addItem(type, item.id, item.title, item.logoUrl, keys, map);
             }
