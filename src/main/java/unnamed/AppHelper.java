@@ -98,7 +98,6 @@ public abstract class AppHelper {
 
     // يقرأ قسماً وصفياً دفعة واحدة عند أول دخول له.
     public static void loadChannelsLazy(Category c) {
-        if (c != null) for (Object child : c.channels) loadChannelsLazy((Category) child);
         if (c == null || c.source == null || c.sortIndex <= 0 || c.flags <= 0 || !c.subItems.isEmpty() || !c.channels.isEmpty()) return;
         synchronized (c) {
             if (!c.subItems.isEmpty() || !c.channels.isEmpty()) return;

@@ -1,10 +1,18 @@
 package unnamed;
 
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
 import stubs.PanelServer;
 
-/** Starts the panel stand-in once per test JVM and points the app at it (vx.panel) before AppState loads. */
-public final class TestPanel {
-    private TestPanel() {}
+/**
+ * Starts the panel stand-in once per test JVM and points the app at it (vx.panel). AppState reads the
+ * address once, so surefire runs this as a listener before any test; url() covers a run without it.
+ */
+public final class TestPanel extends RunListener {
+    @Override
+    public void testRunStarted(Description description) {
+        url();
+    }
 
     public static synchronized String url() {
         if (System.getProperty("vx.panel") == null) {

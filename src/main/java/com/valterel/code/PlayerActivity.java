@@ -1128,6 +1128,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             fillFromCategory(item, cat);
         }
         for (Category c : (ArrayList<Category>) cat.channels) {
+            AppHelper.loadChannelsLazy(c);
             for (ChannelItem2 item : (ArrayList<ChannelItem2>) c.subItems) {
                 fillFromCategory(item, cat);
             }
