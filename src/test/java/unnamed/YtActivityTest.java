@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.media3.common.Player;
-
 import com.golden8k.iptv.car.R;
 import com.valterel.yt.YtActivity;
 import com.valterel.yt.YtPlayerActivity;
@@ -99,8 +97,8 @@ public class YtActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(YtPlayerActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<YtPlayerActivity> player = Robolectric.buildActivity(YtPlayerActivity.class, intent).setup();
-        TestVideoSite.waitFor("playback", () -> player.get().player != null
-                && player.get().player.getPlaybackState() == Player.STATE_READY);
+        // The first READY (marked in finished); the short clip may be ENDED already by the first poll.
+        TestVideoSite.waitFor("playback", () -> player.get().finished);
         player.pause().stop().destroy();
         activity.tabViews.get(YtActivity.SECTIONS.length - 1).performClick();
         TestVideoSite.waitFor("the history", () -> !activity.adapter.items.isEmpty());

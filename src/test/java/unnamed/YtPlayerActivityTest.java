@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.media3.common.Player;
-
 import com.valterel.yt.YtPlayerActivity;
 
 import org.json.JSONObject;
@@ -31,8 +29,9 @@ public class YtPlayerActivityTest {
         Intent intent = new Intent(app, YtPlayerActivity.class).putExtra("video", chosen.toJson().toString());
         YtPlayerActivity activity = Robolectric.buildActivity(YtPlayerActivity.class, intent).setup().get();
 
-        TestVideoSite.waitFor("playback", () -> activity.errorBox.getVisibility() == View.VISIBLE
-                || activity.player != null && activity.player.getPlaybackState() == Player.STATE_READY);
+        // Robolectric's AudioTrack takes the whole clip at once, so READY may turn ENDED before a poll
+        // sees it: wait for the first READY, which the player's listener marks in finished.
+        TestVideoSite.waitFor("playback", () -> activity.errorBox.getVisibility() == View.VISIBLE || activity.finished);
         assertEquals("error: " + activity.errorText.getText(), View.GONE, activity.errorBox.getVisibility());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertFalse(activity.usingHls);

@@ -1,0 +1,71 @@
+package com.valterel.code;
+
+import static com.valterel.code.PlayerActivityLiveTest.open;
+import static com.valterel.code.PlayerActivityLiveTest.play;
+import static com.valterel.code.PlayerActivityLiveTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import com.golden8k.iptv.car.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.AppState;
+import unnamed.Category;
+import unnamed.ChannelItem2;
+import unnamed.TestSession;
+
+/** The player's controls as the app drives them: tracks button, aspect button, the search field. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityControlsTest {
+    @Before
+    public void login() throws Exception {
+        TestSession.codeLogin();
+    }
+
+    /** Opens the film list (Action) and the details panel of Fast Road (201). */
+    static PlayerActivity filmDetails() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 1));
+        int action = -1;
+        for (int i = 0; i < a.catItems.size(); i++) if ("Action".equals(((Category) a.catItems.get(i)).name)) action = i;
+        a.catClickListener.onItemClick(a.channelList, null, action, action);
+        waitFor(() -> !a.gridItems.isEmpty());
+        a.chnClickListener.onItemClick(a.gridView, null, 0, 0);
+        return a;
+    }
+
+    @Test
+    public void tracksButtonWithOneAudioTrackSaysThereIsNothingToChoose() throws Exception {
+        PlayerActivity a = filmDetails();
+        a.detailsLoader.buttonRow.getChildAt(0).performClick(); // Watch
+        waitFor(() -> a.mediaPlayer != null && a.mediaPlayer.isPlaying());
+        a.hintView2.performClick(); // btnTracks
+        assertEquals(a.getString(R.string.tracks_none), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aspectButtonCyclesTheVideoScale() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 0));
+        play(a, 2, 0);
+        a.aspectButton.performClick();
+        assertEquals(1, AppState.prefs.getInt("video_scale", 0));
+        assertEquals(a.getString(R.string.scale_zoom), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.aspectLabel.getText().toString().endsWith(a.getString(R.string.scale_zoom)));
+    }
+
+    @Test
+    public void searchFieldFiltersTheList() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 0));
+        a.catClickListener.onItemClick(a.channelList, null, 2, 2); // News
+        shadowOf(Looper.getMainLooper()).idle();
+        a.searchInput.setText("  weather ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, a.gridItems.size());
+        assertEquals("Weather 24", ((ChannelItem2) a.gridItems.get(0)).title);
+    }
+}
