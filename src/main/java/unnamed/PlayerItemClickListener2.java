@@ -152,6 +152,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                                 } else {
                                     playerActivity.viewMode = 1;
                                     playerActivity.gridItems.addAll(AppState.liveCategory.subItems);
+                                    playerActivity.allItems.addAll(AppState.liveCategory.subItems);
                                     playerActivity.channelAdapter2.notifyDataSetChanged();
                                     playerActivity.gridView.smoothScrollToPosition(0);
                                     playerActivity.currentIndex = -1;

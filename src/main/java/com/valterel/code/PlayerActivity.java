@@ -4496,7 +4496,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (vlcInstance == null || mediaPlayer == null) {
             initVlc();
         }
-        changingChannel = false;
         isOverlayVisible = false;
         if (overlayView2 != null) {
             overlayView2.setVisibility(View.VISIBLE);
@@ -4507,6 +4506,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             lastEpisodeId = contentType;
         }
         stopPlayback2();
+        // Cleared after stopPlayback2, which sets it, so the new media's end and errors are handled.
+        changingChannel = false;
         currentUrl = url;
         try {
             resetPlaybackState();

@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import com.valterel.util.BgPlayService;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import com.golden8k.iptv.car.R;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +72,46 @@ public class PlayerActivityControlsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, a.gridItems.size());
         assertEquals("Weather 24", ((ChannelItem2) a.gridItems.get(0)).title);
+    }
+
+    @Test
+    public void clearingTheSearchFieldRestoresTheList() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 0));
+        a.catClickListener.onItemClick(a.channelList, null, 2, 2); // News
+        shadowOf(Looper.getMainLooper()).idle();
+        a.searchInput.setText("weather");
+        shadowOf(Looper.getMainLooper()).idle();
+        a.searchInput.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, a.gridItems.size());
+    }
+
+    @Test
+    public void nearTheEndOfAnEpisodeTheNextOneIsOffered() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 2));
+        int cat = -1;
+        for (int i = 0; i < a.catItems.size(); i++) if ("Series".equals(((Category) a.catItems.get(i)).name)) cat = i;
+        a.catClickListener.onItemClick(a.channelList, null, cat, cat);
+        waitFor(() -> !a.gridItems.isEmpty());
+        a.chnClickListener.onItemClick(a.gridView, null, 0, 0); // The Lighthouse
+        waitFor(() -> a.detailsLoader.childContainer.getChildCount() > 0);
+        a.detailsLoader.childContainer.getChildAt(0).performClick(); // S01E01
+        waitFor(() -> a.mediaPlayer != null && a.mediaPlayer.isPlaying());
+        a.seekTo(a.mediaPlayer.getLength() - 1500L);
+        waitFor(() -> a.overlayLayout != null);
+        assertTrue("next-episode card", a.overlayLayout != null);
+    }
+
+    @Test
+    public void leavingThePlayerInCarModeKeepsTheAudioInTheBackground() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("INITIAL_MODE", 0);
+        ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        PlayerActivity a = c.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        play(a, 2, 0);
+        c.pause();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue("BgPlayService started", started != null);
+        assertEquals(BgPlayService.class.getName(), started.getComponent().getClassName());
     }
 }
