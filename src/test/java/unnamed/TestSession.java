@@ -23,6 +23,7 @@ public final class TestSession {
         data.cacheWriter.commit();
         AppState.hashKey = data.hash;
         AppState.lastQuery = data.expire;
+        ChannelNames.mergeDuplicates(data.categories);
         AppState.allItems.clear();
         AppState.allItems.addAll(data.categories);
         AppState.pendingItems.clear();

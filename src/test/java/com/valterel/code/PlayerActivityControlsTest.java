@@ -2,13 +2,20 @@ package com.valterel.code;
 
 import static com.valterel.code.PlayerActivityLiveTest.open;
 import static com.valterel.code.PlayerActivityLiveTest.play;
+import static com.valterel.code.PlayerActivityLiveTest.playingUrl;
 import static com.valterel.code.PlayerActivityLiveTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowDialog;
 import com.valterel.util.BgPlayService;
 import java.time.Duration;
 import org.robolectric.Robolectric;
@@ -25,7 +32,7 @@ import unnamed.Category;
 import unnamed.ChannelItem2;
 import unnamed.TestSession;
 
-/** The player's controls as the app drives them: tracks button, aspect button, the search field. */
+/** The player's controls as the app drives them: tracks button, aspect button, the search field, PiP, skip intro, quality. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityControlsTest {
     @Before
@@ -113,5 +120,52 @@ public class PlayerActivityControlsTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue("BgPlayService started", started != null);
         assertEquals(BgPlayService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void pressingHomeWhilePlayingEntersPictureInPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.software.picture_in_picture", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("INITIAL_MODE", 0);
+        ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        PlayerActivity a = c.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        play(a, 2, 0);
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); // hides the browse list
+        c.userLeaving(); // onUserLeaveHint
+        assertTrue("in picture-in-picture", a.isInPictureInPictureMode());
+    }
+
+    @Test
+    public void skipIntroJumpsToTheStoredIntroEnd() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 2));
+        int cat = -1;
+        for (int i = 0; i < a.catItems.size(); i++) if ("Series".equals(((Category) a.catItems.get(i)).name)) cat = i;
+        a.catClickListener.onItemClick(a.channelList, null, cat, cat);
+        waitFor(() -> !a.gridItems.isEmpty());
+        a.chnClickListener.onItemClick(a.gridView, null, 0, 0); // The Lighthouse
+        waitFor(() -> a.detailsLoader.childContainer.getChildCount() > 0);
+        a.detailsLoader.childContainer.getChildAt(0).performClick(); // S01E01
+        waitFor(() -> a.mediaPlayer != null && a.mediaPlayer.isPlaying());
+        AppState.prefs.edit().putLong("intro_" + a.currentCategory2.type, 80000L).apply();
+        waitFor(() -> a.skipIntroButton != null && a.skipIntroButton.getVisibility() == View.VISIBLE);
+        a.skipIntroButton.performClick();
+        assertTrue("time " + a.mediaPlayer.getTime(), a.mediaPlayer.getTime() >= 80000L && a.mediaPlayer.getTime() < 90000L);
+        assertEquals(View.GONE, a.skipIntroButton.getVisibility());
+    }
+
+    @Test
+    public void choosingAQualityPlaysThatVariant() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 0));
+        play(a, 4, 0); // Kids: Cartoon Club, with Cartoon Club SD as its second variant
+        assertTrue(PlayerActivity.hasMultipleVariants(a.currentItem));
+        a.hintView2.performClick(); // quality button
+        Dialog d = ShadowDialog.getLatestDialog();
+        ArrayList<View> sd = new ArrayList<>();
+        d.getWindow().getDecorView().findViewsWithText(sd, "SD", View.FIND_VIEWS_WITH_TEXT);
+        sd.removeIf(v -> !"SD".equals(((TextView) v).getText().toString()));
+        sd.get(0).performClick();
+        assertEquals("SD", AppState.prefs.getString("q_pref", null));
+        waitFor(() -> playingUrl(a).contains("id=106&") && a.mediaPlayer.isPlaying());
+        assertTrue(playingUrl(a), playingUrl(a).contains("/android/getchn?id=106&"));
     }
 }
