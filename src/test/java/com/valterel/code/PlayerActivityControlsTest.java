@@ -93,8 +93,8 @@ public class PlayerActivityControlsTest {
         assertEquals(2, a.gridItems.size());
     }
 
-    @Test
-    public void nearTheEndOfAnEpisodeTheNextOneIsOffered() throws Exception {
+    /** Series mode: The Lighthouse S01E01, playing. */
+    private PlayerActivity playFirstEpisode() throws Exception {
         PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 2));
         int cat = -1;
         for (int i = 0; i < a.catItems.size(); i++) if ("Series".equals(((Category) a.catItems.get(i)).name)) cat = i;
@@ -104,6 +104,12 @@ public class PlayerActivityControlsTest {
         waitFor(() -> a.detailsLoader.childContainer.getChildCount() > 0);
         a.detailsLoader.childContainer.getChildAt(0).performClick(); // S01E01
         waitFor(() -> a.mediaPlayer != null && a.mediaPlayer.isPlaying());
+        return a;
+    }
+
+    @Test
+    public void nearTheEndOfAnEpisodeTheNextOneIsOffered() throws Exception {
+        PlayerActivity a = playFirstEpisode();
         a.seekTo(a.mediaPlayer.getLength() - 1500L);
         waitFor(() -> a.overlayLayout != null);
         assertTrue("next-episode card", a.overlayLayout != null);
@@ -137,15 +143,7 @@ public class PlayerActivityControlsTest {
 
     @Test
     public void skipIntroJumpsToTheStoredIntroEnd() throws Exception {
-        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 2));
-        int cat = -1;
-        for (int i = 0; i < a.catItems.size(); i++) if ("Series".equals(((Category) a.catItems.get(i)).name)) cat = i;
-        a.catClickListener.onItemClick(a.channelList, null, cat, cat);
-        waitFor(() -> !a.gridItems.isEmpty());
-        a.chnClickListener.onItemClick(a.gridView, null, 0, 0); // The Lighthouse
-        waitFor(() -> a.detailsLoader.childContainer.getChildCount() > 0);
-        a.detailsLoader.childContainer.getChildAt(0).performClick(); // S01E01
-        waitFor(() -> a.mediaPlayer != null && a.mediaPlayer.isPlaying());
+        PlayerActivity a = playFirstEpisode();
         AppState.prefs.edit().putLong("intro_" + a.currentCategory2.type, 80000L).apply();
         waitFor(() -> a.skipIntroButton != null && a.skipIntroButton.getVisibility() == View.VISIBLE);
         a.skipIntroButton.performClick();
