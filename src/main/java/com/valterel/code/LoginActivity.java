@@ -201,10 +201,12 @@ public class LoginActivity extends Activity {
 
     public void startXtreamLogin() {
         AppState.loginStatus = 1;
+        AppState.sessionTag = userField.getText().toString().trim();
+        AppState.accountHint = passField.getText().toString();
         messageView.setText("");
         setInputsEnabled(false);
         setLoading(true);
-        new Thread(new TaskRunnable(this, 10, userField.getText().toString().trim(), passField.getText().toString())).start();
+        new Thread(new TaskRunnable(this, 10, AppState.sessionTag, AppState.accountHint)).start();
     }
 
     public Class<?> getHomeClass() {

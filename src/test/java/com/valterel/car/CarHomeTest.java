@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import com.golden8k.iptv.car.R;
 import com.valterel.code.LoginActivity;
 import com.valterel.code.PlayerActivity;
@@ -51,6 +52,9 @@ public class CarHomeTest {
         assertNotNull(menu);
         assertTrue(menu.isShowing());
         assertTrue(TestUi.clickText(menu.getWindow().getDecorView(), home.getString(R.string.settings_sub_info)));
-        assertTrue("subscription info shows its own dialog", ShadowDialog.getLatestDialog() != menu);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue("subscription info shows its own dialog", info != menu);
+        TextView message = info.findViewById(android.R.id.message);
+        assertTrue("with the manifest's version", message.getText().toString().endsWith("1.0.0"));
     }
 }

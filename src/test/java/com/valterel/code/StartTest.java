@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import unnamed.AppState;
+import unnamed.CatalogUtil;
+import unnamed.Category;
 import unnamed.TestPanel;
 
 /** The start: splash, then login; a code login runs the licence check, which fails here and shows the gate message. */
@@ -48,5 +51,26 @@ public class StartTest {
         assertEquals(login.getString(R.string.gate_error), login.messageView.getText().toString());
         assertTrue("the form is usable again", login.loginButton.isEnabled());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void accountLoginPastTheCheckOpensHomeWithThePanelLists() throws Exception {
+        // the state a passed check leaves for the account typed below (test code only)
+        AppState.loginStatus = 1;
+        AppState.sessionTag = "demo";
+        AppState.accountHint = "demo123";
+        CatalogUtil.verifiedKey = CatalogUtil.buildVerificationKey();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.setMode(1);
+        login.userField.setText("demo");
+        login.passField.setText("demo123");
+        login.loginButton.performClick();
+        waitFor(() -> login.isFinishing() || login.messageView.getText().length() > 0);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(login.getHomeClass().getName(), home.getComponent().getClassName());
+        assertEquals(1, AppState.prefs.getInt("login_mode", 0));
+        assertEquals("News", ((Category) AppState.allItems.get(0)).name);
+        assertFalse("home opens past the licence gate", Robolectric.buildActivity(login.getHomeClass().asSubclass(android.app.Activity.class), home).setup().get().isFinishing());
     }
 }
