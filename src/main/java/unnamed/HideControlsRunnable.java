@@ -147,7 +147,7 @@ public final class HideControlsRunnable implements Runnable {
                 return;
             case 18:
                 Pattern pattern9 = PlayerActivity.episodePattern;
-                PlayerActivity.updateBrowseHeader(playerActivity);
+                playerActivity.applySelectedTrack();
                 return;
             case 19:
                 Pattern pattern10 = PlayerActivity.episodePattern;

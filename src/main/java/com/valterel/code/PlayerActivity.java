@@ -2015,7 +2015,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     if (isDown) {
 
                         View elapsedLabel = elapsedText;
-                        TextView totalLabel = durationText;
+                        TextView totalLabel = cancelButton;
                         if (elapsedLabel != null && totalLabel != null) {
                             if (elapsedLabel.isFocused()) {
                                 totalLabel.requestFocus();
@@ -2035,7 +2035,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     // Only the first down event acts, so holding the key does not fire repeatedly;
                     // repeats are still consumed.
                     if (isDown && event.getRepeatCount() == 0) {
-                        TextView totalLabel = durationText;
+                        TextView totalLabel = cancelButton;
                         if (totalLabel != null && totalLabel.isFocused()) {
                             // autoPlayNext is read before removeLoadingOverlay runs, so the branch
                             // follows its value at the moment of the press.
@@ -3512,7 +3512,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (hasOpenItem && contentType != 0) { exitPlayer(); return; }
         // Live fullscreen -> back to the grid, playback continues
         if (contentType == 0 && categoryId == 0 && mediaPlayer != null && mediaSession != null && !EngineHelper.isLiteMode(this)) {
-            recordHistory(); browseLayout.setVisibility(View.VISIBLE);
+            recordHistory(); bottomBar2.setVisibility(View.VISIBLE);
             setControlsVisibility(View.GONE);
             enterFullscreen();
             viewMode = 1; gridView.setVisibility(View.VISIBLE);
@@ -3522,7 +3522,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             gridView.post(new HideControlsRunnable(this, 7)); return;
         }
         recordHistory(); stopPlayback(); videoSurface.setVisibility(View.VISIBLE);
-        browseLayout.setVisibility(View.VISIBLE);
+        bottomBar2.setVisibility(View.VISIBLE);
         setControlsVisibility(View.GONE);
         if (contentType == 2 && AppState.vodCategory != null) {
             // Episode mode (3) only when a series is selected and its list is showing; otherwise
@@ -4893,11 +4893,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         btnBar.setPadding(0, bmt, 0, 0);
         content.addView(btnBar);
 
-        durationText = createButton(d, true, new HideControlsRunnable(this, 18));
+        elapsedText = createButton(d, true, new HideControlsRunnable(this, 18));
         cancelButton = createButton(d, false, new HideControlsRunnable(this, 19));
         cancelButton.setText(getString(R.string.next_ep_cancel));
 
-        btnBar.addView(durationText);
+        btnBar.addView(elapsedText);
         LinearLayout.LayoutParams closeLp = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -4911,7 +4911,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         int margin = (int)(32 * d);
         lp.setMargins(0, 0, margin, margin);
         ((ViewGroup) findViewById(android.R.id.content)).addView(card, lp);
-        overlayLayout = card;
+        actionButtons = card;
 
         // The tick count is set before the first label update, so the label starts from the full
         // count.
@@ -4919,7 +4919,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         updateNextEpisodeLabel();
 
         // Focus goes to the first button so a D-pad confirm acts on it without navigating.
-        durationText.requestFocus();
+        elapsedText.requestFocus();
 
         // Start the countdown ticks
         autoHideHandler.postDelayed(hideNextEpRunnable, 100);
@@ -5683,8 +5683,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         gridView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         // Zap overlay list shares the channel items
-        zapOverlay = findViewById(R.id.zap_overlay);
-        categoryList = (ListView) findViewById(R.id.zap_list);
+        hintView = zapOverlay = findViewById(R.id.zap_overlay);
+        overlayList = categoryList = (ListView) findViewById(R.id.zap_list);
         if (categoryList != null) {
             // The zap list uses the same gridItems instance as the grid, so changing that list
             // changes what both show.
@@ -6306,7 +6306,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public final boolean onTouchEvent(MotionEvent event) {
         // The hint hides when the finger lifts, while the gesture detector still gets every event.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            hintView.setVisibility(View.INVISIBLE);
+            volumeBrightnessView.setVisibility(View.INVISIBLE);
         }
         return gestureDetector.onTouchEvent(event);
     }

@@ -5,10 +5,14 @@ import static com.valterel.code.PlayerActivityLiveTest.play;
 import static com.valterel.code.PlayerActivityLiveTest.playingUrl;
 import static com.valterel.code.PlayerActivityLiveTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -107,12 +111,71 @@ public class PlayerActivityControlsTest {
         return a;
     }
 
-    @Test
-    public void nearTheEndOfAnEpisodeTheNextOneIsOffered() throws Exception {
+    /** S01E01 played to its end: the next-episode card is up. */
+    private PlayerActivity nextEpisodeCard() throws Exception {
         PlayerActivity a = playFirstEpisode();
         a.seekTo(a.mediaPlayer.getLength() - 1500L);
-        waitFor(() -> a.overlayLayout != null);
-        assertTrue("next-episode card", a.overlayLayout != null);
+        waitFor(a::isOverlayAttached);
+        assertTrue("next-episode card", a.isOverlayAttached());
+        return a;
+    }
+
+    @Test
+    public void theNextEpisodeCardCountsDownThenPlaysTheNextEpisode() throws Exception {
+        PlayerActivity a = nextEpisodeCard();
+        String label = a.elapsedText.getText().toString();
+        assertTrue("Play shows the countdown: " + label, label.contains("5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue("counting down: " + a.elapsedText.getText(), a.elapsedText.getText().toString().contains("4"));
+        waitFor(() -> playingUrl(a).contains("id=402&") && a.mediaPlayer.isPlaying());
+        assertTrue(playingUrl(a), playingUrl(a).contains("/android/getvod?id=402&"));
+        assertFalse(a.isOverlayAttached());
+    }
+
+    @Test
+    public void playOnTheCardPlaysTheNextEpisodeAtOnce() throws Exception {
+        PlayerActivity a = nextEpisodeCard();
+        a.elapsedText.performClick();
+        assertFalse(a.isOverlayAttached());
+        waitFor(() -> playingUrl(a).contains("id=402&") && a.mediaPlayer.isPlaying());
+        assertTrue(playingUrl(a), playingUrl(a).contains("/android/getvod?id=402&"));
+    }
+
+    @Test
+    public void cancelRemovesTheCard() throws Exception {
+        PlayerActivity a = nextEpisodeCard();
+        View card = a.actionButtons;
+        a.cancelButton.performClick();
+        assertFalse(a.isOverlayAttached());
+        assertEquals("the card is off the screen", null, card.getParent());
+    }
+
+    private static void touch(PlayerActivity a, int action, float x, float y, long time) {
+        MotionEvent e = MotionEvent.obtain(0, time, action, x, y, 0);
+        a.onTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void swipeOnTheRightChangesTheVolumeAndATapShowsTheControls() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 0));
+        play(a, 2, 0);
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); // hides the browse list
+        a.setControlsVisibility(View.GONE);
+        AudioManager audio = (AudioManager) a.getSystemService(android.content.Context.AUDIO_SERVICE);
+        int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        DisplayMetrics m = a.getBaseContext().getResources().getDisplayMetrics();
+        float x = m.widthPixels * 0.9f;
+        touch(a, MotionEvent.ACTION_DOWN, x, m.heightPixels * 0.8f, 0);
+        for (int i = 1; i <= 10; i++) touch(a, MotionEvent.ACTION_MOVE, x, m.heightPixels * (0.8f - 0.05f * i), 20 * i);
+        assertTrue("volume up", audio.getStreamVolume(AudioManager.STREAM_MUSIC) > before);
+        assertEquals(View.VISIBLE, a.volumeBrightnessView.getVisibility());
+        touch(a, MotionEvent.ACTION_UP, x, m.heightPixels * 0.3f, 220);
+        assertEquals("the overlay hides on finger-up", View.INVISIBLE, a.volumeBrightnessView.getVisibility());
+
+        touch(a, MotionEvent.ACTION_DOWN, m.widthPixels / 2f, m.heightPixels / 2f, 1000);
+        touch(a, MotionEvent.ACTION_UP, m.widthPixels / 2f, m.heightPixels / 2f, 1050);
+        assertEquals("a tap shows the controls", View.VISIBLE, a.controlsContainer.getVisibility());
     }
 
     @Test

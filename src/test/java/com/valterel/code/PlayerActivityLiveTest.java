@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -87,6 +88,19 @@ public class PlayerActivityLiveTest {
         assertEquals("Weather 24", a.currentItem.title);
         assertTrue(playingUrl(a), playingUrl(a).contains("/android/getchn?id=102&"));
         assertTrue(a.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void okOnALiveChannelOpensTheZapListAndBackClosesIt() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 0));
+        play(a, 2, 0);
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); // hides the browse list
+        a.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(View.VISIBLE, a.zapOverlay.getVisibility());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(1, a.categoryList.getSelectedItemPosition());
+        a.onBackPressed();
+        assertEquals(View.GONE, a.zapOverlay.getVisibility());
     }
 
     @Test
