@@ -2,7 +2,9 @@
 // ip-api.com (http://ip-api.com/json/?fields=status,city,lat,lon, the location), api.open-meteo.com
 // (https, /v1/forecast?latitude=&longitude=&current=temperature_2m,weather_code,is_day, the weather),
 // toplist.example (https, /top.php?top=1[&g=x] -> {"top":[[type,id],...]}) and stats.example
-// (https, /vx-top.php?m=&id=, the once-a-day ping, counted here per m/id).
+// (https, /vx-top.php?m=&id=, the once-a-day ping, counted here per m/id). Plain http, it is also the
+// football host (<baseUrl>/matches, the app's vx.matches): today's matches, a small made-up list for
+// the local date, with their badges (/badge/<team>.png/preview, PNGs in one colour).
 // It is an HTTP proxy: a run or test points the JVM at it with -Dhttp.proxyHost=127.0.0.1
 // -Dhttp.proxyPort=<port> -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<port>, so the app keeps
 // its host names and nothing is looked up. Plain requests are answered by path whatever the host;
@@ -15,6 +17,8 @@
 // stubs/server/panel-data.json or panel-data.json in the working directory).
 package stubs;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +33,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +48,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -49,6 +58,9 @@ import javax.net.ssl.TrustManagerFactory;
 public final class HomeHostsServer {
     public static final String PASSWORD = "stand-in";
     static final String[] TLS_HOSTS = {"api.open-meteo.com", "toplist.example", "stats.example"};
+    /** The made-up teams of today's matches, home and away in turn. */
+    static final String[] TEAMS = {"Riverside United", "Northgate Rovers", "Harbour City", "Old Town Athletic",
+            "Lakeview FC", "Hilltop Wanderers"};
 
     private final ServerSocket server;
     private final ExecutorService pool;
@@ -264,6 +276,7 @@ public final class HomeHostsServer {
         Map<String, String> query = query(q < 0 ? null : target.substring(q + 1));
         int code = 200;
         String body;
+        byte[] png = null;
         if (path.equals("/json/") || path.equals("/json")) {
             body = "{\"status\":\"success\",\"city\":\"Amman\",\"lat\":31.95,\"lon\":35.91}";
         } else if (path.equals("/v1/forecast")) {
@@ -279,12 +292,17 @@ public final class HomeHostsServer {
         } else if (path.equals("/vx-top.php")) {
             pings.merge(query.get("m") + ":" + query.get("id"), 1, Integer::sum);
             body = "ok";
+        } else if (path.equals("/matches")) {
+            body = matches();
+        } else if (path.startsWith("/badge/")) {
+            png = badge(path);
+            body = "";
         } else {
             code = 404;
             body = "not found";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        String type = body.startsWith("{") ? "application/json; charset=utf-8" : "text/plain";
+        byte[] bytes = png != null ? png : body.getBytes(StandardCharsets.UTF_8);
+        String type = png != null ? "image/png" : body.startsWith("{") || body.startsWith("[") ? "application/json; charset=utf-8" : "text/plain";
         out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
                 + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         if (!method.equals("HEAD")) out.write(bytes);
@@ -301,6 +319,38 @@ public final class HomeHostsServer {
         double temp = Math.round((35 - Math.abs(lat) / 2) * 10) / 10.0;
         return String.format(Locale.US, "{\"latitude\":%.3f,\"longitude\":%.3f,\"current\":{\"time\":\"now\",\"interval\":900,"
                 + "\"temperature_2m\":%.1f,\"weather_code\":%d,\"is_day\":1}}", lat, lon, temp, Math.abs(lat) < 40 ? 0 : 3);
+    }
+
+    /**
+     * Today's matches: [{"live","home","away","home_badge","away_badge","time","league","sort"}]. Three
+     * made-up fixtures of the local date: the first kicked off this hour and is live, the others
+     * kick off at 20:00 and 22:30; sort is the kickoff in epoch seconds.
+     */
+    private String matches() {
+        LocalTime[] kickoff = {LocalTime.now().truncatedTo(ChronoUnit.HOURS), LocalTime.of(20, 0), LocalTime.of(22, 30)};
+        StringBuilder b = new StringBuilder("[");
+        for (int i = 0; i < kickoff.length; i++) {
+            String home = TEAMS[2 * i], away = TEAMS[2 * i + 1];
+            b.append(i > 0 ? "," : "").append(String.format(Locale.ROOT, "{\"live\":%b,\"home\":\"%s\",\"away\":\"%s\","
+                    + "\"home_badge\":\"%s\",\"away_badge\":\"%s\",\"time\":\"%s\",\"league\":\"%s\",\"sort\":%d}",
+                    i == 0, home, away, badgeUrl(home), badgeUrl(away), kickoff[i], i == 1 ? "Stand-in Cup" : "Stand-in League",
+                    LocalDate.now().atTime(kickoff[i]).atZone(ZoneId.systemDefault()).toEpochSecond()));
+        }
+        return b.append("]").toString();
+    }
+
+    private String badgeUrl(String team) {
+        return baseUrl() + "/badge/" + team.replace(' ', '-') + ".png";
+    }
+
+    /** A 32x32 PNG in one colour made from the team's name. */
+    private static byte[] badge(String path) throws IOException {
+        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((Math.abs(path.replace("/preview", "").hashCode()) % 360) / 360f, 0.6f, 0.8f);
+        for (int y = 0; y < 32; y++) for (int x = 0; x < 32; x++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static Map<String, String> query(String raw) {

@@ -3,8 +3,12 @@
 // app's HttpBridge: feeds (/api/browse?feed=), search (/api/search?q=&sort=date&type=live), pages
 // (&page=n), suggestions (/api/suggest?q=), one video's formats (/api/video?id=), thumbnails
 // (/thumb/<id>.png) and a short generated WAV (/media/<id>.wav, a 3 s tone) as each video's stream.
-// Tests: VideoSiteServer.start(0) (any free port), baseUrl(), stop(). Alone: java stubs/server/VideoSiteServer.java [port]
-// (prints the base URL).
+// It is also the engine host (base URL <baseUrl>/engine, the app's vx.engine): /engine/version gives the
+// version number offered (1 at start; 0 offers none: both paths answer 404) and /engine/engine.apk the
+// engine, a jar of stubs/engine's EngineImpl made from the class path (the test classes; alone, with
+// -cp target/test-classes).
+// Tests: VideoSiteServer.start(0) (any free port), baseUrl(), offerEngine(version), stop().
+// Alone: java stubs/server/VideoSiteServer.java [port] (prints the base URL).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,6 +18,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -30,6 +35,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +52,8 @@ public final class VideoSiteServer {
     private final ExecutorService pool;
     /** Every video the site has listed, by id. */
     private final Map<String, Map<String, Object>> videos = new ConcurrentHashMap<>();
+    /** The engine version the engine host offers; 0: none. */
+    private volatile int engineVersion = 1;
 
     public static void main(String[] args) throws IOException {
         VideoSiteServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -58,6 +67,11 @@ public final class VideoSiteServer {
 
     public String baseUrl() {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort();
+    }
+
+    /** Offers the engine under this version number from now on (0: none). */
+    public void offerEngine(int version) {
+        engineVersion = version;
     }
 
     public void stop() {
@@ -100,6 +114,10 @@ public final class VideoSiteServer {
                 formats.add(obj("url", media, "kind", "muxed", "type", "audio/wav", "height", 0, "bitrate", 128));
                 formats.add(obj("url", media, "kind", "audio", "type", "audio/wav", "height", 0, "bitrate", 128, "original", true));
                 sendJson(ex, 200, obj("video", v, "formats", formats, "hls", null));
+            } else if (path.equals("/engine/version") && engineVersion > 0) {
+                send(ex, 200, "text/plain", (engineVersion + "\n").getBytes(StandardCharsets.US_ASCII), null);
+            } else if (path.equals("/engine/engine.apk") && engineVersion > 0) {
+                send(ex, 200, "application/vnd.android.package-archive", engineJar(), null);
             } else if ((m = Pattern.compile("/thumb/([\\w-]+)\\.png").matcher(path)).matches()) {
                 send(ex, 200, "image/png", thumb(m.group(1)), null);
             } else if ((m = Pattern.compile("/media/([\\w-]+)\\.wav").matcher(path)).matches() && videos.containsKey(m.group(1))) {
@@ -133,6 +151,19 @@ public final class VideoSiteServer {
             list.add(v);
         }
         return obj("videos", list, "next", page + 1 < PAGES ? page + 1 : null);
+    }
+
+    /** A jar holding the stand-in engine's class, read from the class path. */
+    private static byte[] engineJar() throws IOException {
+        String entry = "com/valterel/tube/engine/EngineImpl.class";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = VideoSiteServer.class.getClassLoader().getResourceAsStream(entry);
+             JarOutputStream out = new JarOutputStream(bytes)) {
+            if (in == null) throw new IOException(entry + " is not on the class path");
+            out.putNextEntry(new JarEntry(entry));
+            in.transferTo(out);
+        }
+        return bytes.toByteArray();
     }
 
     /** A 48x27 PNG in one colour made from the id. */

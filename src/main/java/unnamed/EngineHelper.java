@@ -25,7 +25,10 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -314,9 +317,38 @@ public abstract class EngineHelper {
         }
     }
 
-    /** Today's football matches for the home hero; the code names no source for them. */
-    public static List getTodaySoccerEvents() {
-        return new ArrayList();
+    /**
+     * Today's football matches for the home hero, live ones first, then by sort time. The code
+     * names no source for them: their address comes from the system property vx.matches, and
+     * without it there are none. The answer is a JSON array of
+     * {"live","home","away","home_badge","away_badge","time","league","sort"}.
+     */
+    public static List<ItemInfo2> getTodaySoccerEvents() {
+        ArrayList<ItemInfo2> events = new ArrayList<>();
+        String url = System.getProperty("vx.matches");
+        String body = url != null ? fetchWithRetry(url) : null;
+        if (body == null) {
+            return events;
+        }
+        try {
+            JSONArray array = new JSONArray(body);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                ItemInfo2 match = new ItemInfo2();
+                match.enabled = o.optBoolean("live");
+                match.key = o.optString("home");
+                match.description = o.optString("away");
+                match.label = o.optString("home_badge");
+                match.tag = o.optString("away_badge");
+                match.name = o.optString("time");
+                match.url = o.optString("league");
+                match.timestamp = o.optLong("sort");
+                events.add(match);
+            }
+        } catch (Exception ignored) {
+        }
+        Collections.sort(events, new EventComparator(1));
+        return events;
     }
 
     // ---------- profiles ----------
@@ -393,11 +425,31 @@ public abstract class EngineHelper {
     }
 
     /**
-     * Loads the newest engine stored in files/yt_engine. Where new engine files are downloaded
-     * from is not part of this source, so only stored ones are found. True when one was loaded.
+     * Takes up a newer engine from the engine host, then loads the newest engine stored in
+     * files/yt_engine. The code names no engine host: its base URL comes from the system property
+     * vx.engine (without it only stored engines are found); base/version gives the newest version
+     * number, base/engine.apk its file. True when one was newly taken up.
      */
     public static boolean runEngineUpdate(Context context) {
         int before = AppHelper.engineVersion;
+        AppHelper.loadEngine(context);
+        String host = System.getProperty("vx.engine");
+        String newest = host != null ? fetchWithRetry(host + "/version") : null;
+        try {
+            int version = newest != null ? Integer.parseInt(newest.trim()) : -1;
+            if (version > AppHelper.engineVersion) {
+                File file = File.createTempFile("engine", ".apk", context.getCacheDir());
+                try (InputStream in = new URL(host + "/engine.apk").openStream();
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                }
+                AppHelper.installEngine(context, file, version);
+            }
+        } catch (Exception e) {
+            AppHelper.engineError = String.valueOf(e);
+        }
         return AppHelper.loadEngine(context) != null && AppHelper.engineVersion != before;
     }
 

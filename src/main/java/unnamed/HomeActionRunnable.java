@@ -82,7 +82,7 @@ public final class HomeActionRunnable implements Runnable {
         }
         return;
       case 15:
-        List<ChannelItem2> events = EngineHelper.getTodaySoccerEvents();
+        List<ItemInfo2> events = EngineHelper.getTodaySoccerEvents();
         // The events are fetched on the current thread. They are handed to the UI thread through
         // action 17 of TaggedRunnable.
         activity.runOnUiThread(new TaggedRunnable(17, activity, events));

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +31,7 @@ public class YtActivityTest {
 
     @Before
     public void open() throws Exception {
-        TestVideoSite.placeEngine(RuntimeEnvironment.getApplication());
+        TestVideoSite.freshInstall(1);
         activity = Robolectric.buildActivity(YtActivity.class).setup().get();
         TestVideoSite.waitFor("the first page", () -> !activity.adapter.items.isEmpty());
     }

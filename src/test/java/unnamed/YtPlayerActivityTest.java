@@ -23,7 +23,7 @@ public class YtPlayerActivityTest {
     @Test
     public void playsTheChosenVideo() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        TestVideoSite.placeEngine(app);
+        TestVideoSite.freshInstall(1);
         JSONObject feed = new JSONObject(AppHelper.requireEngine(app).feed("kiosk", "trending_gaming", false, false));
         VideoInfo chosen = (VideoInfo) FeedLoader.parseItems(app, feed.getJSONArray("items")).get(1);
         Intent intent = new Intent(app, YtPlayerActivity.class).putExtra("video", chosen.toJson().toString());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.golden8k.iptv.car.R;
 import javax.net.ssl.HttpsURLConnection;
@@ -28,8 +29,9 @@ import unnamed.TestUi;
 
 /**
  * The classic home's outside hosts against their stand-in: weather (ip-api.com, api.open-meteo.com),
- * the top list (toplist.example) and the stats ping (stats.example) sent when a top item opens.
- * The JVM's HTTP(S) proxy points at the stand-in and HTTPS trusts its certificate, for this class only.
+ * the top list (toplist.example), the stats ping (stats.example) sent when a top item opens and
+ * today's football matches (vx.matches). The JVM's HTTP(S) proxy points at the stand-in and HTTPS
+ * trusts its certificate, for this class only.
  * Classic home started directly (this build opens the car home, which shows none of them).
  * Conscrypt off: as the first security provider it breaks the JDK's TLS (its EC parameters reject
  * the JDK's binary-field curves when sun.security.ssl first loads), and HttpsURLConnection is the JDK's.
@@ -54,6 +56,7 @@ public class HomeHostsTest {
         }
         savedTls = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSocketFactory());
+        System.setProperty("vx.matches", server.baseUrl() + "/matches");
     }
 
     @AfterClass
@@ -63,6 +66,7 @@ public class HomeHostsTest {
             else System.setProperty(PROXY[i], saved[i]);
         }
         HttpsURLConnection.setDefaultSSLSocketFactory(savedTls);
+        System.clearProperty("vx.matches");
         server.stop();
     }
 
@@ -90,6 +94,19 @@ public class HomeHostsTest {
         // 35 less half of 31.95, as the stand-in computes it.
         assertEquals("19\u00b0C", text(R.id.tv_weather_temp));
         assertEquals("\u2600\ufe0f", text(R.id.tv_weather_icon));
+    }
+
+    @Test
+    public void matchCardShowsTodaysMatches() throws Exception {
+        TestUi.waitFor(() -> home.findViewById(R.id.match_block).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.hero_title_block).getVisibility());
+        // The stand-in's three matches of today, the live one first.
+        assertEquals(3, home.matches.size());
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.match_dots)).getChildCount());
+        assertEquals(home.getString(R.string.live_now), text(R.id.match_badge));
+        assertEquals("Riverside United", text(R.id.match_home_name));
+        assertEquals("Northgate Rovers", text(R.id.match_away_name));
+        assertEquals("Stand-in League", text(R.id.match_league));
     }
 
     private static int position(PlayerActivity player, int id) {
