@@ -265,6 +265,7 @@ public abstract class ChannelSearch {
         }
         for (Category cat : snapshot) {
             if (cat == null) continue;
+            AppHelper.loadChannelsLazy(cat);
             if (type == 2) { // type 2: the sub-categories themselves are the entries
                 for (Category sub : new ArrayList<>(cat.channels)) {
                     // The first category holding an id wins; later duplicates of that type are

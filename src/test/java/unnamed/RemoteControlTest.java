@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import com.valterel.car.CarHomeActivity;
 import com.valterel.code.HomeActivityV2;
 import com.valterel.code.PlayerActivity;
 import java.io.InputStream;
@@ -16,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -100,5 +102,27 @@ public class RemoteControlTest {
             assertEquals("403", call("POST", base + "/api/pair", wrong, null)[0]);
         }
         assertEquals("403", call("POST", base + "/api/pair", RemoteServer.pairingCode, null)[0]);
+    }
+
+    @Test
+    public void remoteFindsAndOpensAFilmOnAFreshSession() throws Exception {
+        TestSession.codeLogin(); // the film groups' records are still in the catalogue cache
+        AppState.prefs.edit().putBoolean("remote_on", true).commit();
+        RemoteServer.initialized = false;
+        CarHomeActivity home = Robolectric.buildActivity(CarHomeActivity.class).setup().get();
+        TestUi.clearStarted(home);
+        String base = "http://127.0.0.1:" + RemoteServer.listenPort;
+        String token = new JSONObject(call("POST", base + "/api/pair", RemoteServer.pairingCode, null)[1]).getString("token");
+
+        JSONArray found = new JSONArray(call("GET", base + "/api/search?q=harbour", null, token)[1]);
+        assertEquals(1, found.length());
+        assertEquals(202, found.getJSONObject(0).getInt("id"));
+
+        TestSession.codeLogin(); // fresh again, so that the open reads the groups itself
+        call("POST", base + "/api/open", "1:202", token);
+        TestUi.idle();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, TestUi.started(home, PlayerActivity.class)).setup().get();
+        TestUi.waitFor(() -> player.detailsLoader != null && player.detailsLoader.buttonRow.getChildCount() > 0);
+        assertEquals(202, player.detailsLoader.itemId);
     }
 }

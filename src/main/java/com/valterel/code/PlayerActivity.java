@@ -2603,6 +2603,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         break;
                     }
                     Category channelGroup = (Category) it.next();
+                    AppHelper.loadChannelsLazy(channelGroup);
                     if (channelGroup == null) {
                         continue;
                     } else if (this.categoryId == 2) {
@@ -3113,6 +3114,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // Find the category that holds the requested item
         Category curCat = null;
         for (Category vc : (ArrayList<Category>) AppState.pendingItems) {
+            AppHelper.loadChannelsLazy(vc);
             if (vc != null && vc.subItems != null) {
                 for (ChannelItem2 ch : (ArrayList<ChannelItem2>) vc.subItems) {
                     if (ch != null && ch.id == vodId) { curCat = vc; break; }
