@@ -140,8 +140,8 @@ public final class PanelServer {
                 }
             } else if ((m = Pattern.compile("/logo/(chn|vod|cat)/(\\d+)(\\.png|\\.jpg)?").matcher(path)).matches()) {
                 send(ex, 200, "image/png", logo(m.group(1), Integer.parseInt(m.group(2))), null);
-            } else if ((m = Pattern.compile("/stream/(live|vod)/(\\d+)").matcher(path)).matches()) {
-                stream(ex, m.group(1).equals("live"), Integer.parseInt(m.group(2)));
+            } else if ((m = Pattern.compile("/stream/(live|vod)/(\\d+)(\\.ts|\\.vtt|/\\w+\\.m3u8)?").matcher(path)).matches()) {
+                stream(ex, m.group(1).equals("live"), Integer.parseInt(m.group(2)), m.group(3));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(), null);
             }
@@ -371,10 +371,43 @@ public final class PanelServer {
         return out.toByteArray();
     }
 
-    /** 64 MPEG-TS-shaped packets; films and episodes carry X-Content-Duration, live streams don't. HEAD and one Range. */
-    private void stream(HttpExchange ex, boolean live, int id) throws IOException {
+    /**
+     * 64 MPEG-TS-shaped packets; films and episodes carry X-Content-Duration, live streams don't. HEAD and one Range.
+     * A film with "audio" (and "subtitles") names is an HLS master playlist whose #EXT-X-MEDIA lines name those
+     * renditions; its media playlists (file /NAME.m3u8) hold one segment each, the .ts or a WebVTT .vtt.
+     */
+    private void stream(HttpExchange ex, boolean live, int id, String file) throws IOException {
         Map item = live ? channels.get(id) : vods.get(id);
         if (item == null) { send(ex, 404, "text/plain", "no such stream".getBytes(), null); return; }
+        String dur = String.valueOf(item.getOrDefault("dur", 3600L));
+        List<?> audio = (List<?>) item.get("audio");
+        List<?> subtitles = (List<?>) item.getOrDefault("subtitles", List.of());
+        String hls = "application/vnd.apple.mpegurl";
+        if (!live && audio != null && file == null) {
+            StringBuilder sb = new StringBuilder("#EXTM3U\n");
+            for (int i = 0; i < audio.size(); i++) {
+                sb.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"").append(audio.get(i)).append("\",DEFAULT=")
+                        .append(i == 0 ? "YES" : "NO").append(",URI=\"").append(id).append("/audio").append(i).append(".m3u8\"\n");
+            }
+            for (int i = 0; i < subtitles.size(); i++) {
+                sb.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"").append(subtitles.get(i))
+                        .append("\",DEFAULT=NO,URI=\"").append(id).append("/subs").append(i).append(".m3u8\"\n");
+            }
+            sb.append("#EXT-X-STREAM-INF:BANDWIDTH=800000,AUDIO=\"aud\"").append(subtitles.isEmpty() ? "" : ",SUBTITLES=\"subs\"")
+                    .append('\n').append(id).append("/video.m3u8\n");
+            send(ex, 200, hls, sb.toString().getBytes(StandardCharsets.UTF_8), Map.of("X-Content-Duration", dur));
+            return;
+        }
+        if (file != null && file.endsWith(".m3u8")) {
+            String segment = "../" + id + (file.startsWith("/subs") ? ".vtt" : ".ts");
+            String body = "#EXTM3U\n#EXT-X-TARGETDURATION:" + dur + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:" + dur + ",\n" + segment + "\n#EXT-X-ENDLIST\n";
+            send(ex, 200, hls, body.getBytes(StandardCharsets.UTF_8), null);
+            return;
+        }
+        if (".vtt".equals(file)) {
+            send(ex, 200, "text/vtt", ("WEBVTT\n\n00:00:00.000 --> 00:00:05.000\n" + item.get("N") + "\n").getBytes(StandardCharsets.UTF_8), null);
+            return;
+        }
         byte[] body = new byte[64 * 188];
         for (int p = 0; p < 64; p++) {
             body[p * 188] = 0x47;
@@ -384,7 +417,7 @@ public final class PanelServer {
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("Accept-Ranges", "bytes");
-        if (!live) headers.put("X-Content-Duration", String.valueOf(item.getOrDefault("dur", 3600L)));
+        if (!live) headers.put("X-Content-Duration", dur);
         String range = ex.getRequestHeaders().getFirst("Range");
         Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
         if (m == null || !m.matches() || (m.group(1).isEmpty() && m.group(2).isEmpty())) {

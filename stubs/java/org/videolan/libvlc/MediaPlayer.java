@@ -4,6 +4,9 @@
 // PositionChanged) to the listener on the main looper, EndReached at the length, and
 // EncounteredError when the stream does not answer. The length is known only from an
 // X-Content-Duration header (seconds); without one the stream counts as live and not seekable.
+// Tracks are those the stream declares: the audio and subtitle renditions that an HLS master
+// playlist names in its #EXT-X-MEDIA lines (ids in line order from 1, DEFAULT=YES selected); a
+// stream that declares none has no tracks.
 // Of the media options only ":start-time=" and ":no-video" (no Vout event) have an effect.
 package org.videolan.libvlc;
 
@@ -21,6 +24,9 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MediaPlayer {
     public static class Event extends AbstractVLCEvent {
@@ -80,6 +86,8 @@ public class MediaPlayer {
     private long clockBase;
     private int audioTrack = -1;
     private int spuTrack = -1;
+    private ArrayList<TrackDescription> audioTracks = new ArrayList<>();
+    private ArrayList<TrackDescription> spuTracks = new ArrayList<>();
     private boolean released;
     private final Runnable tick = new Runnable() {
         @Override
@@ -141,7 +149,10 @@ public class MediaPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final long found = open(m);
+                final ArrayList<TrackDescription> audio = new ArrayList<>();
+                final ArrayList<TrackDescription> spu = new ArrayList<>();
+                final int[] selected = {-1, -1};
+                final long found = open(m, audio, spu, selected);
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -164,7 +175,10 @@ public class MediaPlayer {
                         }
                         emit(Event.Buffering, 100f);
                         if (length > 0) emit(Event.LengthChanged, 0f);
-                        audioTrack = 1;
+                        audioTracks = audio;
+                        spuTracks = spu;
+                        audioTrack = selected[0];
+                        spuTrack = selected[1];
                         emit(Event.ESAdded, 0f);
                         if (!m.options.contains(":no-video")) emit(Event.Vout, 0f);
                         startClock();
@@ -243,10 +257,9 @@ public class MediaPlayer {
         return null;
     }
 
-    /** One audio track (with libVLC's "Disable" entry) once the stream answers; no subtitles. */
+    /** The stream's audio tracks after libVLC's "Disable" entry, once it answers; null when it declares none. */
     public TrackDescription[] getAudioTracks() {
-        if (state != IMedia.State.Playing && state != IMedia.State.Paused) return null;
-        return new TrackDescription[]{new TrackDescription(-1, "Disable"), new TrackDescription(1, "Track 1")};
+        return describe(audioTracks);
     }
 
     public int getAudioTrack() {
@@ -259,7 +272,14 @@ public class MediaPlayer {
     }
 
     public TrackDescription[] getSpuTracks() {
-        return null;
+        return describe(spuTracks);
+    }
+
+    private TrackDescription[] describe(ArrayList<TrackDescription> tracks) {
+        if ((state != IMedia.State.Playing && state != IMedia.State.Paused) || tracks.isEmpty()) return null;
+        ArrayList<TrackDescription> all = new ArrayList<>(tracks);
+        all.add(0, new TrackDescription(-1, "Disable"));
+        return all.toArray(new TrackDescription[0]);
     }
 
     public int getSpuTrack() {
@@ -300,9 +320,10 @@ public class MediaPlayer {
 
     /**
      * Checks that the stream answers: returns its length in ms (0 when unknown), or -1 when it
-     * cannot be opened.
+     * cannot be opened. An HLS master playlist's renditions go to audio and spu, and the ids of
+     * its default ones to selected.
      */
-    private long open(Media m) {
+    private long open(Media m, ArrayList<TrackDescription> audio, ArrayList<TrackDescription> spu, int[] selected) {
         Uri uri = m.uri;
         String scheme = uri != null ? uri.getScheme() : null;
         if (scheme == null) return -1;
@@ -317,6 +338,19 @@ public class MediaPlayer {
             int code = conn.getResponseCode();
             if (code >= 400) return -1;
             m.stats.readBytes = Math.max(0, conn.getContentLength());
+            String type = conn.getContentType();
+            if (type != null && type.toLowerCase(Locale.ROOT).contains("mpegurl")) {
+                String playlist = new String(conn.getInputStream().readAllBytes(), "UTF-8");
+                int id = 0;
+                for (String line : playlist.split("\\r?\\n")) {
+                    if (!line.startsWith("#EXT-X-MEDIA:")) continue;
+                    String kind = attribute(line, "TYPE");
+                    boolean isAudio = "AUDIO".equals(kind);
+                    if (!isAudio && !"SUBTITLES".equals(kind)) continue;
+                    (isAudio ? audio : spu).add(new TrackDescription(++id, attribute(line, "NAME")));
+                    if ("YES".equals(attribute(line, "DEFAULT"))) selected[isAudio ? 0 : 1] = id;
+                }
+            }
             String duration = conn.getHeaderField("X-Content-Duration");
             if (duration == null) return 0;
             return (long) (Double.parseDouble(duration.trim()) * 1000);
@@ -325,6 +359,12 @@ public class MediaPlayer {
         } finally {
             if (conn != null) conn.disconnect();
         }
+    }
+
+    /** An attribute's value in an #EXT-X-MEDIA line, without quotes; null when it is absent. */
+    private static String attribute(String line, String name) {
+        Matcher a = Pattern.compile("[:,]" + name + "=(\"([^\"]*)\"|[^,]*)").matcher(line);
+        return a.find() ? (a.group(2) != null ? a.group(2) : a.group(1)) : null;
     }
 
     /** Records the views; the surfaces count as created once views are attached. */

@@ -35,6 +35,7 @@ import unnamed.AppState;
 import unnamed.Category;
 import unnamed.ChannelItem2;
 import unnamed.TestSession;
+import unnamed.TestUi;
 
 /** The player's controls as the app drives them: tracks button, aspect button, the search field, PiP, skip intro, quality. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,22 +47,43 @@ public class PlayerActivityControlsTest {
 
     /** Opens the film list (Action) and the details panel of Fast Road (201). */
     static PlayerActivity filmDetails() throws Exception {
+        return filmDetails(0);
+    }
+
+    /** Opens the film list (Action) and the details panel of its film at position. */
+    static PlayerActivity filmDetails(int position) throws Exception {
         PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 1));
         int action = -1;
         for (int i = 0; i < a.catItems.size(); i++) if ("Action".equals(((Category) a.catItems.get(i)).name)) action = i;
         a.catClickListener.onItemClick(a.channelList, null, action, action);
         waitFor(() -> !a.gridItems.isEmpty());
-        a.chnClickListener.onItemClick(a.gridView, null, 0, 0);
+        a.chnClickListener.onItemClick(a.gridView, null, position, position);
         return a;
     }
 
     @Test
-    public void tracksButtonWithOneAudioTrackSaysThereIsNothingToChoose() throws Exception {
+    public void tracksButtonOnAStreamThatDeclaresNoTracksSaysThereIsNothingToChoose() throws Exception {
         PlayerActivity a = filmDetails();
         a.detailsLoader.buttonRow.getChildAt(0).performClick(); // Watch
         waitFor(() -> a.mediaPlayer != null && a.mediaPlayer.isPlaying());
         a.hintView2.performClick(); // btnTracks
         assertEquals(a.getString(R.string.tracks_none), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tracksButtonOffersTheRenditionsOfTheFilmsPlaylistAndTheChoiceReachesThePlayer() throws Exception {
+        PlayerActivity a = filmDetails(1); // Night Harbour: audio English, Arabic; subtitles French
+        a.detailsLoader.buttonRow.getChildAt(0).performClick(); // Watch
+        waitFor(() -> a.mediaPlayer != null && a.mediaPlayer.isPlaying());
+        a.hintView2.performClick();
+        assertTrue(TestUi.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Arabic"));
+        a.hintView2.performClick();
+        assertTrue(TestUi.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "French"));
+        assertEquals(2, a.mediaPlayer.getAudioTrack());
+        assertEquals(3, a.mediaPlayer.getSpuTrack());
+        a.hintView2.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the choice is marked", TestUi.clickText(dialog, "\u2713  Arabic") && TestUi.clickText(dialog, "\u2713  French"));
     }
 
     @Test
