@@ -217,7 +217,7 @@ public class HomeActivityV2 extends Activity {
         for (ChannelItem2 it : top) keyB.append(it.id).append(',');
         // Same ids in the same order with cards already present means nothing changed. An emptied
         // row is rebuilt even when the key matches.
-        if (keyB.toString().equals(lastMovieRowKey) && row.getChildCount() > 0) return;
+        if (keyB.toString().equals(lastMovieRowKey) && row.getChildCount() > 0) { section.setVisibility(View.VISIBLE); return; }
         lastMovieRowKey = keyB.toString();
 
         row.removeAllViews();

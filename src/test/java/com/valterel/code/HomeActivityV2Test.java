@@ -3,9 +3,14 @@ package com.valterel.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import java.time.Duration;
+import java.util.ArrayList;
 import com.golden8k.iptv.car.R;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.AppHelper;
 import unnamed.AppState;
+import unnamed.Category;
 import unnamed.TestSession;
 import unnamed.TestUi;
 
@@ -60,5 +67,20 @@ public class HomeActivityV2Test {
         assertEquals("classic", AppState.prefs.getString("home_theme", null));
         assertNotNull(TestUi.started(home, HomeActivity.class));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void filmsRowComesBackWhenTheSameFilmsReturnAfterTheCatalogueWasEmpty() {
+        ArrayList<Category> films = new ArrayList<>(AppState.pendingItems);
+        for (Category group : films) AppHelper.loadChannelsLazy(group); // as the film list leaves them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the home's next reload
+        View section = home.findViewById(R.id.v2_movies_section);
+        assertEquals(View.VISIBLE, section.getVisibility());
+        AppState.pendingItems.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, section.getVisibility());
+        AppState.pendingItems.addAll(films);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, section.getVisibility());
     }
 }
