@@ -1370,7 +1370,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     }
                 } else if (!cat.channels.isEmpty()) {
                     int catIndex = audioTrackIndex;
-                    if (catIndex == -1) {
+                    if (catIndex < 0 || catIndex >= AppState.liveCategory.channels.size()) {
                         return;
                     }
                     if (!(AppState.vodCategory = (Category) AppState.liveCategory.channels.get(catIndex)).channels.isEmpty()) {
@@ -1388,14 +1388,18 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         if (pos == -1) {
                             return;
                         }
-                        currentEpisode = (ChannelItem2) AppState.vodCategory.subItems.get(pos);
+                        if (pos < AppState.vodCategory.subItems.size()) {
+                            currentEpisode = (ChannelItem2) AppState.vodCategory.subItems.get(pos);
+                        }
                     }
                 } else if (!AppState.liveCategory.subItems.isEmpty()) {
                     int pos = currentIndex;
                     if (pos == -1) {
                         return;
                     }
-                    currentEpisode = (ChannelItem2) AppState.liveCategory.subItems.get(pos);
+                    if (pos < AppState.liveCategory.subItems.size()) {
+                        currentEpisode = (ChannelItem2) AppState.liveCategory.subItems.get(pos);
+                    }
                 }
             }
             // While searching, or when nothing was resolved, take the selected grid item
@@ -4244,7 +4248,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             int hiddenVis = View.GONE;
             bottomBar.setVisibility(View.GONE);
             epgBar.setVisibility(View.GONE);
-            if (AppState.vodCategory != null) {
+            if (AppState.vodCategory != null && currentCategory2 != null) {
                 int seriesId = currentCategory2.type;
             } else if (AppState.liveCategory != null) {
                 int categoryKey = currentCategory.type;

@@ -119,6 +119,18 @@ public class PlayerActivityControlsTest {
         assertEquals(2, a.gridItems.size());
     }
 
+    @Test
+    public void aSearchResultFurtherDownThanTheOpenCategoryIsLongPlays() throws Exception {
+        PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 0));
+        a.catClickListener.onItemClick(a.channelList, null, 2, 2); // News: two channels
+        shadowOf(Looper.getMainLooper()).idle();
+        a.searchInput.setText("o"); // Sport One, Motor TV, Cartoon Club
+        shadowOf(Looper.getMainLooper()).idle();
+        a.chnClickListener.onItemClick(a.gridView, null, 2, 2);
+        waitFor(() -> a.mediaPlayer != null && a.mediaPlayer.isPlaying());
+        assertEquals("Cartoon Club", a.currentItem.title);
+    }
+
     /** Series mode: The Lighthouse S01E01, playing. */
     private PlayerActivity playFirstEpisode() throws Exception {
         PlayerActivity a = open(new Intent().putExtra("INITIAL_MODE", 2));
