@@ -85,7 +85,7 @@ public final class ApkDownloadTask implements Runnable {
                             }
                             out.write(buf, 0, len);
                             done += len;
-                            int pct = total > 0 ? (int) ((100 * done) / total) : -1;
+                            int pct = total > 0 ? (int) ((100 * done) / total) : (int) (done / buf.length);
                             if (pct != lastPct) {
                                 this.activity.runOnUiThread(new ProgressTextUpdater(total,
                                     this.progressBar, done, this.target, this.activity));
