@@ -169,12 +169,12 @@ public abstract class AppState {
     public static void saveFavorite(int i, final ChannelItem2 channelItem2) {
         String strBuildKey = buildKey(i, channelItem2.id);
         // The record is id|title|type|liveUrl|posterUrl|cast|categoryId|logoUrl. Bars in title,
-        // poster and cast become U+FF5C, and bars in the logo become %7C.
+        // poster and cast become U+FF5C, and bars in the live URL and logo become %7C.
         StringBuilder sb = new StringBuilder().append(channelItem2.id).append("|");
         String title = channelItem2.title;
         StringBuilder sb1 = sb.append(title != null ? title.replace("|", "\uff5c") : "").append("|").append(channelItem2.type).append("|");
         String liveUrl = channelItem2.liveUrl;
-        StringBuilder sb2 = sb1.append(liveUrl == null ? "" : liveUrl).append("|");
+        StringBuilder sb2 = sb1.append(liveUrl == null ? "" : liveUrl.replace("|", "%7C")).append("|");
         String posterUrl = channelItem2.posterUrl;
         StringBuilder sb3 = sb2.append(posterUrl != null ? posterUrl.replace("|", "\uff5c") : "").append("|");
         String cast = channelItem2.cast;
@@ -243,8 +243,8 @@ public abstract class AppState {
         } catch (Exception e2) {
         }
         channelItem2.liveUrl = strArrSplit.length > 3 ? strArrSplit[3] : "";
-        channelItem2.posterUrl = strArrSplit.length > 4 ? strArrSplit[4] : "";
-        channelItem2.cast = strArrSplit.length > 5 ? strArrSplit[5] : "";
+        channelItem2.posterUrl = strArrSplit.length > 4 ? strArrSplit[4].replace("\uff5c", "|") : "";
+        channelItem2.cast = strArrSplit.length > 5 ? strArrSplit[5].replace("\uff5c", "|") : "";
         if (strArrSplit.length > 6) {
             try {
                 channelItem2.categoryId = Integer.parseInt(strArrSplit[6]);
