@@ -355,7 +355,7 @@ public final class BrowseCard
      */
     public final void bindItem(int position, ChannelItem2 item)
     {
-        if (pendingRunnable != null)
+        if (pendingRunnable != null && (item == null || item != this.currentItem))
         {
             handler.removeCallbacks(pendingRunnable);
             pendingRunnable = null;
