@@ -540,8 +540,9 @@ public abstract class CatalogUtil {
      */
     public static synchronized void saveCatalogFile(Context context, long time) {
         File tempFile = new File(context.getFilesDir(), "catalog.json.tmp");
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+            fileOutputStream = new FileOutputStream(tempFile);
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fileOutputStream, "UTF-8"), 65536);
             writer.write("{");
             // The version and account values written here are the ones loadCatalogFile checks.
@@ -575,6 +576,12 @@ public abstract class CatalogUtil {
             fileOutputStream.getFD().sync();
             writer.close();
         } catch (Throwable e) {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
             try {
                 tempFile.delete();
             } catch (Exception ignored) {
