@@ -282,6 +282,7 @@ public abstract class ChannelSearch {
                 }
             }
             for (Category sub : new ArrayList<>(cat.channels)) {
+                if (sub == null) continue;
                 for (ChannelItem2 ch : new ArrayList<>(sub.subItems)) {
                     if (ch != null && seen.add(type + ":" + ch.id)) {
                         out.add(createItem(ch.title, type, ch.id, logoUrl(type, ch.id, ch.logoUrl), cat.name));
