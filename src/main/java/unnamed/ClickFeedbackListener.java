@@ -12,8 +12,7 @@ import com.valterel.code.PlayerActivity;
 import java.util.regex.Pattern;
 
 /**
- * Turns a finger lift into a click. Apart from the last branch, kind only changes the return
- * value.
+ * Turns a finger lift into a click. Apart from the last branch, every kind behaves the same.
  */
 public final class ClickFeedbackListener implements View.OnTouchListener {
     public final int kind;
@@ -47,9 +46,8 @@ public final class ClickFeedbackListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 1) {
                     view.performClick();
                 }
-                // Only kind 2 returns false. The view's own onTouchEvent then still runs and can
-                // perform its own click on release as well.
-                return false;
+                // Returning true consumes the gesture, so the view does not click a second time.
+                return true;
             }
 
             case 3: {
