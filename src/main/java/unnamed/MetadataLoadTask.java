@@ -99,7 +99,7 @@ public final class MetadataLoadTask implements Runnable {
                                 if (AppState.isLoggedIn()) {
                                     altMovie = ApiClient.queryRecord(id, "movies_info", "movie_id");
                                 } else {
-                                    String altUrl = base + "/android/vod?id=" + id + "&hash=" + AppState.hashKey;
+                                    String altUrl = base + "/android/vod?id=" + id + "&hash=" + hashEnc;
                                     altMovie = EngineHelper.fetchWithRetry(altUrl);
                                 }
                                 if (MetadataLoader.isJsonPayload(altMovie)) bmi = altMovie;
