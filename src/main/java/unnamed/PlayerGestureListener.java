@@ -42,7 +42,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             float y2 = motionEvent2.getY() - y;
             // Compares the step count before and after this event's distances. The level changes
             // only when a whole step boundary is crossed.
-            int i4 = (int) ((y2 - (f2 - f)) / ((float) i3));
+            int i4 = (int) ((y2 - f2) / ((float) i3));
             int i5 = (int) (y2 / ((float) i3));
             if (i4 != i5) {
                 int i6 = i5 - i4;
@@ -75,7 +75,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             float y3 = motionEvent2.getY() - y;
             // Each step is 1% brightness per 1/200 of the screen height. For example, 1080 px
             // gives one step every 5.4 px.
-            int i9 = (int) (((y3 - (f2 - f)) * 200.0f) / i2);
+            int i9 = (int) (((y3 - f2) * 200.0f) / i2);
             int i10 = (int) ((y3 * 200.0f) / i2);
             if (i9 != i10) {
                 int i11 = i10 - i9;
