@@ -133,7 +133,7 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                 int cols = p.gridView.getNumColumns();
                 // A non-positive column count is replaced, because the modulo and row arithmetic
                 // below need cols > 0.
-                if (cols <= 0) cols = p.categoryId == 0 ? 1 : 6;
+                if (cols <= 0) cols = (p.categoryId == 0 || (p.categoryId == 2 && p.viewMode >= 2)) ? 1 : 6;
                 int count = p.gridView.getCount();
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     p.navigateBack();
