@@ -115,15 +115,19 @@ public final class TaskRunner2 implements Runnable {
             case 24:
                 // Pings the current channel's URL without following redirects.
                 final PlayerActivity activity = ((PlayerTickTask)this.target).activity;
-                // Reading the response code forces the request. Only the connect timeout (8 s) is
+                // Reading the response code forces the request. Connect and read timeouts (8 s) are
                 // set, and all failures are ignored.
                 try {
                     if (activity.currentItem != null) {
                         final HttpURLConnection httpConn = (HttpURLConnection)new URL(AppState.getChannelUrl(activity.currentItem.id)).openConnection();
                         httpConn.setInstanceFollowRedirects(false);
                         httpConn.setConnectTimeout(8000);
-                        httpConn.getResponseCode();
-                        httpConn.disconnect();
+                        httpConn.setReadTimeout(8000);
+                        try {
+                            httpConn.getResponseCode();
+                        } finally {
+                            httpConn.disconnect();
+                        }
                     }
                 }
                 catch (Exception ex) {}
