@@ -129,8 +129,9 @@ public final class TopListLoader implements Runnable {
                     // The cached list is refreshed after three hours
                     if (System.currentTimeMillis() - sharedPreferences.getLong(timeKey, 0L) > 10800000L
                             || json.isEmpty()) {
+                        HttpURLConnection connection = null;
                         try {
-                            HttpURLConnection connection = (HttpURLConnection) new URL("https://toplist.example/top.php"
+                            connection = (HttpURLConnection) new URL("https://toplist.example/top.php"
                                     .concat(loggedIn ? "?top=1&g=x" : "?top=1")).openConnection();
                             // Each timeout is 8 seconds. Any failure is swallowed, and the stale
                             // or empty cache is used.
@@ -156,8 +157,11 @@ public final class TopListLoader implements Runnable {
                                 sharedPreferences.edit().putString(jsonKey, json)
                                         .putLong(timeKey, System.currentTimeMillis()).apply();
                             }
-                            connection.disconnect();
                         } catch (Exception exception) {
+                        } finally {
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                     }
                     HashMap map = new HashMap<>();
