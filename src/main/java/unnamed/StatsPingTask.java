@@ -28,8 +28,11 @@ public final class StatsPingTask implements Runnable {
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
             connection.setRequestProperty("User-Agent", "MediaApp");
-            connection.getResponseCode();
-            connection.disconnect();
+            try {
+                connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception ignored) {
         }
     }
