@@ -78,8 +78,8 @@ public abstract class AppState {
         new ArrayList();
     }
 
-    public static boolean isLoggedIn() {
-        // Only status 1 counts as logged in.
+    public static boolean isAccountMode() {
+        // Status 1 is a panel account login; 0 is an activation code.
         return loginStatus == 1;
     }
 

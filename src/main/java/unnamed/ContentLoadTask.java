@@ -57,7 +57,7 @@ public final class ContentLoadTask extends AsyncTask<Object, Object, Object> {
                 this.result = currentItem;
 
                 String infoResponse;
-                if (AppState.isLoggedIn()) {
+                if (AppState.isAccountMode()) {
                     // Fetch details via the API (movies_info)
                     infoResponse = ApiClient.queryRecord(((ChannelItem2) this.result).id, "movies_info", "movie_id");
                 } else {
@@ -119,8 +119,8 @@ public final class ContentLoadTask extends AsyncTask<Object, Object, Object> {
                 }
                 try {
                     String urlResponse;
-                    if (AppState.isLoggedIn()) {
-                        // In the logged-in path only categories 0 and 2 have a list; category 1
+                    if (AppState.isAccountMode()) {
+                        // In account mode only categories 0 and 2 have a list; category 1
                         // and any other value fail here.
                         if (this.activity.categoryId == 0) {
                             urlResponse = ApiClient.fetchList("channels");

@@ -32,9 +32,9 @@ public final class LoginResultRunnable implements Runnable {
         boolean success = this.success;
         if (success) {
             AppState.debugMode = false;
-            // Loaders start only when logged in, but the home screen opens and this activity
+            // Loaders start only in account mode, but the home screen opens and this activity
             // finishes either way.
-            if (AppState.isLoggedIn()) {
+            if (AppState.isAccountMode()) {
                 activity.startLoaders(CatalogUtil.getCatalogAgeMillis(activity));
             }
             final Intent intent = new Intent(activity, activity.getHomeClass());

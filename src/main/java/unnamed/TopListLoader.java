@@ -69,8 +69,8 @@ public final class TopListLoader implements Runnable {
                     }
                     // Fill the remaining slots by alternating between both item groups
                     if (list.size() < length && EngineHelper.isKidsAccessAllowed()) {
-                        // When logged in and in lite mode, only flag-2 items fill the gap.
-                        int includeOthers = AppState.isLoggedIn() && EngineHelper.isLiteMode(context) ? 0 : 1;
+                        // In account mode and in lite mode, only flag-2 items fill the gap.
+                        int includeOthers = AppState.isAccountMode() && EngineHelper.isLiteMode(context) ? 0 : 1;
                         HashSet added = new HashSet<>();
                         for (PlaybackInfo item : (ArrayList<PlaybackInfo>) list) {
                             added.add(EngineHelper.packKey(item.flags, item.index));
@@ -108,17 +108,17 @@ public final class TopListLoader implements Runnable {
                 } else {
                     int length = slots.length;
                     list = new ArrayList<>();
-                    boolean loggedIn = AppState.isLoggedIn();
+                    boolean accountMode = AppState.isAccountMode();
                     String jsonKey;
-                    // Logged-in and logged-out lists use separate keys and queries, so neither
+                    // Account-mode and code-mode lists use separate keys and queries, so neither
                     // overwrites the other's cache.
-                    if (loggedIn) {
+                    if (accountMode) {
                         jsonKey = "top_json_x";
                     } else {
                         jsonKey = "top_json";
                     }
                     String timeKey;
-                    if (loggedIn) {
+                    if (accountMode) {
                         timeKey = "top_at_x";
                     } else {
                         timeKey = "top_at";
@@ -132,7 +132,7 @@ public final class TopListLoader implements Runnable {
                         HttpURLConnection connection = null;
                         try {
                             connection = (HttpURLConnection) new URL("https://toplist.example/top.php"
-                                    .concat(loggedIn ? "?top=1&g=x" : "?top=1")).openConnection();
+                                    .concat(accountMode ? "?top=1&g=x" : "?top=1")).openConnection();
                             // Each timeout is 8 seconds. Any failure is swallowed, and the stale
                             // or empty cache is used.
                             connection.setConnectTimeout(8000);
@@ -175,8 +175,8 @@ public final class TopListLoader implements Runnable {
                             JSONArray entry = entries.getJSONArray(row);
                             int type = entry.getInt(0);
                             // Types above 10 belong to the alternate list and are shifted back
-                            if (loggedIn ? type > 10 : type <= 10) {
-                                if (loggedIn) {
+                            if (accountMode ? type > 10 : type <= 10) {
+                                if (accountMode) {
                                     type -= 10;
                                 }
                                 PlaybackInfo item = (PlaybackInfo) map.get(EngineHelper.packKey(type, entry.getInt(1)));

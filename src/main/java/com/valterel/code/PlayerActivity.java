@@ -1060,7 +1060,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (cat.subItems.isEmpty() && cat.channels.isEmpty()) {
             try {
                 String json;
-                if (AppState.isLoggedIn()) {
+                if (AppState.isAccountMode()) {
                     json = (contentType == 1)
                             ? ApiClient.fetchCategoryList(cat.type, "movies_list", "catid")
                             : ApiClient.fetchList("series_list");
@@ -1074,8 +1074,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         int id = obj.has("I") ? obj.optInt("I", 0) :
                                 optIntFromJson(obj, "id", obj.optInt("stream_id", obj.optInt("series_id", 0)));
                         if (id == 0) continue;
-                        // For logged-in series lists, filter by parent
-                        if (AppState.isLoggedIn() && contentType == 2) {
+                        // For account-mode series lists, filter by parent
+                        if (AppState.isAccountMode() && contentType == 2) {
                             // Series without a catid are kept; only series tagged with another
                             // parent are dropped.
                             int parentId = optIntFromJson(obj, "catid", -1);
@@ -1183,8 +1183,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         } else {
             String searchQuery = query.toLowerCase();
             // The remote search runs alongside the local filter below, only for category 1 when
-            // logged in, with no favorites and at least 2 characters.
-            if (AppState.isLoggedIn() && player.categoryId == 1
+            // in account mode, with no favorites and at least 2 characters.
+            if (AppState.isAccountMode() && player.categoryId == 1
                     && player.favoriteItems.isEmpty() && query.length() >= 2) {
                 new DataLoadTask(player, query).execute();
             }
@@ -2660,7 +2660,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     }
                 }
             }
-            if (AppState.isLoggedIn()) {
+            if (AppState.isAccountMode()) {
                 refreshTrackList(this.categoryId, 0);
             }
         } else {
@@ -3558,7 +3558,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
     /**
      * Resolves initialCatId in three stages: exact type match, then a name match, then, when not
-     * logged in, a non-empty name match. If nothing matches and hasInitialCat is false,
+     * in account mode, a non-empty name match. If nothing matches and hasInitialCat is false,
      * initialCatId is kept, so a later call can retry.
      */
     public final void selectPendingChannel() {
@@ -3590,8 +3590,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             }
             return;
         }
-        // When not logged in, an empty category is replaced by a non-empty name match
-        if (hasInitialCat && !AppState.isLoggedIn() && isEmptyCategory((Category) catItems.get(target))) {
+        // In code mode, an empty category is replaced by a non-empty name match
+        if (hasInitialCat && !AppState.isAccountMode() && isEmptyCategory((Category) catItems.get(target))) {
             int fallback = -1;
             if (currentTitle != null && !currentTitle.isEmpty()) {
                 String[] words = currentTitle.split("\\|");
@@ -4202,7 +4202,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     // Only movie (1) and series (2) types with a positive id are reported. Live
                     // content (0) was already excluded above.
                     if (statsId > 0 && (type == 1 || type == 2) && !DeviceUtils.isStatsOptOut()) {
-                        if (AppState.isLoggedIn()) {
+                        if (AppState.isAccountMode()) {
                             type += 10;
                         }
                         // Report each item at most once per day
