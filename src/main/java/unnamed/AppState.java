@@ -21,9 +21,9 @@ import javax.crypto.spec.SecretKeySpec;
  * watchHistory is a synchronized map; the other fields have no locking.
  */
 public abstract class AppState {
-    public static volatile boolean dirty = false;
-    public static volatile boolean loggedIn = false;
-    public static volatile boolean ready = false;
+    public static volatile boolean moviesLoaded = false;
+    public static volatile boolean liveLoaded = false;
+    public static volatile boolean seriesLoaded = false;
     public static final String baseUrl;
     public static final String serverUrl;
     public static int loginStatus = 0;

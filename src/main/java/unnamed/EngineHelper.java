@@ -201,7 +201,7 @@ public abstract class EngineHelper {
      */
     public static boolean isKidsAccessAllowed() {
         if (AppState.isAccountMode()) {
-            return AppState.dirty && AppState.ready;
+            return AppState.moviesLoaded && AppState.seriesLoaded;
         }
         return !AppState.pendingItems.isEmpty() || !AppState.selectedItems.isEmpty();
     }

@@ -28,7 +28,7 @@ public final class FetchTask implements Runnable {
                     PlayerActivity.parseCategoryJson(0, ApiClient.load("channels"), AppState.allItems);
                 } catch (Exception e) {
                 }
-                AppState.loggedIn = true;
+                AppState.liveLoaded = true;
                 delayedTask.run();
                 return;
             default:
@@ -38,7 +38,7 @@ public final class FetchTask implements Runnable {
                     PlayerActivity.parseCategoryJson(2, ApiClient.load("series_list"), AppState.selectedItems);
                 } catch (Exception e2) {
                 }
-                AppState.ready = true;
+                AppState.seriesLoaded = true;
                 delayedTask2.run();
                 return;
         }

@@ -546,13 +546,13 @@ public final class TaggedRunnable implements Runnable {
                 int i15 = LoginActivity.DEFAULT_MODE;
                 try {
                     // The movie cache is not loaded in lite mode. Any failure is swallowed, so the
-                    // dirty flag and delayedTask still follow.
+                    // moviesLoaded flag and delayedTask still follow.
                     if (!EngineHelper.isLiteMode(context3)) {
                         PlayerActivity.loadMoviesFromCache();
                     }
                 } catch (Exception unused2) {
                 }
-                AppState.dirty = true;
+                AppState.moviesLoaded = true;
                 delayedTask.run();
                 break;
             case 25:

@@ -17,7 +17,7 @@ public final class TestSession {
         AppState.prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         AppState.prefsEditor = AppState.prefs.edit();
         AppState.loginStatus = 0;
-        AppState.loggedIn = AppState.dirty = AppState.ready = false; // only account-mode loaders set them
+        AppState.liveLoaded = AppState.moviesLoaded = AppState.seriesLoaded = false; // only account-mode loaders set them
         AppState.activationCode = "123456";
         AppState.macAddress = "TEST";
         CatalogData data = CatalogUtil.downloadCatalog(AppState.getLoginUrl(), context.getFilesDir(), new CallbackDispatcher(new long[1], 0));

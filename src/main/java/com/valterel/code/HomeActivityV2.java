@@ -519,7 +519,7 @@ public class HomeActivityV2 extends Activity {
         refreshMoviesRow();
 
         // محاولة لاحقة بعد ثانيتين، حتى 45 محاولة
-        if (!AppState.dirty && attempt <= 45) {
+        if (!AppState.moviesLoaded && attempt <= 45) {
             findViewById(android.R.id.content).postDelayed(new FocusRunnable(this, attempt, 2), 2000L);
         }
     }

@@ -1844,11 +1844,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // The adapter is refreshed before the readiness check, so the list redraws even when a
         // retry is scheduled.
         catAdapter.notifyDataSetChanged();
-        // Each category has its own readiness flag: 0 uses AppState.loggedIn, 2 uses
-        // AppState.ready, any other uses AppState.dirty.
-        if (category == 0 ? AppState.loggedIn :
-                (category == 2 ? AppState.ready :
-                        AppState.dirty)) {
+        // Each category has its own readiness flag: 0 uses AppState.liveLoaded, 2 uses
+        // AppState.seriesLoaded, any other uses AppState.moviesLoaded.
+        if (category == 0 ? AppState.liveLoaded :
+                (category == 2 ? AppState.seriesLoaded :
+                        AppState.moviesLoaded)) {
             if (category == 0) {
 
                 HashSet validCategories;
@@ -5083,8 +5083,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         ph.flags = (currentItem != null) ? currentItem.categoryId : 0;
         ph.startTime = System.currentTimeMillis();
-        
-        boolean isLoggedIn = AppState.loggedIn;
 
         // The key is type and id, e.g. "1:42", so each item keeps a single entry.
         String key = ph.status + ":" + ph.width;
