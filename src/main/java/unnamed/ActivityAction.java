@@ -103,7 +103,7 @@ public final class ActivityAction implements Runnable {
                     // This cast assumes any ActivityListener here is a PlayerActivity; any other
                     // implementer throws ClassCastException.
                     PlayerActivity playerActivity = (PlayerActivity) ((ActivityListener) activity6);
-                    if (playerActivity.isSessionActive()) {
+                    if (playerActivity.isDetailsOpen()) {
                         playerActivity.removeOverlay();
                     }
                     // 0 is View.VISIBLE, so the browser is refreshed only while the bottom bar is

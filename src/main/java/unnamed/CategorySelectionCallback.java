@@ -8,7 +8,7 @@ import java.util.HashSet;
 
 /**
  * Saves the categories checked in the kids category list of one type (0 live, 1 films, 2 series):
- * the set EngineHelper.getBlockedCategoryIds reads back.
+ * the set EngineHelper.getKidsCategoryIds reads back.
  */
 public final class CategorySelectionCallback implements ResultCallback {
     public final Activity activity;

@@ -160,7 +160,7 @@ public abstract class EngineHelper {
     }
 
     /** Category types (as strings) the kids may browse for a type; kids mode shows only these. */
-    public static HashSet<String> getBlockedCategoryIds(int type) {
+    public static HashSet<String> getKidsCategoryIds(int type) {
         if (AppState.prefs == null) {
             return new HashSet<>();
         }
@@ -169,7 +169,7 @@ public abstract class EngineHelper {
 
     /** True when id is a kids item of the type or one of its kids categories. */
     public static boolean isChannelAllowed(int type, int id) {
-        if (getBlockedCategoryIds(type).contains(String.valueOf(id))) {
+        if (getKidsCategoryIds(type).contains(String.valueOf(id))) {
             return true;
         }
         for (ChannelItem2 item : getKidsItems(type)) {

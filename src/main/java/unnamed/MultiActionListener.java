@@ -136,9 +136,9 @@ public final class MultiActionListener implements
             return;
         }
 
-        // The blocked set is preselected in the list. Ids are the decimal strings of each
+        // The kids categories are preselected in the list. Ids are the decimal strings of each
         // category's type.
-        HashSet blockedSet = EngineHelper.getBlockedCategoryIds(chosenType);
+        HashSet kidsCategorySet = EngineHelper.getKidsCategoryIds(chosenType);
         int n = filtered.size();
         ArrayList displayNames = new ArrayList(n);
         ArrayList ids = new ArrayList(n);
@@ -156,7 +156,7 @@ public final class MultiActionListener implements
                 chosenName,
                 displayNames,
                 ids,
-                blockedSet,
+                kidsCategorySet,
                 new CategorySelectionCallback(activity, chosenType));
     }
 

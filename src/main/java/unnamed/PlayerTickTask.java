@@ -159,7 +159,7 @@ public final class PlayerTickTask implements Runnable {
                 catch (Exception ex3) {
                     return;
                 }
-                final boolean b2 = activity.bottomBar2.getVisibility() != 0 && !activity.isSessionActive() && activity.isPlaying();
+                final boolean b2 = activity.bottomBar2.getVisibility() != 0 && !activity.isDetailsOpen() && activity.isPlaying();
                 // The expected position is the target plus the time elapsed. Example: target 5000,
                 // 4000 ms elapsed gives 9000. A reading of 95000 is off by more than 8 s and lies
                 // inside 10 s–6 min, so it is stored as the intro end. After 20 s the target is

@@ -693,13 +693,13 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (!EngineHelper.isKidsModeOn()) {
             return categories;
         }
-        HashSet blockedCategoryIds = EngineHelper.getBlockedCategoryIds(mode);
+        HashSet kidsCategoryIds = EngineHelper.getKidsCategoryIds(mode);
         ArrayList filtered = new ArrayList();
         Iterator iterator = categories.iterator();
         while (iterator.hasNext()) {
             Category category = (Category) iterator.next();
             // The set holds ids as strings, so the type is converted before lookup.
-            if (category != null && blockedCategoryIds.contains(String.valueOf(category.type))) {
+            if (category != null && kidsCategoryIds.contains(String.valueOf(category.type))) {
                 filtered.add(category);
             }
         }
@@ -1441,7 +1441,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (audioText != null) audioText.setVisibility(viewMode == 3 ? View.VISIBLE : View.GONE);
     }
 
-    public final boolean isSessionActive() { return detailsLoader != null && detailsLoader.isOpen(); }
+    public final boolean isDetailsOpen() { return detailsLoader != null && detailsLoader.isOpen(); }
 
     public final void removeLoadingOverlay() {
         autoHideHandler.removeCallbacksAndMessages(null);
@@ -2120,7 +2120,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     return true;
                 }
             }
-            if (!isSessionActive()) {
+            if (!isDetailsOpen()) {
                 // Unless focusLocked is set, focus is pulled back to the controls on every key
                 // event while one of them has focus.
                 if (hasFocusedControl() && !focusLocked) {
@@ -2948,7 +2948,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         // Search needs the browser panel, so an active session overlay is removed and the browser
         // is shown first.
-        if (isSessionActive()) {
+        if (isDetailsOpen()) {
             removeOverlay();
         }
         if (this.bottomBar2.getVisibility() != View.VISIBLE) {
@@ -3775,7 +3775,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // player has media.
         return bottomBar2 != null
                 && bottomBar2.getVisibility() != View.VISIBLE
-                && !isSessionActive()
+                && !isDetailsOpen()
                 && mediaPlayer != null
                 && hasActiveMedia();
     }
@@ -4765,7 +4765,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // Checks run in priority order and each back press handles only the first matching layer.
         // bottomBar2 and controlsContainer are read without null checks, so they must exist by
         // then.
-        if (isSessionActive()) {
+        if (isDetailsOpen()) {
             handleBackNavigation();
         } else if (hintView != null && hintView.getVisibility() == View.VISIBLE) {
             hideHint();
@@ -5790,7 +5790,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Sessão ativa: só repassa as teclas aceitas por isMediaKeyCode
-        if (isSessionActive()) {
+        if (isDetailsOpen()) {
             // While a session is active, every key that is not a media key is consumed here and
             // goes no further.
             if (isMediaKeyCode(keyCode)) return super.onKeyDown(keyCode, event);
@@ -6063,7 +6063,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // Sessão ativa: só repassa as teclas aceitas por isMediaKeyCode
-        if (isSessionActive()) {
+        if (isDetailsOpen()) {
             if (isMediaKeyCode(keyCode)) return super.onKeyUp(keyCode, event);
             return true;
         }
