@@ -61,7 +61,7 @@ public final class PlayerControlCallback {
         // otherwise the previous selection stays.
         if (i < activity.catItems.size()) {
             activity.selectedIndex = i;
-            activity.audioTrackIndex = channelIndex;
+            activity.selectedSubCategoryIndex = channelIndex;
             AppState.liveCategory = (Category) activity.catItems.get(i);
         }
         // -1 marks a category with no child groups.

@@ -15,7 +15,7 @@ import java.util.Iterator;
 /**
  * Handles clicks for four lists of PlayerActivity, chosen by type: 0 for catItems, 1 for
  * channelItems, 2 for groupItems and any other value for gridItems. In every case position indexes
- * the matching list. A -1 in selectedIndex, audioTrackIndex, lastGroupIndex or currentIndex means
+ * the matching list. A -1 in selectedIndex, selectedSubCategoryIndex, lastGroupIndex or currentIndex means
  * nothing is chosen at that level.
  */
 public final class PlayerItemClickListener2 implements AdapterView.OnItemClickListener {
@@ -70,7 +70,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                     playerActivity.viewMode = 0;
                     playerActivity.updateLayoutSpacing();
                     playerActivity.selectedIndex = position;
-                    playerActivity.audioTrackIndex = -1;
+                    playerActivity.selectedSubCategoryIndex = -1;
                     playerActivity.lastGroupIndex = -1;
                     playerActivity.currentIndex = -1;
                     AppState.liveCategory = null;
@@ -174,7 +174,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                                 playerActivity.channelItems.addAll(AppState.liveCategory.channels);
                                 playerActivity.channelAdapter.notifyDataSetChanged();
                                 playerActivity.channelListView.smoothScrollToPositionFromTop(0, 0, 100);
-                                playerActivity.audioTrackIndex = -1;
+                                playerActivity.selectedSubCategoryIndex = -1;
                                 playerActivity.channelListView.setSelection(0);
                                 playerActivity.channelListView.setItemChecked(-1, true);
                                 playerActivity.channelListView.requestFocus();
@@ -192,9 +192,9 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                 }
             case 1:
                 PlayerActivity playerActivity2 = this.activity;
-                // audioTrackIndex holds the clicked channelItems position on every path through
+                // selectedSubCategoryIndex holds the clicked channelItems position on every path through
                 // this case.
-                playerActivity2.audioTrackIndex = position;
+                playerActivity2.selectedSubCategoryIndex = position;
                 // Under categoryId 2 an in-range entry is itself a series. It becomes
                 // AppState.vodCategory and ListHolder loads its content while the grid and group
                 // list are hidden. An out-of-range position falls through to the general path.
@@ -310,19 +310,19 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                     int previousIndex = playerActivity4.selectedIndex;
                     ChannelItem2 clickedItem = (ChannelItem2) playerActivity4.gridItems.get(position);
                     PlaybackProgress watchEntry = AppState.getWatchEntry(playerActivity4.categoryId, clickedItem.id);
-                    // Both sources give four indices in the order selectedIndex, audioTrackIndex,
+                    // Both sources give four indices in the order selectedIndex, selectedSubCategoryIndex,
                     // lastGroupIndex, currentIndex. With neither source the click is ignored.
                     int[] findChannelPosition = playerActivity4.findChannelPosition(clickedItem.id);
                     if (findChannelPosition != null) {
                         playerActivity4.selectedIndex = findChannelPosition[0];
-                        playerActivity4.audioTrackIndex = findChannelPosition[1];
+                        playerActivity4.selectedSubCategoryIndex = findChannelPosition[1];
                         playerActivity4.lastGroupIndex = findChannelPosition[2];
                         playerActivity4.currentIndex = findChannelPosition[3];
                     } else if (watchEntry == null) {
                         return;
                     } else {
                         playerActivity4.selectedIndex = watchEntry.height;
-                        playerActivity4.audioTrackIndex = watchEntry.bufferCount;
+                        playerActivity4.selectedSubCategoryIndex = watchEntry.bufferCount;
                         playerActivity4.lastGroupIndex = watchEntry.retryCount;
                         playerActivity4.currentIndex = watchEntry.errorCode;
                     }
@@ -342,7 +342,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                         if (playerActivity4.fullscreenActive && playerActivity4.currentItem != null && playerActivity4.currentItem.id == clickedItem.id && playerActivity4.mediaPlayer != null) {
                             playerActivity4.groupsCache = null;
                             playerActivity4.selectedIndex = previousIndex;
-                            playerActivity4.audioTrackIndex = -1;
+                            playerActivity4.selectedSubCategoryIndex = -1;
                             playerActivity4.lastGroupIndex = -1;
                             playerActivity4.currentIndex = position;
                             playerActivity4.exitFullscreen();
@@ -370,7 +370,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                         int returnIndex = playerActivity4.focusedEpisode;
                         if (returnIndex >= 0) {
                             playerActivity4.selectedIndex = returnIndex;
-                            playerActivity4.audioTrackIndex = -1;
+                            playerActivity4.selectedSubCategoryIndex = -1;
                             playerActivity4.lastGroupIndex = -1;
                             playerActivity4.currentIndex = playerActivity4.focusedIndex;
                             AppState.liveCategory = null;
@@ -441,7 +441,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                         if (seriesIndex < 0) {
                             seriesIndex = position;
                         }
-                        playerActivity4.audioTrackIndex = seriesIndex;
+                        playerActivity4.selectedSubCategoryIndex = seriesIndex;
                         playerActivity4.viewMode = 2;
                         playerActivity4.updateLayoutSpacing();
                         playerActivity4.gridItems.clear();

@@ -91,14 +91,14 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                     // Near the top, left toggles between the first and last item. Otherwise it
                     // pages back: first 20, 6 visible, index 25 goes to 19 and scrolls to 14.
                     if (first <= visible) {
-                        if (p.audioTrackIndex == 0) p.audioTrackIndex = p.channelListView.getCount() - 1;
-                        else p.audioTrackIndex = 0;
-                        p.channelListView.smoothScrollToPosition(p.audioTrackIndex);
-                        p.channelListView.setSelection(p.audioTrackIndex);
+                        if (p.selectedSubCategoryIndex == 0) p.selectedSubCategoryIndex = p.channelListView.getCount() - 1;
+                        else p.selectedSubCategoryIndex = 0;
+                        p.channelListView.smoothScrollToPosition(p.selectedSubCategoryIndex);
+                        p.channelListView.setSelection(p.selectedSubCategoryIndex);
                     } else {
-                        p.audioTrackIndex -= visible;
+                        p.selectedSubCategoryIndex -= visible;
                         p.channelListView.smoothScrollToPosition(first - visible);
-                        p.channelListView.setSelection(p.audioTrackIndex);
+                        p.channelListView.setSelection(p.selectedSubCategoryIndex);
                     }
                     return true;
                 }
@@ -110,19 +110,19 @@ public final class PlayerKeyListener2 implements View.OnKeyListener {
                     // it pages forward, clamped to the last item: count 30, first 10, 6 visible,
                     // index 12 goes to 18 and scrolls to 16.
                     if (lastVisible >= p.channelListView.getCount()) {
-                        if (p.audioTrackIndex == p.channelListView.getCount() - 1) p.audioTrackIndex = 0;
-                        else p.audioTrackIndex = p.channelListView.getCount() - 1;
-                        p.channelListView.smoothScrollToPosition(p.audioTrackIndex);
-                        p.channelListView.setSelection(p.audioTrackIndex);
+                        if (p.selectedSubCategoryIndex == p.channelListView.getCount() - 1) p.selectedSubCategoryIndex = 0;
+                        else p.selectedSubCategoryIndex = p.channelListView.getCount() - 1;
+                        p.channelListView.smoothScrollToPosition(p.selectedSubCategoryIndex);
+                        p.channelListView.setSelection(p.selectedSubCategoryIndex);
                     } else {
-                        p.audioTrackIndex += visible;
-                        if (p.audioTrackIndex >= p.channelListView.getCount()) {
-                            p.audioTrackIndex = p.channelListView.getCount() - 1;
-                            p.channelListView.smoothScrollToPosition(p.audioTrackIndex);
+                        p.selectedSubCategoryIndex += visible;
+                        if (p.selectedSubCategoryIndex >= p.channelListView.getCount()) {
+                            p.selectedSubCategoryIndex = p.channelListView.getCount() - 1;
+                            p.channelListView.smoothScrollToPosition(p.selectedSubCategoryIndex);
                         } else {
                             p.channelListView.smoothScrollToPosition(lastVisible);
                         }
-                        p.channelListView.setSelection(p.audioTrackIndex);
+                        p.channelListView.setSelection(p.selectedSubCategoryIndex);
                     }
                     return true;
                 }

@@ -305,7 +305,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public boolean hasError = false;
     public ArrayList audioTracks = null;
     public ArrayList subtitleTracks = null;
-    public int audioTrackIndex = -1;
+    public int selectedSubCategoryIndex = -1;
     public int subtitleTrackIndex = -1;
     public int videoWidth = -1;
     public int videoHeight = -1;
@@ -1369,7 +1369,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         currentEpisode = gridItems.get(currentIndex);
                     }
                 } else if (!cat.channels.isEmpty()) {
-                    int catIndex = audioTrackIndex;
+                    int catIndex = selectedSubCategoryIndex;
                     if (catIndex < 0 || catIndex >= AppState.liveCategory.channels.size()) {
                         return;
                     }
@@ -3482,14 +3482,14 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             s = ch != null ? findChannelPosition(ch.id) : null;
         } while (s == null); // item not in the category lists, skip
         // findChannelPosition returns four ints, stored in this order into selectedIndex,
-        // audioTrackIndex, hubIndex and currentIndex.
-        selectedIndex = s[0]; audioTrackIndex = s[1]; hubIndex = s[2];
+        // selectedSubCategoryIndex, hubIndex and currentIndex.
+        selectedIndex = s[0]; selectedSubCategoryIndex = s[1]; hubIndex = s[2];
         currentIndex = s[3]; groupsCache = channelsCache; focusedSeason = group; lastGroupIndex = focusedEpisode;
         prepareItemPlayback(Boolean.TRUE);
         // After playback starts with a focusedEpisode, the indices are reset and the shared
         // category selections cleared, so category-based lookups don't use the old ones.
         if (channelsCache != null && focusedEpisode >= 0) {
-            selectedIndex = focusedEpisode; audioTrackIndex = -1; hubIndex = -1; currentIndex = focusedIndex;
+            selectedIndex = focusedEpisode; selectedSubCategoryIndex = -1; hubIndex = -1; currentIndex = focusedIndex;
             AppState.liveCategory = null;
             AppState.vodCategory = null; AppState.seriesCategory = null;
         }
@@ -3930,11 +3930,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     setCategory(targetCatType);
                 }
 
-                // Resetting audioTrackIndex and currentIndex to -1 makes the sub-category and grid
+                // Resetting selectedSubCategoryIndex and currentIndex to -1 makes the sub-category and grid
                 // steps below run again for the new category.
                 if (selectedIndex != targetCatIndex) {
                     selectedIndex = targetCatIndex;
-                    audioTrackIndex = -1;
+                    selectedSubCategoryIndex = -1;
                     currentIndex = -1;
                     if (!autoAdvance) channelList.setVisibility(View.VISIBLE);
                     channelList.setSelection(selectedIndex);
@@ -3954,7 +3954,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 }
                 if (selectedIndex != targetCatIndex) {
                     selectedIndex = targetCatIndex;
-                    audioTrackIndex = -1;
+                    selectedSubCategoryIndex = -1;
                     currentIndex = -1;
                     if (!autoAdvance) channelList.setVisibility(View.VISIBLE);
                     channelList.setSelection(selectedIndex);
@@ -3974,7 +3974,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
                 if (selectedIndex != targetCatIndex) {
                     selectedIndex = targetCatIndex;
-                    audioTrackIndex = -1;
+                    selectedSubCategoryIndex = -1;
                     currentIndex = -1;
                     setCategory(2);
                     channelList.setSelection(selectedIndex);
@@ -3993,20 +3993,20 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             } else if (!AppState.liveCategory.channels.isEmpty()) {
                 // The sub-category level is rebuilt only when its index changed. A new index of -1
                 // is recorded without rebuilding.
-                if (audioTrackIndex != subCategoryIndex) {
-                    audioTrackIndex = subCategoryIndex;
+                if (selectedSubCategoryIndex != subCategoryIndex) {
+                    selectedSubCategoryIndex = subCategoryIndex;
                     if (subCategoryIndex != -1) {
                         currentIndex = -1;
                         channelItems.clear();
                         channelItems.addAll(AppState.liveCategory.channels);
                         channelAdapter.notifyDataSetChanged();
                         channelListView.setVisibility(View.VISIBLE);
-                        channelListView.setSelection(audioTrackIndex);
-                        channelListView.setItemChecked(audioTrackIndex, true);
-                        channelListView.smoothScrollToPositionFromTop(audioTrackIndex, 0, 100);
+                        channelListView.setSelection(selectedSubCategoryIndex);
+                        channelListView.setItemChecked(selectedSubCategoryIndex, true);
+                        channelListView.smoothScrollToPositionFromTop(selectedSubCategoryIndex, 0, 100);
                         // An out-of-range index leaves vodCategory at its previous value.
-                        if (audioTrackIndex >= 0 && audioTrackIndex < AppState.liveCategory.channels.size()) {
-                            AppState.vodCategory = (Category) AppState.liveCategory.channels.get(audioTrackIndex);
+                        if (selectedSubCategoryIndex >= 0 && selectedSubCategoryIndex < AppState.liveCategory.channels.size()) {
+                            AppState.vodCategory = (Category) AppState.liveCategory.channels.get(selectedSubCategoryIndex);
                         }
                         if (AppState.vodCategory == null) {
                             channelListView.setVisibility(View.GONE);
@@ -4139,7 +4139,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             currentCategory = AppState.liveCategory;
             categoryIndex = selectedIndex;
             currentCategory2 = AppState.vodCategory;
-            channelIndex2 = audioTrackIndex;
+            channelIndex2 = selectedSubCategoryIndex;
             altGroup = AppState.seriesCategory;
             groupIndex = lastGroupIndex;
             currentItem = episode;
@@ -4585,7 +4585,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             if (activity.viewMode == 2) {
                 // Read before navigateBack runs. Refocus only happens when it still indexes into
                 // gridItems.
-                int savedIndex = activity.audioTrackIndex;
+                int savedIndex = activity.selectedSubCategoryIndex;
                 activity.navigateBack();
                 if (savedIndex >= 0 && savedIndex < activity.gridItems.size()) {
                     activity.currentIndex = savedIndex;
@@ -5701,7 +5701,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
         // 重置所有选中索引
         categoryId = -1;
-        audioTrackIndex = -1;
+        selectedSubCategoryIndex = -1;
         currentIndex = -1;
         subCategoryIndex = -1;
         seasonIndex = -1;
