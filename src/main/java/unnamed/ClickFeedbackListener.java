@@ -3,14 +3,6 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.material.search.SearchView;
-import com.valterel.code.HomeActivity;
-import com.valterel.code.HomeActivityV2;
-import com.valterel.code.KidsHomeActivity;
-import com.valterel.code.PlayerActivity;
-
-import java.util.regex.Pattern;
-
 /**
  * Turns a finger lift into a click. Apart from the last branch, every kind behaves the same.
  */
@@ -25,8 +17,8 @@ public final class ClickFeedbackListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
-                // Action 1 is ACTION_UP, so performClick fires once per gesture, on release.
-                if (motionEvent.getAction() == 1) {
+                // performClick fires once per gesture, on release.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 // Returning true consumes the gesture, so the view's own onTouchEvent does not
@@ -34,16 +26,14 @@ public final class ClickFeedbackListener implements View.OnTouchListener {
                 return true;
 
             case 1: {
-                int defaultMode = HomeActivity.DEFAULT_MODE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 2: {
-                int defaultMode = HomeActivity.DEFAULT_MODE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 // Returning true consumes the gesture, so the view does not click a second time.
@@ -51,45 +41,41 @@ public final class ClickFeedbackListener implements View.OnTouchListener {
             }
 
             case 3: {
-                int zero = HomeActivityV2.DEFAULT_MODE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 4: {
-                int zero = HomeActivityV2.DEFAULT_MODE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 5: {
-                int defaultValue = KidsHomeActivity.DEFAULT_VALUE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 6:
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
 
             case 7: {
-                Pattern pattern = PlayerActivity.episodePattern;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 8:
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
