@@ -100,41 +100,41 @@ public abstract class AppState {
         }
     }
 
-    public static String getVodUrl(int i) {
-        return baseUrl + "/android/getvod?cat=" + i + "&hash=" + hashKey;
+    public static String getVodUrl(int category) {
+        return baseUrl + "/android/getvod?cat=" + category + "&hash=" + hashKey;
     }
 
-    public static String getChannelUrl(int i) {
-        return baseUrl + "/android/getchn?id=" + i + "&hash=" + hashKey;
+    public static String getChannelUrl(int id) {
+        return baseUrl + "/android/getchn?id=" + id + "&hash=" + hashKey;
     }
 
     /**
      * This is the "type:id" key shared by favorites and their fav_data_ entries, e.g. (1, 42)
      * gives "1:42".
      */
-    public static String buildKey(int i, int i2) {
-        return i + ":" + i2;
+    public static String buildKey(int type, int id) {
+        return type + ":" + id;
     }
 
-    public static boolean isFavorite(int i, int i2) {
-        return favoriteKeys.contains(buildKey(i, i2));
+    public static boolean isFavorite(int type, int id) {
+        return favoriteKeys.contains(buildKey(type, id));
     }
 
     /**
      * This matches the item itself or a direct child. Deeper descendants are not checked.
      */
-    public static boolean isItemFavorite(int i, final ChannelItem2 channelItem2) {
-        if (channelItem2 == null) {
+    public static boolean isItemFavorite(int type, final ChannelItem2 item) {
+        if (item == null) {
             return false;
         }
-        if (isFavorite(i, channelItem2.id)) {
+        if (isFavorite(type, item.id)) {
             return true;
         }
-        ArrayList children = channelItem2.children;
+        ArrayList children = item.children;
         if (children != null) {
             Iterator it = children.iterator();
             while (it.hasNext()) {
-                if (isFavorite(i, ((ChannelItem2) it.next()).id)) {
+                if (isFavorite(type, ((ChannelItem2) it.next()).id)) {
                     return true;
                 }
             }
@@ -145,14 +145,14 @@ public abstract class AppState {
     /**
      * Returns the new state: true when the key was added. Either way the set is persisted at once.
      */
-    public static boolean toggleFavorite(int i, int i2) {
-        String strBuildKey = buildKey(i, i2);
-        if (favoriteKeys.contains(strBuildKey)) {
-            favoriteKeys.remove(strBuildKey);
+    public static boolean toggleFavorite(int type, int id) {
+        String key = buildKey(type, id);
+        if (favoriteKeys.contains(key)) {
+            favoriteKeys.remove(key);
             saveFavoriteKeys();
             return false;
         }
-        favoriteKeys.add(strBuildKey);
+        favoriteKeys.add(key);
         saveFavoriteKeys();
         return true;
     }
@@ -166,35 +166,35 @@ public abstract class AppState {
         prefsEditor.putStringSet(CatalogUtil.appendProfileTag("favs_v1"), favoriteKeys).apply();
     }
 
-    public static void saveFavorite(int i, final ChannelItem2 channelItem2) {
-        String strBuildKey = buildKey(i, channelItem2.id);
+    public static void saveFavorite(int type, final ChannelItem2 item) {
+        String key = buildKey(type, item.id);
         // The record is id|title|type|liveUrl|posterUrl|cast|categoryId|logoUrl. Bars in title,
         // poster and cast become U+FF5C, and bars in the live URL and logo become %7C.
-        StringBuilder sb = new StringBuilder().append(channelItem2.id).append("|");
-        String title = channelItem2.title;
-        StringBuilder sb1 = sb.append(title != null ? title.replace("|", "\uff5c") : "").append("|").append(channelItem2.type).append("|");
-        String liveUrl = channelItem2.liveUrl;
-        StringBuilder sb2 = sb1.append(liveUrl == null ? "" : liveUrl.replace("|", "%7C")).append("|");
-        String posterUrl = channelItem2.posterUrl;
-        StringBuilder sb3 = sb2.append(posterUrl != null ? posterUrl.replace("|", "\uff5c") : "").append("|");
-        String cast = channelItem2.cast;
-        StringBuilder sb4 = sb3.append(cast != null ? cast.replace("|", "\uff5c") : "").append("|").append(channelItem2.categoryId).append("|");
-        String logoUrl = channelItem2.logoUrl;
-        String data = sb4.append(logoUrl != null ? logoUrl.replace("|", "%7C") : "").toString();
-        favoriteData.put(strBuildKey, data);
+        StringBuilder sb = new StringBuilder().append(item.id).append("|");
+        String title = item.title;
+        sb.append(title != null ? title.replace("|", "\uff5c") : "").append("|").append(item.type).append("|");
+        String liveUrl = item.liveUrl;
+        sb.append(liveUrl == null ? "" : liveUrl.replace("|", "%7C")).append("|");
+        String posterUrl = item.posterUrl;
+        sb.append(posterUrl != null ? posterUrl.replace("|", "\uff5c") : "").append("|");
+        String cast = item.cast;
+        sb.append(cast != null ? cast.replace("|", "\uff5c") : "").append("|").append(item.categoryId).append("|");
+        String logoUrl = item.logoUrl;
+        String data = sb.append(logoUrl != null ? logoUrl.replace("|", "%7C") : "").toString();
+        favoriteData.put(key, data);
         if (prefsEditor != null) {
-            prefsEditor.putString(CatalogUtil.appendProfileTag("fav_data_" + strBuildKey), data).apply();
+            prefsEditor.putString(CatalogUtil.appendProfileTag("fav_data_" + key), data).apply();
         }
     }
 
     /**
      * Only the stored record is removed; the key stays in favoriteKeys.
      */
-    public static void removeFavorite(int i, int i2) {
-        String strBuildKey = buildKey(i, i2);
-        favoriteData.remove(strBuildKey);
+    public static void removeFavorite(int type, int id) {
+        String key = buildKey(type, id);
+        favoriteData.remove(key);
         if (prefsEditor != null) {
-            prefsEditor.remove(CatalogUtil.appendProfileTag("fav_data_" + strBuildKey)).apply();
+            prefsEditor.remove(CatalogUtil.appendProfileTag("fav_data_" + key)).apply();
         }
     }
 
@@ -218,43 +218,43 @@ public abstract class AppState {
         }
     }
 
-    public static ChannelItem2 getFavorite(int i, int i2) {
-        String str = (String) favoriteData.get(buildKey(i, i2));
-        if (str == null) {
+    public static ChannelItem2 getFavorite(int type, int id) {
+        String record = (String) favoriteData.get(buildKey(type, id));
+        if (record == null) {
             return null;
         }
         // The limit of 8 keeps any extra bars inside the last field. Fewer than 3 fields returns
         // null.
-        String[] strArrSplit = str.split("\\|", 8);
-        if (strArrSplit.length < 3) {
+        String[] fields = record.split("\\|", 8);
+        if (fields.length < 3) {
             return null;
         }
-        ChannelItem2 channelItem2 = new ChannelItem2();
+        ChannelItem2 item = new ChannelItem2();
         try {
-            channelItem2.id = Integer.parseInt(strArrSplit[0]);
+            item.id = Integer.parseInt(fields[0]);
         } catch (Exception e) {
             // An unparsable id falls back to the requested one, while an unparsable type or
             // category keeps its default.
-            channelItem2.id = i2;
+            item.id = id;
         }
-        channelItem2.title = strArrSplit.length > 1 ? strArrSplit[1].replace("\uff5c", "|") : "";
+        item.title = fields.length > 1 ? fields[1].replace("\uff5c", "|") : "";
         try {
-            channelItem2.type = Integer.parseInt(strArrSplit[2]);
+            item.type = Integer.parseInt(fields[2]);
         } catch (Exception e2) {
         }
-        channelItem2.liveUrl = strArrSplit.length > 3 ? strArrSplit[3] : "";
-        channelItem2.posterUrl = strArrSplit.length > 4 ? strArrSplit[4].replace("\uff5c", "|") : "";
-        channelItem2.cast = strArrSplit.length > 5 ? strArrSplit[5].replace("\uff5c", "|") : "";
-        if (strArrSplit.length > 6) {
+        item.liveUrl = fields.length > 3 ? fields[3] : "";
+        item.posterUrl = fields.length > 4 ? fields[4].replace("\uff5c", "|") : "";
+        item.cast = fields.length > 5 ? fields[5].replace("\uff5c", "|") : "";
+        if (fields.length > 6) {
             try {
-                channelItem2.categoryId = Integer.parseInt(strArrSplit[6]);
+                item.categoryId = Integer.parseInt(fields[6]);
             } catch (Exception e3) {
             }
         }
-        if (strArrSplit.length > 7) {
-            channelItem2.logoUrl = strArrSplit[7];
+        if (fields.length > 7) {
+            item.logoUrl = fields[7];
         }
-        return channelItem2;
+        return item;
     }
 
     public static void loadWatchHistory() {
