@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -108,7 +109,7 @@ public final class ActivityAction implements Runnable {
                     }
                     // 0 is View.VISIBLE, so the browser is refreshed only while the bottom bar is
                     // not shown.
-                    if (playerActivity.bottomBar2.getVisibility() != 0) {
+                    if (playerActivity.bottomBar2.getVisibility() != View.VISIBLE) {
                         playerActivity.refreshBrowser();
                     }
                     playerActivity.channelList.post(new HideControlsRunnable(playerActivity, 24));

@@ -89,7 +89,7 @@ public final class CategoryAdapter extends BaseAdapter {
                     // channels show 43.
                     int count = category.subItems.size() + category.channels.size();
                     viewHolder.infoView.setText(String.valueOf(count));
-                    viewHolder.infoView.setVisibility(0);
+                    viewHolder.infoView.setVisibility(View.VISIBLE);
                 } else {
                     // Favourites (-1) and history (-2) show a count that depends on kids mode
                     boolean kidsMode = EngineHelper.isKidsModeOn();
@@ -133,19 +133,19 @@ public final class CategoryAdapter extends BaseAdapter {
                         }
                     }
                     viewHolder.infoView.setText(String.valueOf(count2));
-                    viewHolder.infoView.setVisibility(0);
+                    viewHolder.infoView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // 8 is View.GONE, so the row reserves no space for the count.
-                viewHolder.infoView.setVisibility(8);
+                viewHolder.infoView.setVisibility(View.GONE);
             }
         }
         // Index and image views are always hidden. The null checks let a layout omit them.
         if (viewHolder.indexView != null) {
-            viewHolder.indexView.setVisibility(8);
+            viewHolder.indexView.setVisibility(View.GONE);
         }
         if (viewHolder.imageView != null) {
-            viewHolder.imageView.setVisibility(8);
+            viewHolder.imageView.setVisibility(View.GONE);
         }
         return convertView;
     }

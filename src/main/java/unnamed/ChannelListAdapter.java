@@ -147,10 +147,10 @@ public final class ChannelListAdapter extends BaseAdapter {
         if (type == 0) {
             if (channelItem.info != null && !channelItem.info.isEmpty()) {
                 channelViewHolder.infoView.setText((CharSequence)channelItem.info);
-                channelViewHolder.infoView.setVisibility(0);
+                channelViewHolder.infoView.setVisibility(View.VISIBLE);
             }
             else {
-                channelViewHolder.infoView.setVisibility(8);
+                channelViewHolder.infoView.setVisibility(View.GONE);
             }
             // Times are in epoch seconds and the result is clamped to 0–100. Example: start 1000,
             // end 4600, now 2800 gives 1800 × 100 / 3600 = 50. The n4 > 0 check avoids division by
@@ -163,10 +163,10 @@ public final class ChannelListAdapter extends BaseAdapter {
                     percent = (int)Math.min(100L, Math.max(0L, (n3 - channelItem.startTime) * 100L / n4));
                 }
                 channelViewHolder.progressBar.setProgress(percent);
-                channelViewHolder.progressBar.setVisibility(0);
+                channelViewHolder.progressBar.setVisibility(View.VISIBLE);
             }
             else {
-                channelViewHolder.progressBar.setVisibility(8);
+                channelViewHolder.progressBar.setVisibility(View.GONE);
             }
             final String string;
             if (channelItem.logoUrl != null && !channelItem.logoUrl.isEmpty()) {
@@ -193,16 +193,16 @@ public final class ChannelListAdapter extends BaseAdapter {
             }
             return inflate;
         }
-        channelViewHolder.infoView.setVisibility(8);
+        channelViewHolder.infoView.setVisibility(View.GONE);
         // posterUrl is shown as text after a star, not loaded as an image.
         final String posterUrl = (channelItem.posterUrl != null && !channelItem.posterUrl.isEmpty()) ? channelItem.posterUrl : "";
         if (channelViewHolder.yearView != null) {
             if (!posterUrl.isEmpty()) {
                 channelViewHolder.yearView.setText((CharSequence)("★ " + posterUrl));
-                channelViewHolder.yearView.setVisibility(0);
+                channelViewHolder.yearView.setVisibility(View.VISIBLE);
             }
             else {
-                channelViewHolder.yearView.setVisibility(8);
+                channelViewHolder.yearView.setVisibility(View.GONE);
             }
         }
         // Type 1 items use watch kind 1 and all others kind 2. Progress appears only once
@@ -210,10 +210,10 @@ public final class ChannelListAdapter extends BaseAdapter {
         final PlaybackProgress watchEntry = AppState.getWatchEntry((channelItem.type != 1) ? 2 : 1, channelItem.id);
         if (watchEntry != null && watchEntry.bytesDone > 5000L) {
             channelViewHolder.progressBar.setProgress(watchEntry.isComplete() ? 100 : watchEntry.getPercent());
-            channelViewHolder.progressBar.setVisibility(0);
+            channelViewHolder.progressBar.setVisibility(View.VISIBLE);
         }
         else {
-            channelViewHolder.progressBar.setVisibility(8);
+            channelViewHolder.progressBar.setVisibility(View.GONE);
         }
         String string;
         if (channelItem.logoUrl != null && !channelItem.logoUrl.isEmpty()) {

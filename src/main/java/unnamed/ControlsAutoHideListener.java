@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.valterel.code.PlayerActivity;
@@ -16,7 +17,7 @@ public final class ControlsAutoHideListener implements ViewTreeObserver.OnGlobal
         PlayerActivity playerActivity = this.activity;
         // Runs on every layout pass. Leaves fullscreen while it is active and bottomBar2 is not
         // VISIBLE (0), meaning invisible or gone.
-        if (playerActivity.fullscreenActive && playerActivity.bottomBar2.getVisibility() != 0) {
+        if (playerActivity.fullscreenActive && playerActivity.bottomBar2.getVisibility() != View.VISIBLE) {
             playerActivity.exitFullscreen();
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.core.view.ViewKt;
@@ -246,7 +247,7 @@ public final class DispatchRunnable3 implements Runnable {
                 throw new UnsupportedOperationException("SphericalGLSurfaceView internal");
             case 8:
                 int flags = SplashActivity.DEFAULT_FLAGS;
-                ((ProgressBar) this.payload).setVisibility(0);
+                ((ProgressBar) this.payload).setVisibility(View.VISIBLE);
                 return;
             case 9:
                 int i = SplashActivity.DEFAULT_FLAGS;

@@ -118,7 +118,7 @@ public final class HideControlsRunnable implements Runnable {
                     playerActivity.isAnimating = true;
                     View view = playerActivity.loadingBar2;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         return;
                     }
                     return;
@@ -127,12 +127,12 @@ public final class HideControlsRunnable implements Runnable {
             case 13:
                 // Runs when reconnect attempts run out. It hides the loading bar and shows a long
                 // toast (1 is LENGTH_LONG).
-                playerActivity.loadingBar2.setVisibility(8);
+                playerActivity.loadingBar2.setVisibility(View.GONE);
                 Toast.makeText(playerActivity, playerActivity.getString(R.string.reconnect_gave_up), 1).show();
                 return;
             case 14:
                 // 0 is VISIBLE. The loading bar shows during each reconnect attempt.
-                playerActivity.loadingBar2.setVisibility(0);
+                playerActivity.loadingBar2.setVisibility(View.VISIBLE);
                 return;
             case 15:
                 playerActivity.gridView.requestFocus();

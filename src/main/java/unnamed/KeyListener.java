@@ -54,7 +54,7 @@ public final class KeyListener implements View.OnKeyListener {
                         // when that button is VISIBLE (0). Any key not handled here returns false.
                         if (i != 22) {
                             z2 = false;
-                        } else if (isDown && view == view2 && view3.getVisibility() == 0) {
+                        } else if (isDown && view == view2 && view3.getVisibility() == View.VISIBLE) {
                             view3.requestFocus();
                         }
                     } else {

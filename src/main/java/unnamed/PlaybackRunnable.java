@@ -61,7 +61,7 @@ public final class PlaybackRunnable implements Runnable {
                 try {
                     View view = playerActivity.overlayView2;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     Media media = new Media(playerActivity.vlcInstance, Uri.parse(str));
                     // Milliseconds to seconds: 90500 gives ":start-time=90.5".

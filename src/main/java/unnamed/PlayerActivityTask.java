@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import com.valterel.code.PlayerActivity;
 
@@ -99,7 +100,7 @@ public final class PlayerActivityTask implements Runnable {
                 activity1.channelList.setItemChecked(index, true);
                 activity1.catClickListener.onItemClick(activity1.channelList, null, index, (long) index);
                 if (activity1.hasInitialCat) {
-                    activity1.channelList.setVisibility(8);
+                    activity1.channelList.setVisibility(View.GONE);
                     activity1.showTrackGrid(0);
                     return;
                 }

@@ -32,8 +32,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // task is queued, so the reload starts from scratch.
                 ytPlayerActivity.videoInfo = null;
                 ytPlayerActivity.forceProgressive = false;
-                ytPlayerActivity.loadingView.setVisibility(0);
-                ytPlayerActivity.errorBox.setVisibility(8);
+                ytPlayerActivity.loadingView.setVisibility(View.VISIBLE);
+                ytPlayerActivity.errorBox.setVisibility(View.GONE);
                 YtPlayerTask ytPlayerTask = new YtPlayerTask(ytPlayerActivity, 4);
                 ytPlayerActivity.executor.execute(ytPlayerTask);
                 return;

@@ -57,9 +57,9 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                     // Switching category hides all three lower views, empties their lists and
                     // clears the AppState path, so nothing from the previous category stays on
                     // screen or in the indices.
-                    playerActivity.channelListView.setVisibility(8);
-                    playerActivity.groupList.setVisibility(8);
-                    playerActivity.gridView.setVisibility(8);
+                    playerActivity.channelListView.setVisibility(View.GONE);
+                    playerActivity.groupList.setVisibility(View.GONE);
+                    playerActivity.gridView.setVisibility(View.GONE);
                     playerActivity.channelItems.clear();
                     playerActivity.channelAdapter.notifyDataSetChanged();
                     playerActivity.groupItems.clear();
@@ -83,11 +83,11 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                         playerActivity.gridItems.clear();
                         playerActivity.allItems.clear();
                         playerActivity.channelAdapter2.notifyDataSetChanged();
-                        playerActivity.gridView.setVisibility(0);
+                        playerActivity.gridView.setVisibility(View.VISIBLE);
                         TextView textView = playerActivity.searchInput;
                         if (textView != null) {
                             textView.setText("");
-                            playerActivity.infoText.setVisibility(8);
+                            playerActivity.infoText.setVisibility(View.GONE);
                         }
                         playerActivity.gridView.post(new PlayerListUpdater(this, 0));
                         return;
@@ -95,11 +95,11 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                         playerActivity.gridItems.clear();
                         playerActivity.allItems.clear();
                         playerActivity.channelAdapter2.notifyDataSetChanged();
-                        playerActivity.gridView.setVisibility(0);
+                        playerActivity.gridView.setVisibility(View.VISIBLE);
                         TextView textView2 = playerActivity.searchInput;
                         if (textView2 != null) {
                             textView2.setText("");
-                            playerActivity.infoText.setVisibility(8);
+                            playerActivity.infoText.setVisibility(View.GONE);
                         }
                         playerActivity.gridView.post(new PlayerListUpdater(this, 1));
                         return;
@@ -112,13 +112,13 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                             // A -3 category loads in the background behind the loading indicator.
                             // This return also skips the width change below.
                             if (category2.type == -3) {
-                                playerActivity.gridView.setVisibility(0);
+                                playerActivity.gridView.setVisibility(View.VISIBLE);
                                 playerActivity.viewMode = 1;
-                                playerActivity.loadingBar2.setVisibility(0);
+                                playerActivity.loadingBar2.setVisibility(View.VISIBLE);
                                 new PlaylistLoadTask(playerActivity, playerActivity.categoryId).execute(new Void[0]);
                                 return;
                             } else if (category2.channels.isEmpty() || playerActivity.categoryId == 2) {
-                                playerActivity.gridView.setVisibility(0);
+                                playerActivity.gridView.setVisibility(View.VISIBLE);
                                 playerActivity.gridItems.clear();
                                 playerActivity.allItems.clear();
                                 // Each channel Category becomes a grid tile of type 2, which the
@@ -169,7 +169,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                                     }
                                 }
                             } else {
-                                playerActivity.channelListView.setVisibility(0);
+                                playerActivity.channelListView.setVisibility(View.VISIBLE);
                                 playerActivity.channelItems.clear();
                                 playerActivity.channelItems.addAll(AppState.liveCategory.channels);
                                 playerActivity.channelAdapter.notifyDataSetChanged();
@@ -204,10 +204,10 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                     playerActivity2.gridItems.clear();
                     playerActivity2.allItems.clear();
                     playerActivity2.channelAdapter2.notifyDataSetChanged();
-                    playerActivity2.gridView.setVisibility(8);
+                    playerActivity2.gridView.setVisibility(View.GONE);
                     playerActivity2.groupItems.clear();
                     playerActivity2.groupAdapter.notifyDataSetChanged();
-                    playerActivity2.groupList.setVisibility(8);
+                    playerActivity2.groupList.setVisibility(View.GONE);
                     new ListHolder(playerActivity2, category5, 0).execute(new String[0]);
                     return;
                 }
@@ -217,8 +217,8 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                 playerActivity2.currentIndex = -1;
                 playerActivity2.updateSelectedItem();
                 if (AppState.vodCategory != null) {
-                    playerActivity2.groupList.setVisibility(8);
-                    playerActivity2.gridView.setVisibility(8);
+                    playerActivity2.groupList.setVisibility(View.GONE);
+                    playerActivity2.gridView.setVisibility(View.GONE);
                     playerActivity2.groupItems.clear();
                     playerActivity2.groupAdapter.notifyDataSetChanged();
                     playerActivity2.gridItems.clear();
@@ -229,14 +229,14 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                     if (!AppState.vodCategory.channels.isEmpty()) {
                         playerActivity2.groupItems.addAll(AppState.vodCategory.channels);
                         playerActivity2.groupAdapter.notifyDataSetChanged();
-                        playerActivity2.groupList.setVisibility(0);
+                        playerActivity2.groupList.setVisibility(View.VISIBLE);
                         playerActivity2.groupList.smoothScrollToPosition(0);
                         playerActivity2.lastGroupIndex = -1;
                         playerActivity2.groupList.setSelection(0);
                         playerActivity2.groupList.setItemChecked(-1, true);
                         playerActivity2.groupList.post(new FocusRunnable2(this, 0));
                     } else if (!AppState.vodCategory.subItems.isEmpty()) {
-                        playerActivity2.gridView.setVisibility(0);
+                        playerActivity2.gridView.setVisibility(View.VISIBLE);
                         playerActivity2.viewMode = 2;
                         playerActivity2.updateLayoutSpacing();
                         playerActivity2.gridItems.addAll(AppState.vodCategory.subItems);
@@ -275,7 +275,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                     // groupItems, since that list is indexed on the next line.
                     if (groupIndex >= 0 && groupIndex < category7.channels.size()) {
                         AppState.seriesCategory = (Category) AppState.vodCategory.channels.get(playerActivity3.lastGroupIndex);
-                        playerActivity3.gridView.setVisibility(0);
+                        playerActivity3.gridView.setVisibility(View.VISIBLE);
                         playerActivity3.updateLayoutSpacing();
                         playerActivity3.gridItems.clear();
                         playerActivity3.channelAdapter2.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                             playerActivity4.lastGroupIndex = -1;
                             playerActivity4.currentIndex = position;
                             playerActivity4.exitFullscreen();
-                            playerActivity4.bottomBar2.setVisibility(8);
+                            playerActivity4.bottomBar2.setVisibility(View.GONE);
                             playerActivity4.setControlsVisibility(0);
                             playerActivity4.bufferEnd = playerActivity4.getPlaybackPosition();
                             return;
@@ -473,7 +473,7 @@ public final class PlayerItemClickListener2 implements AdapterView.OnItemClickLi
                     // player is not playing.
                     if (playerActivity4.contentType == playerActivity4.categoryId && playerActivity4.categoryIndex == playerActivity4.selectedIndex && playerActivity4.channelIndex == playerActivity4.currentIndex && playerActivity4.mediaPlayer != null) {
                         playerActivity4.exitFullscreen();
-                        playerActivity4.bottomBar2.setVisibility(8);
+                        playerActivity4.bottomBar2.setVisibility(View.GONE);
                         playerActivity4.setControlsVisibility(0);
                         playerActivity4.bufferEnd = playerActivity4.getPlaybackPosition();
                         if (!playerActivity4.mediaPlayer.isPlaying()) {

@@ -90,7 +90,7 @@ public final class PlayerTickTask implements Runnable {
                 }
                 final long currentTimeMillis = SystemClock.elapsedRealtime();
                 final View bottomBar2 = activity.bottomBar2;
-                final boolean b = bottomBar2 != null && bottomBar2.getVisibility() == 0;
+                final boolean b = bottomBar2 != null && bottomBar2.getVisibility() == View.VISIBLE;
                 // Skipped while the overlay or bottom bar is showing (0 is View.VISIBLE), but it
                 // is still rescheduled.
                 if (!activity.isOverlayVisible && !b) {
@@ -159,7 +159,7 @@ public final class PlayerTickTask implements Runnable {
                 catch (Exception ex3) {
                     return;
                 }
-                final boolean b2 = activity.bottomBar2.getVisibility() != 0 && !activity.isDetailsOpen() && activity.isPlaying();
+                final boolean b2 = activity.bottomBar2.getVisibility() != View.VISIBLE && !activity.isDetailsOpen() && activity.isPlaying();
                 // The expected position is the target plus the time elapsed. Example: target 5000,
                 // 4000 ms elapsed gives 9000. A reading of 95000 is off by more than 8 s and lies
                 // inside 10 s–6 min, so it is stored as the intro end. After 20 s the target is

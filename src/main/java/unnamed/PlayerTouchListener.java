@@ -29,7 +29,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
             case 1:
                 // Acts only on ACTION_DOWN (0), while bottomBar2 is not VISIBLE (0), and only when
                 // skipTrack did not take the step. channelIndex never goes below 0.
-                if (motionEvent.getAction() == 0 && playerActivity.bottomBar2.getVisibility() != 0 && !playerActivity.skipTrack(-1) && playerActivity.channelIndex > 0) {
+                if (motionEvent.getAction() == 0 && playerActivity.bottomBar2.getVisibility() != View.VISIBLE && !playerActivity.skipTrack(-1) && playerActivity.channelIndex > 0) {
                     playerActivity.channelIndex--;
                     playerActivity.prepareItemPlayback(false);
                     playerActivity.setControlsVisibility(0);
@@ -38,7 +38,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
                 }
                 return true;
             default:
-                if (motionEvent.getAction() == 0 && playerActivity.bottomBar2.getVisibility() != 0 && !playerActivity.skipTrack(1)) {
+                if (motionEvent.getAction() == 0 && playerActivity.bottomBar2.getVisibility() != View.VISIBLE && !playerActivity.skipTrack(1)) {
                     int i2 = playerActivity.channelIndex + 1;
                     // The next index must stay inside the current category's subItems; with no
                     // category, nothing changes.

@@ -144,7 +144,7 @@ public final class PlaylistLoadTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         Boolean isSuccess = (Boolean) result;
         PlayerActivity currentActivity = activity;
-        currentActivity.loadingBar2.setVisibility(8);
+        currentActivity.loadingBar2.setVisibility(View.GONE);
         refreshList();
         // The failure toast appears only when this category is still shown and nothing loaded at
         // all.

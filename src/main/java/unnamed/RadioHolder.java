@@ -47,7 +47,7 @@ public final class RadioHolder extends RecyclerView.Adapter {
             textView.setTextColor(-7365664);
             // Unit 2 is COMPLEX_UNIT_SP, so the text follows the user's font scale.
             textView.setTextSize(2, 14.0f);
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             viewHolder.itemView.setOnClickListener(null);
             return;
         }

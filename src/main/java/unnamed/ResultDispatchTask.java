@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,7 +64,7 @@ public final class ResultDispatchTask implements Runnable {
                 // arriving after the activity is destroyed, are dropped.
                 if (value == searchActivity.searchCounter && !searchActivity.isDestroyed()) {
                     // 8 is View.GONE.
-                    searchActivity.loadingBar.setVisibility(8);
+                    searchActivity.loadingBar.setVisibility(View.GONE);
                     searchActivity.results.clear();
                     // extra must be an ArrayList. Its items are copied into results; the list
                     // itself is not kept.

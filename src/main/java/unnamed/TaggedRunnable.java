@@ -267,13 +267,13 @@ public final class TaggedRunnable implements Runnable {
                     // An empty list leaves the hero as it is.
                     if (!list.isEmpty()) {
                         homeActivity2.matches = list;
-                        homeActivity2.findViewById(R.id.hero_title_block).setVisibility(8);
+                        homeActivity2.findViewById(R.id.hero_title_block).setVisibility(View.GONE);
                         View heroArt = homeActivity2.findViewById(R.id.hero_art);
                         if (heroArt != null) {
-                            heroArt.setVisibility(8);
+                            heroArt.setVisibility(View.GONE);
                         }
-                        homeActivity2.findViewById(R.id.match_block).setVisibility(0);
-                        homeActivity2.findViewById(R.id.match_teams).setVisibility(0);
+                        homeActivity2.findViewById(R.id.match_block).setVisibility(View.VISIBLE);
+                        homeActivity2.findViewById(R.id.match_teams).setVisibility(View.VISIBLE);
                         homeActivity2.applyHeroLayout(true);
                         View hero = homeActivity2.findViewById(R.id.hero);
                         // Badge sizing reads the hero height, which is only known after layout, so
@@ -387,7 +387,7 @@ public final class TaggedRunnable implements Runnable {
                         linearLayout3.removeAllViews();
                         // An empty group hides its section rather than leaving an empty frame.
                         if (arrayList2.isEmpty()) {
-                            linearLayout2.setVisibility(8);
+                            linearLayout2.setVisibility(View.GONE);
                         } else {
                             float f3 = homeActivityV2.getResources().getDisplayMetrics().density;
                             Iterator it5 = arrayList2.iterator();
@@ -449,7 +449,7 @@ public final class TaggedRunnable implements Runnable {
                                 linearLayout4.addView(textView5);
                                 linearLayout3.addView(linearLayout4);
                             }
-                            linearLayout2.setVisibility(0);
+                            linearLayout2.setVisibility(View.VISIBLE);
                         }
                     }
                     LinearLayout linearLayout6 = (LinearLayout) homeActivityV2.findViewById(R.id.v2_today_section);
@@ -457,7 +457,7 @@ public final class TaggedRunnable implements Runnable {
                     if (linearLayout6 != null && linearLayout7 != null) {
                         linearLayout7.removeAllViews();
                         if (arrayList3.isEmpty()) {
-                            linearLayout6.setVisibility(8);
+                            linearLayout6.setVisibility(View.GONE);
                         } else {
                             float f5 = homeActivityV2.getResources().getDisplayMetrics().density;
                             Iterator it6 = arrayList3.subList(0, Math.min(6, arrayList3.size())).iterator();
@@ -496,7 +496,7 @@ public final class TaggedRunnable implements Runnable {
                                 linearLayout8.addView(imageView4);
                                 linearLayout7.addView(linearLayout8);
                             }
-                            linearLayout6.setVisibility(0);
+                            linearLayout6.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -50,15 +50,15 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         // A live item always shows the live badge, even when it has a duration. With neither, the
         // badge is hidden (8 is View.GONE, 0 is View.VISIBLE).
         if (videoInfo.live) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(R.string.yt_live);
             textView.setBackgroundResource(R.drawable.yt_badge_live);
         } else if (videoInfo.date > 0) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(AppHelper.formatDuration(videoInfo.date));
             textView.setBackgroundResource(R.drawable.yt_badge_bg);
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         Context context = videoViewHolder.itemView.getContext();
         long j = videoInfo.date;
@@ -78,10 +78,10 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         }
         ProgressBar progressBar = videoViewHolder.watched;
         if (f > 0.0f) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress((int) (f * 1000.0f));
         } else {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         ImageView imageView = videoViewHolder.thumb;
         String str = videoInfo.thumbnail;

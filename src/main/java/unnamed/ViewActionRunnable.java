@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public final class ViewActionRunnable implements Runnable {
                 // so the fade is seen.
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(600L);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.startAnimation(alphaAnimation);
                 return;
             default:
@@ -42,7 +43,7 @@ public final class ViewActionRunnable implements Runnable {
                 AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0f, 1.0f);
                 // This kind uses the same fade, but shorter: 500 ms.
                 alphaAnimation2.setDuration(500L);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.startAnimation(alphaAnimation2);
                 return;
         }

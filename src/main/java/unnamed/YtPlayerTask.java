@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.golden8k.iptv.car.R;
 import com.valterel.yt.YtPlayerActivity;
 
@@ -30,13 +32,13 @@ public final class YtPlayerTask implements Runnable {
                 // Retries only while the activity is alive and the error box is showing. A stale
                 // or duplicate retry after the box is hidden does nothing. Cases 0 and 2 behave
                 // the same.
-                if (!this.activity.isDestroyed() && this.activity.errorBox.getVisibility() == 0) {
+                if (!this.activity.isDestroyed() && this.activity.errorBox.getVisibility() == View.VISIBLE) {
                     // Clears the previous result and the progressive fallback before reloading, so
                     // the new fetch starts from defaults.
                     this.activity.videoInfo = null;
                     this.activity.forceProgressive = false;
-                    this.activity.loadingView.setVisibility(0);
-                    this.activity.errorBox.setVisibility(8);
+                    this.activity.loadingView.setVisibility(View.VISIBLE);
+                    this.activity.errorBox.setVisibility(View.GONE);
                     // The fetch runs on the executor rather than the calling thread because it
                     // blocks on the engine.
                     this.activity.executor.execute(new YtPlayerTask(this.activity, 4));
@@ -44,15 +46,15 @@ public final class YtPlayerTask implements Runnable {
                 }
                 return;
             case 1:
-                this.activity.seekHint.setVisibility(8);
+                this.activity.seekHint.setVisibility(View.GONE);
                 return;
             case 2:
                 int i3 = YtPlayerActivity.NO_FLAGS;
-                if (!this.activity.isDestroyed() && this.activity.errorBox.getVisibility() == 0) {
+                if (!this.activity.isDestroyed() && this.activity.errorBox.getVisibility() == View.VISIBLE) {
                     this.activity.videoInfo = null;
                     this.activity.forceProgressive = false;
-                    this.activity.loadingView.setVisibility(0);
-                    this.activity.errorBox.setVisibility(8);
+                    this.activity.loadingView.setVisibility(View.VISIBLE);
+                    this.activity.errorBox.setVisibility(View.GONE);
                     this.activity.executor.execute(new YtPlayerTask(this.activity, 4));
                     return;
                 }

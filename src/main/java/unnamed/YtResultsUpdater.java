@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.golden8k.iptv.car.R;
 import com.valterel.yt.YtActivity;
 
@@ -35,11 +37,11 @@ public final class YtResultsUpdater implements Runnable {
         // Nothing happens once the activity is destroyed.
         if (this.requestId == ytActivity.requestId && !ytActivity.isDestroyed()) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            ytActivity.loadingView.setVisibility(8);
+            ytActivity.loadingView.setVisibility(View.GONE);
             // In search mode the heading is hidden when there is no query and otherwise shows the
             // query.
             if (this.searchMode && ytActivity.searchQuery == null) {
-                ytActivity.headingView.setVisibility(8);
+                ytActivity.headingView.setVisibility(View.GONE);
             } else if (this.searchMode) {
                 ytActivity.headingView.setText(ytActivity.getString(R.string.yt_search_title, ytActivity.searchQuery));
             }
@@ -61,8 +63,8 @@ public final class YtResultsUpdater implements Runnable {
                 messageText = fullMessage.toString();
                 ytActivity.messageText.setText(messageText);
                 // The message buttons appear only for failures. Empty results hide them.
-                ytActivity.messageButtons.setVisibility(0);
-                ytActivity.messageBox.setVisibility(0);
+                ytActivity.messageButtons.setVisibility(View.VISIBLE);
+                ytActivity.messageBox.setVisibility(View.VISIBLE);
             } else if (arrayList.isEmpty()) {
                 String emptyText;
                 // Feed kind 2 gets its own empty-history message.
@@ -72,8 +74,8 @@ public final class YtResultsUpdater implements Runnable {
                     emptyText = ytActivity.getString(R.string.yt_empty);
                 }
                 ytActivity.messageText.setText(emptyText);
-                ytActivity.messageButtons.setVisibility(8);
-                ytActivity.messageBox.setVisibility(0);
+                ytActivity.messageButtons.setVisibility(View.GONE);
+                ytActivity.messageBox.setVisibility(View.VISIBLE);
             } else {
                 VideoAdapter videoAdapter = ytActivity.adapter;
                 // Replaces the adapter's items rather than appending, then scrolls back to the

@@ -252,7 +252,7 @@ public class CarHomeActivity extends HomeActivity {
             this.favoritesContainer.addView(card, layoutParams);
             CatalogUtil.autoScaleView(card);
             if (i >= stations.size()) {
-                card.setVisibility(4);
+                card.setVisibility(View.INVISIBLE);
             } else {
                 StreamInfo stationInfo = (StreamInfo) stations.get(i);
                 boolean isCurrent = currentStation != null && currentStation.url.equals(stationInfo.url);

@@ -396,7 +396,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (searchView != null) {
             searchView.setText("");
             // searchHint must exist whenever searchInput does.
-            playerActivity.searchHint.setVisibility(8);
+            playerActivity.searchHint.setVisibility(View.GONE);
         }
     }
 
@@ -1787,7 +1787,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             card.visible = show;
             View v = card.container;
             if (!show) {
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
             } else {
                 v.setVisibility(card.currentItem == null ? 4 : 0);
             }
@@ -2389,7 +2389,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // An empty list leaves the grid's visibility as it was. The follow-up task is posted only
         // for a non-empty list when the flag is set.
         if (!this.gridItems.isEmpty()) {
-            this.gridView.setVisibility(0);
+            this.gridView.setVisibility(View.VISIBLE);
             this.gridView.setSelection(0);
             if (isFilterByFavorites) {
                 this.gridView.post(new HideControlsRunnable(this, 15));
@@ -2530,7 +2530,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         ListView listView = this.channelListView;
         if (listView != null) {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
         }
         if (this.groupList != null) {
             this.groupItems.clear();
@@ -2538,7 +2538,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             if (baseAdapter2 != null) {
                 baseAdapter2.notifyDataSetChanged();
             }
-            this.groupList.setVisibility(8);
+            this.groupList.setVisibility(View.GONE);
         }
         ArrayList arrayList = this.gridItems;
         if (arrayList != null) {
@@ -2551,7 +2551,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         GridView gridView2 = this.gridView;
         if (gridView2 != null) {
-            gridView2.setVisibility(8);
+            gridView2.setVisibility(View.GONE);
         }
         AppState.vodCategory = null;
         AppState.seriesCategory = null;
@@ -2673,10 +2673,10 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         // These resets run whatever branch was taken above. Tasks posted earlier in this method
         // run only after this reset.
-        this.channelList.setVisibility(0);
-        this.channelListView.setVisibility(8);
-        this.groupList.setVisibility(8);
-        this.gridView.setVisibility(8);
+        this.channelList.setVisibility(View.VISIBLE);
+        this.channelListView.setVisibility(View.GONE);
+        this.groupList.setVisibility(View.GONE);
+        this.gridView.setVisibility(View.GONE);
         this.channelItems.clear();
         this.channelAdapter.notifyDataSetChanged();
         this.groupItems.clear();
@@ -2688,8 +2688,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         this.channelList.setSelection(0);
         this.channelList.setItemChecked(-1, true);
         this.channelList.requestFocus();
-        this.bottomBar3.setVisibility(0);
-        this.bottomBar2.setVisibility(0);
+        this.bottomBar3.setVisibility(View.VISIBLE);
+        this.bottomBar2.setVisibility(View.VISIBLE);
         // Only one pending action runs per call, in this order: history restore, controls, error,
         // then source URL. Each flag is cleared before its task is posted, so a later call won't
         // repeat it.
