@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import java.util.Collections;
+import java.util.HashSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.CategorySelectionCallback;
 import unnamed.EngineHelper;
 import unnamed.TestSession;
 import unnamed.TestUi;
@@ -43,5 +46,14 @@ public class KidsHomeTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue("back asks for the PIN", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue("kids mode stays on until the PIN is given", EngineHelper.isKidsModeOn());
+    }
+
+    @Test
+    public void thePlayerListsOnlyTheCategoriesAllowedForKids() {
+        KidsHomeActivity activity = Robolectric.buildActivity(KidsHomeActivity.class).setup().get();
+        new CategorySelectionCallback(activity, 0).onResult(new HashSet<>(Collections.singleton("2"))); // Sports
+        PlayerActivity player = PlayerActivityLiveTest.open(new Intent().putExtra("INITIAL_MODE", 0));
+        assertEquals(3, player.catItems.size()); // Favorites, History, Sports
+        assertEquals("Sports", PlayerActivityLiveTest.catName(player, 2));
     }
 }
