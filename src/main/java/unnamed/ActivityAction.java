@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -103,12 +104,12 @@ public final class ActivityAction implements Runnable {
                     // This cast assumes any ActivityListener here is a PlayerActivity; any other
                     // implementer throws ClassCastException.
                     PlayerActivity playerActivity = (PlayerActivity) ((ActivityListener) activity6);
-                    if (playerActivity.isSessionActive()) {
+                    if (playerActivity.isDetailsOpen()) {
                         playerActivity.removeOverlay();
                     }
                     // 0 is View.VISIBLE, so the browser is refreshed only while the bottom bar is
                     // not shown.
-                    if (playerActivity.bottomBar2.getVisibility() != 0) {
+                    if (playerActivity.bottomBar2.getVisibility() != View.VISIBLE) {
                         playerActivity.refreshBrowser();
                     }
                     playerActivity.channelList.post(new HideControlsRunnable(playerActivity, 24));

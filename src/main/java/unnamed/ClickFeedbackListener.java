@@ -3,17 +3,8 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.material.search.SearchView;
-import com.valterel.code.HomeActivity;
-import com.valterel.code.HomeActivityV2;
-import com.valterel.code.KidsHomeActivity;
-import com.valterel.code.PlayerActivity;
-
-import java.util.regex.Pattern;
-
 /**
- * Turns a finger lift into a click. Apart from the last branch, kind only changes the return
- * value.
+ * Turns a finger lift into a click. Apart from the last branch, every kind behaves the same.
  */
 public final class ClickFeedbackListener implements View.OnTouchListener {
     public final int kind;
@@ -26,8 +17,8 @@ public final class ClickFeedbackListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
-                // Action 1 is ACTION_UP, so performClick fires once per gesture, on release.
-                if (motionEvent.getAction() == 1) {
+                // performClick fires once per gesture, on release.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 // Returning true consumes the gesture, so the view's own onTouchEvent does not
@@ -35,63 +26,56 @@ public final class ClickFeedbackListener implements View.OnTouchListener {
                 return true;
 
             case 1: {
-                int defaultMode = HomeActivity.DEFAULT_MODE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 2: {
-                int defaultMode = HomeActivity.DEFAULT_MODE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
-                // Only kind 2 returns false. The view's own onTouchEvent then still runs and can
-                // perform its own click on release as well.
-                return false;
+                // Returning true consumes the gesture, so the view does not click a second time.
+                return true;
             }
 
             case 3: {
-                int zero = HomeActivityV2.DEFAULT_MODE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 4: {
-                int zero = HomeActivityV2.DEFAULT_MODE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 5: {
-                int defaultValue = KidsHomeActivity.DEFAULT_VALUE;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 6:
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
 
             case 7: {
-                Pattern pattern = PlayerActivity.episodePattern;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;
             }
 
             case 8:
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
                 return true;

@@ -96,10 +96,10 @@ public final class MetadataLoadTask implements Runnable {
                             bmi = null;
                             if ("movie".equals(type)) {
                                 String altMovie;
-                                if (AppState.isLoggedIn()) {
+                                if (AppState.isAccountMode()) {
                                     altMovie = ApiClient.queryRecord(id, "movies_info", "movie_id");
                                 } else {
-                                    String altUrl = base + "/android/vod?id=" + id + "&hash=" + AppState.hashKey;
+                                    String altUrl = base + "/android/vod?id=" + id + "&hash=" + hashEnc;
                                     altMovie = EngineHelper.fetchWithRetry(altUrl);
                                 }
                                 if (MetadataLoader.isJsonPayload(altMovie)) bmi = altMovie;

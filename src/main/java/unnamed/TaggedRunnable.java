@@ -103,9 +103,9 @@ public final class TaggedRunnable implements Runnable {
                     PlayerControlCallback playerControlCallback = browseCard.host;
                     // Throws NullPointerException here if the card has no host.
                     playerControlCallback.getClass();
-                    // When logged in nothing is loaded here; only the other mode starts a
+                    // In account mode nothing is loaded here; only the other mode starts a
                     // DataLoadTask for the item.
-                    if (AppState.isLoggedIn()) {
+                    if (AppState.isAccountMode()) {
                         break;
                     } else {
                         new DataLoadTask((PlayerActivity) playerControlCallback.player, null, channelItem22).execute(new String[0]);
@@ -140,10 +140,10 @@ public final class TaggedRunnable implements Runnable {
                         if (EngineHelper.isKidsAccessAllowed()) {
                             HashSet hashSet = new HashSet();
                             HashMap map = new HashMap();
-                            boolean loggedIn = AppState.isLoggedIn();
-                            boolean liteMode = loggedIn && EngineHelper.isLiteMode(context);
-                            // Pending items are skipped only when logged in and in lite mode.
-                            boolean collectPending = !loggedIn || !liteMode;
+                            boolean accountMode = AppState.isAccountMode();
+                            boolean liteMode = accountMode && EngineHelper.isLiteMode(context);
+                            // Pending items are skipped only in account mode and in lite mode.
+                            boolean collectPending = !accountMode || !liteMode;
                             if (collectPending) {
                                 EngineHelper.collectItems(AppState.pendingItems, 1, hashSet, map);
                             }
@@ -160,7 +160,7 @@ public final class TaggedRunnable implements Runnable {
                                 if (hashSet.size() == size) {
                                 } else {
                                     // ids not seen before become new items, kept for 14 days
-                                    File file = new File(context.getFilesDir(), AppState.isLoggedIn() ? "known_ids_x.bin" : "known_ids.bin");
+                                    File file = new File(context.getFilesDir(), AppState.isAccountMode() ? "known_ids_x.bin" : "known_ids.bin");
                                     HashSet knownIds = EngineHelper.loadLongSet(file);
                                     long now = System.currentTimeMillis();
                                     ArrayList newItems = EngineHelper.loadNewItems(context);
@@ -267,13 +267,13 @@ public final class TaggedRunnable implements Runnable {
                     // An empty list leaves the hero as it is.
                     if (!list.isEmpty()) {
                         homeActivity2.matches = list;
-                        homeActivity2.findViewById(R.id.hero_title_block).setVisibility(8);
+                        homeActivity2.findViewById(R.id.hero_title_block).setVisibility(View.GONE);
                         View heroArt = homeActivity2.findViewById(R.id.hero_art);
                         if (heroArt != null) {
-                            heroArt.setVisibility(8);
+                            heroArt.setVisibility(View.GONE);
                         }
-                        homeActivity2.findViewById(R.id.match_block).setVisibility(0);
-                        homeActivity2.findViewById(R.id.match_teams).setVisibility(0);
+                        homeActivity2.findViewById(R.id.match_block).setVisibility(View.VISIBLE);
+                        homeActivity2.findViewById(R.id.match_teams).setVisibility(View.VISIBLE);
                         homeActivity2.applyHeroLayout(true);
                         View hero = homeActivity2.findViewById(R.id.hero);
                         // Badge sizing reads the hero height, which is only known after layout, so
@@ -316,9 +316,9 @@ public final class TaggedRunnable implements Runnable {
                 // result through runOnUiThread, so the dialog itself is only touched on the UI
                 // thread.
                 sb.append(homeActivity3.getString(R.string.diag_mode_label));
-                sb.append(AppState.isLoggedIn() ? homeActivity3.getString(R.string.mode_user) : homeActivity3.getString(R.string.mode_code));
+                sb.append(AppState.isAccountMode() ? homeActivity3.getString(R.string.mode_user) : homeActivity3.getString(R.string.mode_code));
                 sb.append("\n\n");
-                if (AppState.isLoggedIn()) {
+                if (AppState.isAccountMode()) {
                     homeActivity3.appendDiagLine(sb, homeActivity3.getString(R.string.diag_login), ApiClient.get("login"));
                     homeActivity3.appendDiagLine(sb, homeActivity3.getString(R.string.diag_packages), ApiClient.get("packages"));
                     homeActivity3.appendDiagLine(sb, homeActivity3.getString(R.string.diag_channels), ApiClient.get("channels"));
@@ -387,7 +387,7 @@ public final class TaggedRunnable implements Runnable {
                         linearLayout3.removeAllViews();
                         // An empty group hides its section rather than leaving an empty frame.
                         if (arrayList2.isEmpty()) {
-                            linearLayout2.setVisibility(8);
+                            linearLayout2.setVisibility(View.GONE);
                         } else {
                             float f3 = homeActivityV2.getResources().getDisplayMetrics().density;
                             Iterator it5 = arrayList2.iterator();
@@ -449,7 +449,7 @@ public final class TaggedRunnable implements Runnable {
                                 linearLayout4.addView(textView5);
                                 linearLayout3.addView(linearLayout4);
                             }
-                            linearLayout2.setVisibility(0);
+                            linearLayout2.setVisibility(View.VISIBLE);
                         }
                     }
                     LinearLayout linearLayout6 = (LinearLayout) homeActivityV2.findViewById(R.id.v2_today_section);
@@ -457,7 +457,7 @@ public final class TaggedRunnable implements Runnable {
                     if (linearLayout6 != null && linearLayout7 != null) {
                         linearLayout7.removeAllViews();
                         if (arrayList3.isEmpty()) {
-                            linearLayout6.setVisibility(8);
+                            linearLayout6.setVisibility(View.GONE);
                         } else {
                             float f5 = homeActivityV2.getResources().getDisplayMetrics().density;
                             Iterator it6 = arrayList3.subList(0, Math.min(6, arrayList3.size())).iterator();
@@ -496,7 +496,7 @@ public final class TaggedRunnable implements Runnable {
                                 linearLayout8.addView(imageView4);
                                 linearLayout7.addView(linearLayout8);
                             }
-                            linearLayout6.setVisibility(0);
+                            linearLayout6.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -507,9 +507,9 @@ public final class TaggedRunnable implements Runnable {
                 StringBuilder sb2 = new StringBuilder();
                 HomeActivityV2 homeActivityV22 = (HomeActivityV2) obj2;
                 sb2.append(homeActivityV22.getString(R.string.diag_mode_label));
-                sb2.append(AppState.isLoggedIn() ? homeActivityV22.getString(R.string.mode_user) : homeActivityV22.getString(R.string.mode_code));
+                sb2.append(AppState.isAccountMode() ? homeActivityV22.getString(R.string.mode_user) : homeActivityV22.getString(R.string.mode_code));
                 sb2.append("\n\n");
-                if (AppState.isLoggedIn()) {
+                if (AppState.isAccountMode()) {
                     homeActivityV22.appendDiagnostic(sb2, homeActivityV22.getString(R.string.diag_login), ApiClient.get("login"));
                     homeActivityV22.appendDiagnostic(sb2, homeActivityV22.getString(R.string.diag_packages), ApiClient.get("packages"));
                     homeActivityV22.appendDiagnostic(sb2, homeActivityV22.getString(R.string.diag_channels), ApiClient.get("channels"));
@@ -546,13 +546,13 @@ public final class TaggedRunnable implements Runnable {
                 int i15 = LoginActivity.DEFAULT_MODE;
                 try {
                     // The movie cache is not loaded in lite mode. Any failure is swallowed, so the
-                    // dirty flag and delayedTask still follow.
+                    // moviesLoaded flag and delayedTask still follow.
                     if (!EngineHelper.isLiteMode(context3)) {
                         PlayerActivity.loadMoviesFromCache();
                     }
                 } catch (Exception unused2) {
                 }
-                AppState.dirty = true;
+                AppState.moviesLoaded = true;
                 delayedTask.run();
                 break;
             case 25:

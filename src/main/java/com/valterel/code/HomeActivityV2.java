@@ -217,7 +217,7 @@ public class HomeActivityV2 extends Activity {
         for (ChannelItem2 it : top) keyB.append(it.id).append(',');
         // Same ids in the same order with cards already present means nothing changed. An emptied
         // row is rebuilt even when the key matches.
-        if (keyB.toString().equals(lastMovieRowKey) && row.getChildCount() > 0) return;
+        if (keyB.toString().equals(lastMovieRowKey) && row.getChildCount() > 0) { section.setVisibility(View.VISIBLE); return; }
         lastMovieRowKey = keyB.toString();
 
         row.removeAllViews();
@@ -519,7 +519,7 @@ public class HomeActivityV2 extends Activity {
         refreshMoviesRow();
 
         // محاولة لاحقة بعد ثانيتين، حتى 45 محاولة
-        if (!AppState.dirty && attempt <= 45) {
+        if (!AppState.moviesLoaded && attempt <= 45) {
             findViewById(android.R.id.content).postDelayed(new FocusRunnable(this, attempt, 2), 2000L);
         }
     }

@@ -305,7 +305,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     public boolean hasError = false;
     public ArrayList audioTracks = null;
     public ArrayList subtitleTracks = null;
-    public int audioTrackIndex = -1;
+    public int selectedSubCategoryIndex = -1;
     public int subtitleTrackIndex = -1;
     public int videoWidth = -1;
     public int videoHeight = -1;
@@ -396,7 +396,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (searchView != null) {
             searchView.setText("");
             // searchHint must exist whenever searchInput does.
-            playerActivity.searchHint.setVisibility(8);
+            playerActivity.searchHint.setVisibility(View.GONE);
         }
     }
 
@@ -693,13 +693,13 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (!EngineHelper.isKidsModeOn()) {
             return categories;
         }
-        HashSet blockedCategoryIds = EngineHelper.getBlockedCategoryIds(mode);
+        HashSet kidsCategoryIds = EngineHelper.getKidsCategoryIds(mode);
         ArrayList filtered = new ArrayList();
         Iterator iterator = categories.iterator();
         while (iterator.hasNext()) {
             Category category = (Category) iterator.next();
             // The set holds ids as strings, so the type is converted before lookup.
-            if (category != null && blockedCategoryIds.contains(String.valueOf(category.type))) {
+            if (category != null && kidsCategoryIds.contains(String.valueOf(category.type))) {
                 filtered.add(category);
             }
         }
@@ -1060,7 +1060,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (cat.subItems.isEmpty() && cat.channels.isEmpty()) {
             try {
                 String json;
-                if (AppState.isLoggedIn()) {
+                if (AppState.isAccountMode()) {
                     json = (contentType == 1)
                             ? ApiClient.fetchCategoryList(cat.type, "movies_list", "catid")
                             : ApiClient.fetchList("series_list");
@@ -1074,8 +1074,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         int id = obj.has("I") ? obj.optInt("I", 0) :
                                 optIntFromJson(obj, "id", obj.optInt("stream_id", obj.optInt("series_id", 0)));
                         if (id == 0) continue;
-                        // For logged-in series lists, filter by parent
-                        if (AppState.isLoggedIn() && contentType == 2) {
+                        // For account-mode series lists, filter by parent
+                        if (AppState.isAccountMode() && contentType == 2) {
                             // Series without a catid are kept; only series tagged with another
                             // parent are dropped.
                             int parentId = optIntFromJson(obj, "catid", -1);
@@ -1183,8 +1183,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         } else {
             String searchQuery = query.toLowerCase();
             // The remote search runs alongside the local filter below, only for category 1 when
-            // logged in, with no favorites and at least 2 characters.
-            if (AppState.isLoggedIn() && player.categoryId == 1
+            // in account mode, with no favorites and at least 2 characters.
+            if (AppState.isAccountMode() && player.categoryId == 1
                     && player.favoriteItems.isEmpty() && query.length() >= 2) {
                 new DataLoadTask(player, query).execute();
             }
@@ -1369,8 +1369,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         currentEpisode = gridItems.get(currentIndex);
                     }
                 } else if (!cat.channels.isEmpty()) {
-                    int catIndex = audioTrackIndex;
-                    if (catIndex == -1) {
+                    int catIndex = selectedSubCategoryIndex;
+                    if (catIndex < 0 || catIndex >= AppState.liveCategory.channels.size()) {
                         return;
                     }
                     if (!(AppState.vodCategory = (Category) AppState.liveCategory.channels.get(catIndex)).channels.isEmpty()) {
@@ -1388,14 +1388,18 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                         if (pos == -1) {
                             return;
                         }
-                        currentEpisode = (ChannelItem2) AppState.vodCategory.subItems.get(pos);
+                        if (pos < AppState.vodCategory.subItems.size()) {
+                            currentEpisode = (ChannelItem2) AppState.vodCategory.subItems.get(pos);
+                        }
                     }
                 } else if (!AppState.liveCategory.subItems.isEmpty()) {
                     int pos = currentIndex;
                     if (pos == -1) {
                         return;
                     }
-                    currentEpisode = (ChannelItem2) AppState.liveCategory.subItems.get(pos);
+                    if (pos < AppState.liveCategory.subItems.size()) {
+                        currentEpisode = (ChannelItem2) AppState.liveCategory.subItems.get(pos);
+                    }
                 }
             }
             // While searching, or when nothing was resolved, take the selected grid item
@@ -1437,7 +1441,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (audioText != null) audioText.setVisibility(viewMode == 3 ? View.VISIBLE : View.GONE);
     }
 
-    public final boolean isSessionActive() { return detailsLoader != null && detailsLoader.isOpen(); }
+    public final boolean isDetailsOpen() { return detailsLoader != null && detailsLoader.isOpen(); }
 
     public final void removeLoadingOverlay() {
         autoHideHandler.removeCallbacksAndMessages(null);
@@ -1783,7 +1787,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             card.visible = show;
             View v = card.container;
             if (!show) {
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
             } else {
                 v.setVisibility(card.currentItem == null ? 4 : 0);
             }
@@ -1840,11 +1844,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // The adapter is refreshed before the readiness check, so the list redraws even when a
         // retry is scheduled.
         catAdapter.notifyDataSetChanged();
-        // Each category has its own readiness flag: 0 uses AppState.loggedIn, 2 uses
-        // AppState.ready, any other uses AppState.dirty.
-        if (category == 0 ? AppState.loggedIn :
-                (category == 2 ? AppState.ready :
-                        AppState.dirty)) {
+        // Each category has its own readiness flag: 0 uses AppState.liveLoaded, 2 uses
+        // AppState.seriesLoaded, any other uses AppState.moviesLoaded.
+        if (category == 0 ? AppState.liveLoaded :
+                (category == 2 ? AppState.seriesLoaded :
+                        AppState.moviesLoaded)) {
             if (category == 0) {
 
                 HashSet validCategories;
@@ -2116,7 +2120,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     return true;
                 }
             }
-            if (!isSessionActive()) {
+            if (!isDetailsOpen()) {
                 // Unless focusLocked is set, focus is pulled back to the controls on every key
                 // event while one of them has focus.
                 if (hasFocusedControl() && !focusLocked) {
@@ -2385,7 +2389,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // An empty list leaves the grid's visibility as it was. The follow-up task is posted only
         // for a non-empty list when the flag is set.
         if (!this.gridItems.isEmpty()) {
-            this.gridView.setVisibility(0);
+            this.gridView.setVisibility(View.VISIBLE);
             this.gridView.setSelection(0);
             if (isFilterByFavorites) {
                 this.gridView.post(new HideControlsRunnable(this, 15));
@@ -2526,7 +2530,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         ListView listView = this.channelListView;
         if (listView != null) {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
         }
         if (this.groupList != null) {
             this.groupItems.clear();
@@ -2534,7 +2538,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             if (baseAdapter2 != null) {
                 baseAdapter2.notifyDataSetChanged();
             }
-            this.groupList.setVisibility(8);
+            this.groupList.setVisibility(View.GONE);
         }
         ArrayList arrayList = this.gridItems;
         if (arrayList != null) {
@@ -2547,7 +2551,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         GridView gridView2 = this.gridView;
         if (gridView2 != null) {
-            gridView2.setVisibility(8);
+            gridView2.setVisibility(View.GONE);
         }
         AppState.vodCategory = null;
         AppState.seriesCategory = null;
@@ -2656,7 +2660,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     }
                 }
             }
-            if (AppState.isLoggedIn()) {
+            if (AppState.isAccountMode()) {
                 refreshTrackList(this.categoryId, 0);
             }
         } else {
@@ -2669,10 +2673,10 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         // These resets run whatever branch was taken above. Tasks posted earlier in this method
         // run only after this reset.
-        this.channelList.setVisibility(0);
-        this.channelListView.setVisibility(8);
-        this.groupList.setVisibility(8);
-        this.gridView.setVisibility(8);
+        this.channelList.setVisibility(View.VISIBLE);
+        this.channelListView.setVisibility(View.GONE);
+        this.groupList.setVisibility(View.GONE);
+        this.gridView.setVisibility(View.GONE);
         this.channelItems.clear();
         this.channelAdapter.notifyDataSetChanged();
         this.groupItems.clear();
@@ -2684,8 +2688,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         this.channelList.setSelection(0);
         this.channelList.setItemChecked(-1, true);
         this.channelList.requestFocus();
-        this.bottomBar3.setVisibility(0);
-        this.bottomBar2.setVisibility(0);
+        this.bottomBar3.setVisibility(View.VISIBLE);
+        this.bottomBar2.setVisibility(View.VISIBLE);
         // Only one pending action runs per call, in this order: history restore, controls, error,
         // then source URL. Each flag is cleared before its task is posted, so a later call won't
         // repeat it.
@@ -2944,7 +2948,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         // Search needs the browser panel, so an active session overlay is removed and the browser
         // is shown first.
-        if (isSessionActive()) {
+        if (isDetailsOpen()) {
             removeOverlay();
         }
         if (this.bottomBar2.getVisibility() != View.VISIBLE) {
@@ -3478,14 +3482,14 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             s = ch != null ? findChannelPosition(ch.id) : null;
         } while (s == null); // item not in the category lists, skip
         // findChannelPosition returns four ints, stored in this order into selectedIndex,
-        // audioTrackIndex, hubIndex and currentIndex.
-        selectedIndex = s[0]; audioTrackIndex = s[1]; hubIndex = s[2];
+        // selectedSubCategoryIndex, hubIndex and currentIndex.
+        selectedIndex = s[0]; selectedSubCategoryIndex = s[1]; hubIndex = s[2];
         currentIndex = s[3]; groupsCache = channelsCache; focusedSeason = group; lastGroupIndex = focusedEpisode;
         prepareItemPlayback(Boolean.TRUE);
         // After playback starts with a focusedEpisode, the indices are reset and the shared
         // category selections cleared, so category-based lookups don't use the old ones.
         if (channelsCache != null && focusedEpisode >= 0) {
-            selectedIndex = focusedEpisode; audioTrackIndex = -1; hubIndex = -1; currentIndex = focusedIndex;
+            selectedIndex = focusedEpisode; selectedSubCategoryIndex = -1; hubIndex = -1; currentIndex = focusedIndex;
             AppState.liveCategory = null;
             AppState.vodCategory = null; AppState.seriesCategory = null;
         }
@@ -3554,7 +3558,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
     /**
      * Resolves initialCatId in three stages: exact type match, then a name match, then, when not
-     * logged in, a non-empty name match. If nothing matches and hasInitialCat is false,
+     * in account mode, a non-empty name match. If nothing matches and hasInitialCat is false,
      * initialCatId is kept, so a later call can retry.
      */
     public final void selectPendingChannel() {
@@ -3586,8 +3590,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             }
             return;
         }
-        // When not logged in, an empty category is replaced by a non-empty name match
-        if (hasInitialCat && !AppState.isLoggedIn() && isEmptyCategory((Category) catItems.get(target))) {
+        // In code mode, an empty category is replaced by a non-empty name match
+        if (hasInitialCat && !AppState.isAccountMode() && isEmptyCategory((Category) catItems.get(target))) {
             int fallback = -1;
             if (currentTitle != null && !currentTitle.isEmpty()) {
                 String[] words = currentTitle.split("\\|");
@@ -3771,7 +3775,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // player has media.
         return bottomBar2 != null
                 && bottomBar2.getVisibility() != View.VISIBLE
-                && !isSessionActive()
+                && !isDetailsOpen()
                 && mediaPlayer != null
                 && hasActiveMedia();
     }
@@ -3926,11 +3930,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     setCategory(targetCatType);
                 }
 
-                // Resetting audioTrackIndex and currentIndex to -1 makes the sub-category and grid
+                // Resetting selectedSubCategoryIndex and currentIndex to -1 makes the sub-category and grid
                 // steps below run again for the new category.
                 if (selectedIndex != targetCatIndex) {
                     selectedIndex = targetCatIndex;
-                    audioTrackIndex = -1;
+                    selectedSubCategoryIndex = -1;
                     currentIndex = -1;
                     if (!autoAdvance) channelList.setVisibility(View.VISIBLE);
                     channelList.setSelection(selectedIndex);
@@ -3950,7 +3954,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                 }
                 if (selectedIndex != targetCatIndex) {
                     selectedIndex = targetCatIndex;
-                    audioTrackIndex = -1;
+                    selectedSubCategoryIndex = -1;
                     currentIndex = -1;
                     if (!autoAdvance) channelList.setVisibility(View.VISIBLE);
                     channelList.setSelection(selectedIndex);
@@ -3970,7 +3974,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
                 if (selectedIndex != targetCatIndex) {
                     selectedIndex = targetCatIndex;
-                    audioTrackIndex = -1;
+                    selectedSubCategoryIndex = -1;
                     currentIndex = -1;
                     setCategory(2);
                     channelList.setSelection(selectedIndex);
@@ -3989,20 +3993,20 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             } else if (!AppState.liveCategory.channels.isEmpty()) {
                 // The sub-category level is rebuilt only when its index changed. A new index of -1
                 // is recorded without rebuilding.
-                if (audioTrackIndex != subCategoryIndex) {
-                    audioTrackIndex = subCategoryIndex;
+                if (selectedSubCategoryIndex != subCategoryIndex) {
+                    selectedSubCategoryIndex = subCategoryIndex;
                     if (subCategoryIndex != -1) {
                         currentIndex = -1;
                         channelItems.clear();
                         channelItems.addAll(AppState.liveCategory.channels);
                         channelAdapter.notifyDataSetChanged();
                         channelListView.setVisibility(View.VISIBLE);
-                        channelListView.setSelection(audioTrackIndex);
-                        channelListView.setItemChecked(audioTrackIndex, true);
-                        channelListView.smoothScrollToPositionFromTop(audioTrackIndex, 0, 100);
+                        channelListView.setSelection(selectedSubCategoryIndex);
+                        channelListView.setItemChecked(selectedSubCategoryIndex, true);
+                        channelListView.smoothScrollToPositionFromTop(selectedSubCategoryIndex, 0, 100);
                         // An out-of-range index leaves vodCategory at its previous value.
-                        if (audioTrackIndex >= 0 && audioTrackIndex < AppState.liveCategory.channels.size()) {
-                            AppState.vodCategory = (Category) AppState.liveCategory.channels.get(audioTrackIndex);
+                        if (selectedSubCategoryIndex >= 0 && selectedSubCategoryIndex < AppState.liveCategory.channels.size()) {
+                            AppState.vodCategory = (Category) AppState.liveCategory.channels.get(selectedSubCategoryIndex);
                         }
                         if (AppState.vodCategory == null) {
                             channelListView.setVisibility(View.GONE);
@@ -4135,7 +4139,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             currentCategory = AppState.liveCategory;
             categoryIndex = selectedIndex;
             currentCategory2 = AppState.vodCategory;
-            channelIndex2 = audioTrackIndex;
+            channelIndex2 = selectedSubCategoryIndex;
             altGroup = AppState.seriesCategory;
             groupIndex = lastGroupIndex;
             currentItem = episode;
@@ -4198,7 +4202,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     // Only movie (1) and series (2) types with a positive id are reported. Live
                     // content (0) was already excluded above.
                     if (statsId > 0 && (type == 1 || type == 2) && !DeviceUtils.isStatsOptOut()) {
-                        if (AppState.isLoggedIn()) {
+                        if (AppState.isAccountMode()) {
                             type += 10;
                         }
                         // Report each item at most once per day
@@ -4244,7 +4248,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             int hiddenVis = View.GONE;
             bottomBar.setVisibility(View.GONE);
             epgBar.setVisibility(View.GONE);
-            if (AppState.vodCategory != null) {
+            if (AppState.vodCategory != null && currentCategory2 != null) {
                 int seriesId = currentCategory2.type;
             } else if (AppState.liveCategory != null) {
                 int categoryKey = currentCategory.type;
@@ -4581,7 +4585,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             if (activity.viewMode == 2) {
                 // Read before navigateBack runs. Refocus only happens when it still indexes into
                 // gridItems.
-                int savedIndex = activity.audioTrackIndex;
+                int savedIndex = activity.selectedSubCategoryIndex;
                 activity.navigateBack();
                 if (savedIndex >= 0 && savedIndex < activity.gridItems.size()) {
                     activity.currentIndex = savedIndex;
@@ -4761,7 +4765,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         // Checks run in priority order and each back press handles only the first matching layer.
         // bottomBar2 and controlsContainer are read without null checks, so they must exist by
         // then.
-        if (isSessionActive()) {
+        if (isDetailsOpen()) {
             handleBackNavigation();
         } else if (hintView != null && hintView.getVisibility() == View.VISIBLE) {
             hideHint();
@@ -5079,8 +5083,6 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         }
         ph.flags = (currentItem != null) ? currentItem.categoryId : 0;
         ph.startTime = System.currentTimeMillis();
-        
-        boolean isLoggedIn = AppState.loggedIn;
 
         // The key is type and id, e.g. "1:42", so each item keeps a single entry.
         String key = ph.status + ":" + ph.width;
@@ -5699,7 +5701,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
 
         // 重置所有选中索引
         categoryId = -1;
-        audioTrackIndex = -1;
+        selectedSubCategoryIndex = -1;
         currentIndex = -1;
         subCategoryIndex = -1;
         seasonIndex = -1;
@@ -5788,7 +5790,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Sessão ativa: só repassa as teclas aceitas por isMediaKeyCode
-        if (isSessionActive()) {
+        if (isDetailsOpen()) {
             // While a session is active, every key that is not a media key is consumed here and
             // goes no further.
             if (isMediaKeyCode(keyCode)) return super.onKeyDown(keyCode, event);
@@ -6061,7 +6063,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // Sessão ativa: só repassa as teclas aceitas por isMediaKeyCode
-        if (isSessionActive()) {
+        if (isDetailsOpen()) {
             if (isMediaKeyCode(keyCode)) return super.onKeyUp(keyCode, event);
             return true;
         }
