@@ -78,8 +78,8 @@ public abstract class AppState {
         new ArrayList();
     }
 
-    public static boolean isAccountMode() {
-        // Status 1 is a panel account login; 0 is an activation code.
+    /** True in account mode (a panel account login, status 1); false with an activation code. */
+    public static boolean isLoggedIn() {
         return loginStatus == 1;
     }
 

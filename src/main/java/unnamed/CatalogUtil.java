@@ -368,7 +368,7 @@ public abstract class CatalogUtil {
     public static String getAccountId() {
         // This id is stored in catalog.json and compared on load, so switching account or login
         // mode makes the cache unusable.
-        return AppState.isAccountMode() ? "u:" + AppState.sessionTag : "c:" + AppState.activationCode;
+        return AppState.isLoggedIn() ? "u:" + AppState.sessionTag : "c:" + AppState.activationCode;
     }
 
     /**
@@ -473,7 +473,7 @@ public abstract class CatalogUtil {
         // and login status, it is marked complete, all three lists are non-empty, and, for
         // code-mode clients, a hash is present. Any failed check returns false before AppState or
         // the engine fields change.
-        if (version[0] != 3 || !getAccountId().equals(accountKey[0]) || loginStatus[0] != AppState.loginStatus || !complete[0] || liveTv.isEmpty() || movies.isEmpty() || series.isEmpty() || (!AppState.isAccountMode() && catalogHash[0].isEmpty())) {
+        if (version[0] != 3 || !getAccountId().equals(accountKey[0]) || loginStatus[0] != AppState.loginStatus || !complete[0] || liveTv.isEmpty() || movies.isEmpty() || series.isEmpty() || (!AppState.isLoggedIn() && catalogHash[0].isEmpty())) {
             return false;
         }
         if (!engineFileName[0].isEmpty()) {
@@ -558,7 +558,7 @@ public abstract class CatalogUtil {
             PlayerControlCallback engineSlot = AppHelper.activeEngineSlot;
             // The engine file name is written only for code-mode clients. An account-mode load finds
             // no "epf" and clears the engine fields.
-            if (engineSlot != null && !AppState.isAccountMode()) {
+            if (engineSlot != null && !AppState.isLoggedIn()) {
                 writer.write("\"epf\":" + JSONObject.quote(((File) engineSlot.player).getName()) + ",");
             }
             writer.write("\"live\":");
@@ -1386,15 +1386,15 @@ public abstract class CatalogUtil {
 
     /**
      * The layout is "type|value|mac|hash". Fields that don't apply stay empty, but their
-     * separators remain. Example: code mode with code ABC and MAC " aa:bb " gives "c|ABC|AA:BB|".
+     * separators remain. Example: logged out with code ABC and MAC " aa:bb " gives "c|ABC|AA:BB|".
      * These fields must match the ones checkLicense sends, or a cached verification will never
      * match again.
      */
     public static String buildVerificationKey() {
-        return (AppState.isAccountMode() ? "u|" : "c|")
-                + (AppState.isAccountMode() ? AppState.sessionTag : AppState.activationCode) + "|"
-                + (!AppState.isAccountMode() && AppState.macAddress != null ? AppState.macAddress.trim().toUpperCase(Locale.US) : "") + "|"
-                + (AppState.isAccountMode() ? sha256Hex(AppState.accountHint != null ? AppState.accountHint : "") : "");
+        return (AppState.isLoggedIn() ? "u|" : "c|")
+                + (AppState.isLoggedIn() ? AppState.sessionTag : AppState.activationCode) + "|"
+                + (!AppState.isLoggedIn() && AppState.macAddress != null ? AppState.macAddress.trim().toUpperCase(Locale.US) : "") + "|"
+                + (AppState.isLoggedIn() ? sha256Hex(AppState.accountHint != null ? AppState.accountHint : "") : "");
     }
 
     /**
@@ -1412,7 +1412,7 @@ public abstract class CatalogUtil {
         }
         // An empty or null session tag or activation code also sends the user to login, even when
         // verifiedKey matches.
-        if (verifiedKey == null || !verifiedKey.equals(buildVerificationKey()) || ((AppState.isAccountMode() ? AppState.sessionTag : AppState.activationCode) == null) || (AppState.isAccountMode() ? AppState.sessionTag : AppState.activationCode).isEmpty()) {
+        if (verifiedKey == null || !verifiedKey.equals(buildVerificationKey()) || ((AppState.isLoggedIn() ? AppState.sessionTag : AppState.activationCode) == null) || (AppState.isLoggedIn() ? AppState.sessionTag : AppState.activationCode).isEmpty()) {
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
@@ -1482,7 +1482,7 @@ public abstract class CatalogUtil {
             gateCode = context.getApplicationContext().getString(R.string.vx_gate);
         }
         String localGateCode = gateCode;
-        String clientValue = AppState.isAccountMode() ? AppState.sessionTag : AppState.activationCode;
+        String clientValue = AppState.isLoggedIn() ? AppState.sessionTag : AppState.activationCode;
         if (clientValue == null || clientValue.trim().isEmpty()) {
             return 0;
         }
@@ -1492,9 +1492,9 @@ public abstract class CatalogUtil {
         if (currentVerificationKey.equals(verifiedKey)) {
             return 1;
         }
-        String clientType = AppState.isAccountMode() ? "u" : "c";
-        String macAddress = (!AppState.isAccountMode() && AppState.macAddress != null) ? AppState.macAddress.trim().toUpperCase(Locale.US) : "";
-        String accountHash = AppState.isAccountMode() ? sha256Hex(AppState.accountHint != null ? AppState.accountHint : "") : "";
+        String clientType = AppState.isLoggedIn() ? "u" : "c";
+        String macAddress = (!AppState.isLoggedIn() && AppState.macAddress != null) ? AppState.macAddress.trim().toUpperCase(Locale.US) : "";
+        String accountHash = AppState.isLoggedIn() ? sha256Hex(AppState.accountHint != null ? AppState.accountHint : "") : "";
         byte[] randomBytes = new byte[16];
         new SecureRandom().nextBytes(randomBytes);
         String nonce = toHex(randomBytes);

@@ -57,7 +57,7 @@ public final class ContentLoadTask extends AsyncTask<Object, Object, Object> {
                 this.result = currentItem;
 
                 String infoResponse;
-                if (AppState.isAccountMode()) {
+                if (AppState.isLoggedIn()) {
                     // Fetch details via the API (movies_info)
                     infoResponse = ApiClient.queryRecord(((ChannelItem2) this.result).id, "movies_info", "movie_id");
                 } else {
@@ -119,7 +119,7 @@ public final class ContentLoadTask extends AsyncTask<Object, Object, Object> {
                 }
                 try {
                     String urlResponse;
-                    if (AppState.isAccountMode()) {
+                    if (AppState.isLoggedIn()) {
                         // In account mode only categories 0 and 2 have a list; category 1
                         // and any other value fail here.
                         if (this.activity.categoryId == 0) {

@@ -127,7 +127,7 @@ public final class DataLoadTask extends AsyncTask {
          category.elapsed = now;
       }
 
-      if (AppState.isAccountMode()) {
+      if (AppState.isLoggedIn()) {
          return false;
       } else {
          ChannelItem2 channel = (ChannelItem2) this.results;

@@ -200,7 +200,7 @@ public abstract class EngineHelper {
      * finished, in code mode as soon as the catalogue holds them.
      */
     public static boolean isKidsAccessAllowed() {
-        if (AppState.isAccountMode()) {
+        if (AppState.isLoggedIn()) {
             return AppState.moviesLoaded && AppState.seriesLoaded;
         }
         return !AppState.pendingItems.isEmpty() || !AppState.selectedItems.isEmpty();
@@ -253,7 +253,7 @@ public abstract class EngineHelper {
     }
 
     private static File newItemsFile(Context context) {
-        return new File(context.getFilesDir(), AppState.isAccountMode() ? "new_items_x.json" : "new_items.json");
+        return new File(context.getFilesDir(), AppState.isLoggedIn() ? "new_items_x.json" : "new_items.json");
     }
 
     public static ArrayList<PlaybackInfo> loadNewItems(Context context) {

@@ -34,7 +34,7 @@ public final class LoginResultRunnable implements Runnable {
             AppState.debugMode = false;
             // Loaders start only in account mode, but the home screen opens and this activity
             // finishes either way.
-            if (AppState.isAccountMode()) {
+            if (AppState.isLoggedIn()) {
                 activity.startLoaders(CatalogUtil.getCatalogAgeMillis(activity));
             }
             final Intent intent = new Intent(activity, activity.getHomeClass());

@@ -96,7 +96,7 @@ public final class MetadataLoadTask implements Runnable {
                             bmi = null;
                             if ("movie".equals(type)) {
                                 String altMovie;
-                                if (AppState.isAccountMode()) {
+                                if (AppState.isLoggedIn()) {
                                     altMovie = ApiClient.queryRecord(id, "movies_info", "movie_id");
                                 } else {
                                     String altUrl = base + "/android/vod?id=" + id + "&hash=" + hashEnc;

@@ -25,7 +25,7 @@ public final class StationFetchTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected final Boolean doInBackground(Void... params) {
-        if (!AppState.isAccountMode()) return Boolean.FALSE;
+        if (!AppState.isLoggedIn()) return Boolean.FALSE;
         try {
             if (items.isEmpty()) LoginActivity.loadCategories();
             // Same loads as after an account login (FetchTask, TaggedRunnable #24).

@@ -105,7 +105,7 @@ public final class TaggedRunnable implements Runnable {
                     playerControlCallback.getClass();
                     // In account mode nothing is loaded here; only the other mode starts a
                     // DataLoadTask for the item.
-                    if (AppState.isAccountMode()) {
+                    if (AppState.isLoggedIn()) {
                         break;
                     } else {
                         new DataLoadTask((PlayerActivity) playerControlCallback.player, null, channelItem22).execute(new String[0]);
@@ -140,7 +140,7 @@ public final class TaggedRunnable implements Runnable {
                         if (EngineHelper.isKidsAccessAllowed()) {
                             HashSet hashSet = new HashSet();
                             HashMap map = new HashMap();
-                            boolean accountMode = AppState.isAccountMode();
+                            boolean accountMode = AppState.isLoggedIn();
                             boolean liteMode = accountMode && EngineHelper.isLiteMode(context);
                             // Pending items are skipped only in account mode and in lite mode.
                             boolean collectPending = !accountMode || !liteMode;
@@ -160,7 +160,7 @@ public final class TaggedRunnable implements Runnable {
                                 if (hashSet.size() == size) {
                                 } else {
                                     // ids not seen before become new items, kept for 14 days
-                                    File file = new File(context.getFilesDir(), AppState.isAccountMode() ? "known_ids_x.bin" : "known_ids.bin");
+                                    File file = new File(context.getFilesDir(), AppState.isLoggedIn() ? "known_ids_x.bin" : "known_ids.bin");
                                     HashSet knownIds = EngineHelper.loadLongSet(file);
                                     long now = System.currentTimeMillis();
                                     ArrayList newItems = EngineHelper.loadNewItems(context);
@@ -316,9 +316,9 @@ public final class TaggedRunnable implements Runnable {
                 // result through runOnUiThread, so the dialog itself is only touched on the UI
                 // thread.
                 sb.append(homeActivity3.getString(R.string.diag_mode_label));
-                sb.append(AppState.isAccountMode() ? homeActivity3.getString(R.string.mode_user) : homeActivity3.getString(R.string.mode_code));
+                sb.append(AppState.isLoggedIn() ? homeActivity3.getString(R.string.mode_user) : homeActivity3.getString(R.string.mode_code));
                 sb.append("\n\n");
-                if (AppState.isAccountMode()) {
+                if (AppState.isLoggedIn()) {
                     homeActivity3.appendDiagLine(sb, homeActivity3.getString(R.string.diag_login), ApiClient.get("login"));
                     homeActivity3.appendDiagLine(sb, homeActivity3.getString(R.string.diag_packages), ApiClient.get("packages"));
                     homeActivity3.appendDiagLine(sb, homeActivity3.getString(R.string.diag_channels), ApiClient.get("channels"));
@@ -507,9 +507,9 @@ public final class TaggedRunnable implements Runnable {
                 StringBuilder sb2 = new StringBuilder();
                 HomeActivityV2 homeActivityV22 = (HomeActivityV2) obj2;
                 sb2.append(homeActivityV22.getString(R.string.diag_mode_label));
-                sb2.append(AppState.isAccountMode() ? homeActivityV22.getString(R.string.mode_user) : homeActivityV22.getString(R.string.mode_code));
+                sb2.append(AppState.isLoggedIn() ? homeActivityV22.getString(R.string.mode_user) : homeActivityV22.getString(R.string.mode_code));
                 sb2.append("\n\n");
-                if (AppState.isAccountMode()) {
+                if (AppState.isLoggedIn()) {
                     homeActivityV22.appendDiagnostic(sb2, homeActivityV22.getString(R.string.diag_login), ApiClient.get("login"));
                     homeActivityV22.appendDiagnostic(sb2, homeActivityV22.getString(R.string.diag_packages), ApiClient.get("packages"));
                     homeActivityV22.appendDiagnostic(sb2, homeActivityV22.getString(R.string.diag_channels), ApiClient.get("channels"));

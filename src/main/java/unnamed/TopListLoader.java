@@ -70,7 +70,7 @@ public final class TopListLoader implements Runnable {
                     // Fill the remaining slots by alternating between both item groups
                     if (list.size() < length && EngineHelper.isKidsAccessAllowed()) {
                         // In account mode and in lite mode, only flag-2 items fill the gap.
-                        int includeOthers = AppState.isAccountMode() && EngineHelper.isLiteMode(context) ? 0 : 1;
+                        int includeOthers = AppState.isLoggedIn() && EngineHelper.isLiteMode(context) ? 0 : 1;
                         HashSet added = new HashSet<>();
                         for (PlaybackInfo item : (ArrayList<PlaybackInfo>) list) {
                             added.add(EngineHelper.packKey(item.flags, item.index));
@@ -108,7 +108,7 @@ public final class TopListLoader implements Runnable {
                 } else {
                     int length = slots.length;
                     list = new ArrayList<>();
-                    boolean accountMode = AppState.isAccountMode();
+                    boolean accountMode = AppState.isLoggedIn();
                     String jsonKey;
                     // Account-mode and code-mode lists use separate keys and queries, so neither
                     // overwrites the other's cache.

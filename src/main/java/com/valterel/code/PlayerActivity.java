@@ -1060,7 +1060,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
         if (cat.subItems.isEmpty() && cat.channels.isEmpty()) {
             try {
                 String json;
-                if (AppState.isAccountMode()) {
+                if (AppState.isLoggedIn()) {
                     json = (contentType == 1)
                             ? ApiClient.fetchCategoryList(cat.type, "movies_list", "catid")
                             : ApiClient.fetchList("series_list");
@@ -1075,7 +1075,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                                 optIntFromJson(obj, "id", obj.optInt("stream_id", obj.optInt("series_id", 0)));
                         if (id == 0) continue;
                         // For account-mode series lists, filter by parent
-                        if (AppState.isAccountMode() && contentType == 2) {
+                        if (AppState.isLoggedIn() && contentType == 2) {
                             // Series without a catid are kept; only series tagged with another
                             // parent are dropped.
                             int parentId = optIntFromJson(obj, "catid", -1);
@@ -1184,7 +1184,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             String searchQuery = query.toLowerCase();
             // The remote search runs alongside the local filter below, only for category 1 when
             // in account mode, with no favorites and at least 2 characters.
-            if (AppState.isAccountMode() && player.categoryId == 1
+            if (AppState.isLoggedIn() && player.categoryId == 1
                     && player.favoriteItems.isEmpty() && query.length() >= 2) {
                 new DataLoadTask(player, query).execute();
             }
@@ -2660,7 +2660,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     }
                 }
             }
-            if (AppState.isAccountMode()) {
+            if (AppState.isLoggedIn()) {
                 refreshTrackList(this.categoryId, 0);
             }
         } else {
@@ -3591,7 +3591,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
             return;
         }
         // In code mode, an empty category is replaced by a non-empty name match
-        if (hasInitialCat && !AppState.isAccountMode() && isEmptyCategory((Category) catItems.get(target))) {
+        if (hasInitialCat && !AppState.isLoggedIn() && isEmptyCategory((Category) catItems.get(target))) {
             int fallback = -1;
             if (currentTitle != null && !currentTitle.isEmpty()) {
                 String[] words = currentTitle.split("\\|");
@@ -4202,7 +4202,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener, Acti
                     // Only movie (1) and series (2) types with a positive id are reported. Live
                     // content (0) was already excluded above.
                     if (statsId > 0 && (type == 1 || type == 2) && !DeviceUtils.isStatsOptOut()) {
-                        if (AppState.isAccountMode()) {
+                        if (AppState.isLoggedIn()) {
                             type += 10;
                         }
                         // Report each item at most once per day
