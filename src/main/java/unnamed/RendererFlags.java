@@ -25,15 +25,15 @@ public abstract class RendererFlags {
     }
 
     public static int getTunnelingSupport(int supportFlags) {
-        return supportFlags & 384;
-    }
-
-    public static int getHardwareFlag(int supportFlags) {
         return supportFlags & 32;
     }
 
-    public static int getDecoderFlag(int supportFlags) {
+    public static int getHardwareFlag(int supportFlags) {
         return supportFlags & 64;
+    }
+
+    public static int getDecoderFlag(int supportFlags) {
+        return supportFlags & 384;
     }
 
     public static int getTypeMask(int supportFlags) {
